@@ -1,0 +1,11 @@
+package com.selsatra;
+
+/**
+ * The same three-text holder, also starting from empty strings.
+ */
+public final class TextTriple2 {
+
+    public String firstText = "";
+    public String secondText = "";
+    public String thirdText = "";
+}

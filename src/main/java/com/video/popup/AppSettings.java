@@ -1,0 +1,74 @@
+package com.video.popup;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * This is a process-wide singleton over the "videosettings" preferences, and every setter commits
+ * at once.
+ */
+public final class AppSettings {
+
+	private String shuffleKey ;
+	private String InternalSubtitleKey = "InternalSubtitle";
+	
+	private String prefsName = "videosettings";
+	private SharedPreferences prefs;
+	private SharedPreferences.Editor editor;
+
+	private String logFlagKey = "log_flag";
+	private String multipleViewKey = "multipleview";
+	private String backgroundPlayingKey = "backgroundplayingPopop";
+	private String subtitleKey = "Subtitle";
+
+
+	private static AppSettings instance;
+
+	private AppSettings(Context appContext) {
+		// Mode 0 is Context.MODE_PRIVATE.
+		prefs = appContext.getSharedPreferences(prefsName, 0);
+		editor = prefs.edit();
+	}
+
+	/**
+	 * Only the context from the first call is kept; later callers get the same instance whatever
+	 * context they pass.
+	 */
+	public static AppSettings getInstance(Context appContext) {
+		if (instance == null)
+			instance = new AppSettings(appContext);
+		return instance;
+	}
+
+	public final void setMultipleViewEnabled(boolean enable) {
+		editor.putBoolean(multipleViewKey, enable).commit();
+	}
+
+	public final boolean isMultipleViewEnabled() {
+		// Multiple popups default to enabled until a value is stored.
+		return prefs.getBoolean(multipleViewKey, true);
+	}
+
+	public final void setShuffleEnabled(boolean enable) {
+		// shuffleKey is never assigned, so the shuffle flag is stored under a null key.
+		editor.putBoolean(shuffleKey, enable).commit();
+	}
+
+	public final boolean isShuffleEnabled() {
+		return prefs.getBoolean(shuffleKey, true);
+	}
+
+	
+
+
+	public final boolean isLogEnabled() {
+
+		return prefs.getBoolean(logFlagKey, false);
+	}
+
+	public final boolean isBackgroundPlayingEnabled() {
+		return prefs.getBoolean(backgroundPlayingKey, true);
+	}
+
+
+}

@@ -1,0 +1,37 @@
+package com.video.popup;
+
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Reloads the current video at the same position so the prepared listener below can apply the
+ * flipped mute state.
+ */
+final class VideoPopupService3$10 implements View.OnClickListener {
+
+	final VideoPopupService3 outer;
+
+	VideoPopupService3$10(VideoPopupService3 outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		try {
+
+			int currentPosition = outer.videoView.getCurrentPosition();
+
+			outer.videoView.setVideoURI(Uri.parse(VideoPopupService3.lastVideoUri));
+			outer.videoView.seekTo(currentPosition);
+
+			outer.videoView.start();
+		} catch (Exception e) {
+		}
+		// Set after the reload starts; it also replaces the sizing listener from onStartCommand
+		// for every later video.
+		outer.videoView.setOnPreparedListener(new VideoPopupService3$10$1(this));
+
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.video.popup;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.MainActivity;
+
+/**
+ * Opens the main screen and shuts the popup down.
+ */
+final class VideoPopupService3$11 implements View.OnClickListener {
+
+	final VideoPopupService3 outer;
+
+	VideoPopupService3$11(VideoPopupService3 outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		Intent mStartActivity = new Intent(outer, MainActivity.class);
+		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		outer.startActivity(mStartActivity);
+		outer.stopSelf();
+		// Runs after stopSelf, but still on this call, so the window is removed before the service
+		// is destroyed.
+		outer.windowManager.removeView(outer.popupView);
+
+	}
+
+}

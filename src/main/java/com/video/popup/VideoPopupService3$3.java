@@ -1,0 +1,63 @@
+package com.video.popup;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+/**
+ * On any playback error, marks the error state, then retries or skips ahead; returning true stops
+ * the completion listener from also firing.
+ */
+final class VideoPopupService3$3 implements
+		MediaPlayer.OnErrorListener {
+	final VideoPopupService3 outer;
+
+	VideoPopupService3$3(VideoPopupService3 outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final boolean onError(MediaPlayer mp, int what, int extra) {
+		VideoPopupService3.markPlaybackError(outer);
+		// A 1080-pixel-high video is retried at the same index instead of skipped.
+		if (outer.videoHeight == 1080) {
+			try {
+				VideoPopupService3.currentVideoPath = AppConfig.videoList
+						.get(outer.currentIndex).path;
+				Uri videoUri = Uri.parse(VideoPopupService3.currentVideoPath);
+				VideoPopupService3.lastVideoUri = VideoPopupService3.currentVideoPath;
+				outer.videoView.setVideoURI(videoUri);
+				outer.seekBar.setProgress(0);
+				outer.seekBar.setMax(100);
+				outer.videoView.start();
+				outer.startProgressUpdates();
+			} catch (Exception e) {
+			}
+
+		} else {
+			if (outer.currentIndex < AppConfig.videoList.size() - 1) {
+				try {
+					VideoPopupService3.currentVideoPath = AppConfig.videoList
+							.get((outer.currentIndex + 1)).path;
+					outer.currentIndex = outer.currentIndex + 1;
+					Uri videoUri = Uri.parse(VideoPopupService3.currentVideoPath);
+					VideoPopupService3.lastVideoUri = VideoPopupService3.currentVideoPath;
+					outer.videoView.setVideoURI(videoUri);
+					outer.seekBar.setProgress(0);
+					outer.seekBar.setMax(100);
+					outer.videoView.start();
+					outer.startProgressUpdates();
+
+				} catch (Exception e) {
+				}
+
+			} else {
+				// Past the last entry the popup closes and the shared URI is cleared.
+				VideoPopupService3.lastVideoUri = null;
+				outer.stopSelf();
+				outer.windowManager.removeView(outer.popupView);
+
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.video.popup.exit;
+
+public final class RightAppEntry {
+    public String icon = "";
+    public String name = "";
+    public String packageName = "";
+}

@@ -1,0 +1,242 @@
+package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Toast;
+
+import com.video.popup.AppConfig;
+import com.video.popup.VideoPopupService1;
+import com.video.popup.VideoPopupService2;
+import com.video.popup.VideoPopupService3;
+import com.video.popup.VideoPopupService4;
+
+import java.util.ArrayList;
+
+/**
+ * Moves the current video into one of up to four floating popup services and closes the
+ * full-screen player.
+ */
+final class PopupClickListener implements View.OnClickListener {
+    final VideoPlayActivity activity;
+
+    PopupClickListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        VideoPlayActivity.videoList.clear();
+        // The playlist is reloaded from the launch intent's "Data" extra so the popup service gets
+        // the same list.
+        VideoPlayActivity.videoList = (ArrayList) activity.getIntent().getExtras().getSerializable("Data");
+        VideoPlayActivity.savedPosition = activity.currentIndex;
+        System.out.println("kkkkkkk-----l_floating----->>>>>>");
+        // From API 23 on, drawing over other apps needs a user grant; without it the user is sent
+        // to the settings screen and nothing else runs.
+        if (Build.VERSION.SDK_INT >= 23) {
+            boolean settingsCanWrite = Settings.canDrawOverlays(activity);
+            if (settingsCanWrite == false) {
+                final Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
+                activity.startActivityForResult(intent, 0);
+                return;
+            }
+            // selectedPath is what the services' playingPath values are compared against to detect
+            // a video already shown in a popup.
+            VideoPlayActivity.lastTitle = VideoPlayActivity.videoList.get(activity.currentIndex).path;
+            AppConfig.selectedPath = VideoPlayActivity.lastTitle;
+            VideoPlayActivity.savedPosition = activity.currentIndex;
+
+            boolean isEnabled = activity.popupHelper.isEnabled();
+            if (isEnabled) {
+                // retryCount counts popups opened from this activity; at 3 no more are started.
+                if (activity.retryCount == 3) {
+                    Toast.makeText(activity, " Maximum 3 popup allows.", Toast.LENGTH_SHORT).show();
+                } else {
+                    if (activity.running) {
+                        // These are reference comparisons on strings, so the same path in a
+                        // different String instance counts as different.
+                        if (VideoPopupService1.playingPath != AppConfig.selectedPath) {
+                            System.out.println("kkkkkkkk======11111====>>>>");
+                            activity.retryCount++;
+                            activity.volumeStep = 200;
+                            Intent intent = new Intent(activity, VideoPopupService1.class);
+                            intent.putExtra("mode", "popup");
+                            // START_FROM carries the player's current position in milliseconds so
+                            // the popup resumes where playback stopped.
+                            intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
+                            activity.startService(intent);
+                            // The activity is finished after the service starts, and the toast
+                            // uses the application context because the activity is going away.
+                            activity.finish();
+                            Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
+
+                        }
+                    } else if (activity.hasAudioFocus) {
+
+                        // Returns with no message when the first popup service's popupState equals
+                        // 1080.
+                        if (VideoPopupService1.popupState == 1080) {
+                            return;
+                        }
+
+                        if (VideoPopupService1.playingPath == AppConfig.selectedPath || VideoPopupService2.playingPath == AppConfig.selectedPath) {
+                            Toast.makeText(activity, "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
+                            return;
+                        } else {
+                            System.out.println("kkkkkkkk======22222====>>>>");
+                            activity.retryCount++;
+                            activity.seekStep = 300;
+                            Intent intent = new Intent(activity, VideoPopupService2.class);
+                            intent.putExtra("mode", "popup");
+                            intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
+                            activity.startService(intent);
+                            activity.finish();
+                            Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
+                        }
+                    } else if (activity.isMuted) {
+                        if (VideoPopupService3.playingPath == AppConfig.selectedPath || VideoPopupService2.playingPath == AppConfig.selectedPath || VideoPopupService1.playingPath == AppConfig.selectedPath) {
+                            Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
+                            return;
+                        } else {
+                            System.out.println("kkkkkkkk======333333====>>>>");
+                            activity.retryCount++;
+                            activity.touchSlop = 400;
+                            Intent intent = new Intent(activity, VideoPopupService3.class);
+                            intent.putExtra("mode", "popup");
+                            intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
+                            activity.startService(intent);
+                            activity.finish();
+                            Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        // Reached when none of running, hasAudioFocus or isMuted is set; no popup
+                        // is started.
+                        if (activity.retryCount == 3) {
+                            Toast.makeText(activity.getApplicationContext(), " Maximum Limit Over.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            } else {
+                // With the popup helper disabled, the fourth service is used and retryCount does
+                // not grow.
+                if (VideoPopupService4.playingPath == AppConfig.selectedPath) {
+                    Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
+                } else {
+                    System.out.println("kkkkkkkk======44444====>>>>");
+                    activity.brightnessLevel = 100;
+                    Intent intent = new Intent(activity, VideoPopupService4.class);
+                    intent.putExtra("mode", "popup");
+                    intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
+                    activity.startService(intent);
+                    activity.finish();
+                    Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+            // The options popup is dismissed on every path that reaches here; the early returns
+            // above skip it.
+            try {
+                if (activity.optionsPopup != null && activity.optionsPopup.isShowing()) {
+                    activity.optionsPopup.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+
+        } else {
+            // Below API 23 no overlay grant is needed, so the same steps run without the
+            // permission check.
+            VideoPlayActivity.lastTitle = VideoPlayActivity.videoList.get(activity.currentIndex).path;
+            AppConfig.selectedPath = VideoPlayActivity.lastTitle;
+            VideoPlayActivity.savedPosition = activity.currentIndex;
+            boolean isEnabled = activity.popupHelper.isEnabled();
+            if (isEnabled) {
+                if (activity.retryCount == 3) {
+                    Toast.makeText(activity, " Maximum 3 popup allows.", Toast.LENGTH_SHORT).show();
+                } else {
+                    if (activity.running) {
+
+                        if (VideoPopupService1.playingPath != AppConfig.selectedPath) {
+                            System.out.println("kkkkkkkk======11111====>>>>");
+                            activity.retryCount++;
+                            activity.volumeStep = 200;
+                            Intent intent = new Intent(activity, VideoPopupService1.class);
+                            intent.putExtra("mode", "popup");
+                            intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
+                            activity.startService(intent);
+                            activity.finish();
+                            Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
+                        }
+                    } else if (activity.hasAudioFocus) {
+
+                        if (VideoPopupService1.popupState == 1080) {
+                            return;
+                        }
+
+                        if (VideoPopupService1.playingPath == AppConfig.selectedPath || VideoPopupService2.playingPath == AppConfig.selectedPath) {
+                            Toast.makeText(activity, "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
+                            return;
+                        } else {
+                            System.out.println("kkkkkkkk======22222====>>>>");
+                            activity.retryCount++;
+                            activity.seekStep = 300;
+                            Intent intent = new Intent(activity, VideoPopupService2.class);
+                            intent.putExtra("mode", "popup");
+                            intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
+                            activity.startService(intent);
+                            activity.finish();
+                            Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
+                        }
+                    } else if (activity.isMuted) {
+                        if (VideoPopupService3.playingPath == AppConfig.selectedPath || VideoPopupService2.playingPath == AppConfig.selectedPath || VideoPopupService1.playingPath == AppConfig.selectedPath) {
+                            Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
+                            return;
+                        } else {
+                            System.out.println("kkkkkkkk======333333====>>>>");
+                            activity.retryCount++;
+                            activity.touchSlop = 400;
+                            Intent intent = new Intent(activity, VideoPopupService3.class);
+                            intent.putExtra("mode", "popup");
+                            intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
+                            activity.startService(intent);
+                            activity.finish();
+                            Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        if (activity.retryCount == 3) {
+                            Toast.makeText(activity.getApplicationContext(), " Maximum Limit Over.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            } else {
+
+                if (VideoPopupService4.playingPath == AppConfig.selectedPath) {
+                    Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
+                } else {
+                    System.out.println("kkkkkkkk======44444====>>>>");
+                    activity.brightnessLevel = 100;
+                    Intent intent = new Intent(activity, VideoPopupService4.class);
+                    intent.putExtra("mode", "popup");
+                    intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
+                    activity.startService(intent);
+                    activity.finish();
+                    Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+
+            try {
+                if (activity.optionsPopup != null && activity.optionsPopup.isShowing()) {
+                    activity.optionsPopup.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+    }
+}

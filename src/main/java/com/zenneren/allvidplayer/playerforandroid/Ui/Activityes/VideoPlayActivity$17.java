@@ -1,0 +1,27 @@
+package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
+
+import android.widget.CompoundButton;
+
+final class VideoPlayActivity$17 implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+    final VideoPlayActivity activity;
+
+    VideoPlayActivity$17(VideoPlayActivity videoplayactivity) {
+        super();
+        activity = videoplayactivity;
+    }
+
+    /**
+     * The checked state is read from the button, not from the flag, and both paths go through
+     * setLockState so the lock stays in one place.
+     */
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if (compoundbutton.isChecked()) {
+            VideoPlayActivity.setLockState(activity, true);
+            System.out.println("TTTTTTT=====True=====>>>>");
+        } else {
+            VideoPlayActivity.setLockState(activity, false);
+            System.out.println("TTTTTTT=====False=====>>>>");
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
+
+import android.view.View;
+
+final class VideoPlayActivity$24 implements android.view.View.OnClickListener {
+
+    final VideoPlayActivity activity;
+
+    VideoPlayActivity$24(VideoPlayActivity videoplayactivity) {
+        super();
+        activity = videoplayactivity;
+    }
+
+    /**
+     * Same toggle as the other orientation button. Both change one static flag, so their taps
+     * interleave.
+     */
+    public final void onClick(View view) {
+        if (VideoPlayActivity.orientationLocked) {
+            VideoPlayActivity.orientationLocked = false;
+        } else {
+            VideoPlayActivity.orientationLocked = true;
+        }
+        VideoPlayActivity.applyOrientationLock(VideoPlayActivity.orientationLocked);
+    }
+}

@@ -1,0 +1,81 @@
+package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.videoplayer.allvidplayer.playerforandroid.R;
+
+final class VideoPlayActivity$26 implements android.view.View.OnClickListener {
+
+    final VideoPlayActivity activity;
+
+    VideoPlayActivity$26(VideoPlayActivity videoplayactivity) {
+        super();
+        activity = videoplayactivity;
+    }
+
+    /**
+     * Toggles between portrait with native video size and fullscreen landscape fitted to the
+     * screen by aspect ratio.
+     */
+    public final void onClick(View view) {
+        VideoPlayActivity.uiHandler.removeCallbacks(VideoPlayActivity.hideControlsRunnable);
+        VideoPlayActivity.uiHandler.postDelayed(VideoPlayActivity.hideControlsRunnable, activity.hideDelayMs);
+        if (activity.landscapeVideo) {
+            // 1024 is the fullscreen window flag. Clearing it brings the status bar back.
+            // Orientation 7 is sensor portrait.
+            activity.getWindow().clearFlags(1024);
+            activity.setRequestedOrientation(7);
+            activity.landscapeVideo = false;
+            activity.fullscreenButton.setBackgroundResource(R.drawable.portrait);
+            try {
+                int width = VideoPlayActivity.mediaPlayer.getVideoWidth();
+                int height = VideoPlayActivity.mediaPlayer.getVideoHeight();
+                // In portrait the surface takes the video's own pixel size, with no scaling to the
+                // screen.
+                VideoPlayActivity.surfaceLayoutParams.width = width;
+                VideoPlayActivity.surfaceLayoutParams.height = height;
+                VideoPlayActivity.videoSurface.setVideoSize(width, height);
+                VideoPlayActivity.videoSurface.invalidate();
+            } catch (Exception exception) {
+                return;
+            }
+            return;
+        }
+        int videoWidth = VideoPlayActivity.mediaPlayer.getVideoWidth();
+        int videoHeight = VideoPlayActivity.mediaPlayer.getVideoHeight();
+        (new StringBuilder("setVideDisplay: ")).append(videoWidth).append(" ?? ").append(videoHeight);
+        // If the video height is 0, f becomes Infinity or NaN in float math, not an exception.
+        float f = (float) videoWidth / (float) videoHeight;
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        int widthPixels = displaymetrics.widthPixels;
+        int heightPixels = displaymetrics.heightPixels;
+        float f1 = (float) widthPixels / (float) heightPixels;
+        try {
+            // The size is fitted inside the screen. Example: a 1920x1080 video (1.78) on a
+            // 1080x2340 screen (0.46) gives 1080 wide by 607 high.
+            if (f > f1) {
+                VideoPlayActivity.surfaceLayoutParams.width = widthPixels;
+                VideoPlayActivity.surfaceLayoutParams.height = (int) ((float) widthPixels / f);
+            } else {
+                VideoPlayActivity.surfaceLayoutParams.width = (int) ((float) heightPixels * f);
+                VideoPlayActivity.surfaceLayoutParams.height = heightPixels;
+            }
+        } catch (Exception exception1) {
+            exception1.printStackTrace();
+        }
+        try {
+            VideoPlayActivity.videoSurface.setVideoSize(VideoPlayActivity.surfaceLayoutParams.width, VideoPlayActivity.surfaceLayoutParams.height);
+            VideoPlayActivity.videoSurface.invalidate();
+            activity.getWindow().setFlags(1024, 1024);
+            // Orientation 6 is sensor landscape. The mode flag flips only if every step above
+            // succeeds.
+            activity.setRequestedOrientation(6);
+            activity.landscapeVideo = true;
+            activity.fullscreenButton.setBackgroundResource(R.drawable.full_screen);
+        } catch (Exception exception2) {
+            exception2.printStackTrace();
+        }
+    }
+}

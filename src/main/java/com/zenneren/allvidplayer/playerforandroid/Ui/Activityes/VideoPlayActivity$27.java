@@ -1,0 +1,20 @@
+package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
+
+import android.view.View;
+
+final class VideoPlayActivity$27 implements android.view.View.OnClickListener {
+
+    final VideoPlayActivity activity;
+
+    VideoPlayActivity$27(VideoPlayActivity videoplayactivity) {
+        super();
+        activity = videoplayactivity;
+    }
+
+    /**
+     * The back button in the controls follows the same path as the system back key.
+     */
+    public final void onClick(View view) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
+
+import android.view.View;
+
+final class VideoPlayActivity$3 implements android.view.View.OnClickListener {
+
+    final VideoPlayActivity activity;
+
+    VideoPlayActivity$3(VideoPlayActivity videoplayactivity) {
+        super();
+        activity = videoplayactivity;
+    }
+
+    /**
+     * Keeps the controls visible, then refreshes the countdown through the activity helper.
+     */
+    public final void onClick(View view) {
+        VideoPlayActivity.uiHandler.removeCallbacks(VideoPlayActivity.hideControlsRunnable);
+        VideoPlayActivity.uiHandler.postDelayed(VideoPlayActivity.hideControlsRunnable, activity.hideDelayMs);
+        String s = activity.viewName;
+        (new StringBuilder("onClick: countdsds  ")).append(activity.countdown);
+        VideoPlayActivity.refreshCountdown(activity);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
+
+import android.view.View;
+
+final class VideoPlayActivity$4 implements android.view.View.OnClickListener {
+
+    final VideoPlayActivity activity;
+
+    VideoPlayActivity$4(VideoPlayActivity videoplayactivity) {
+        super();
+        activity = videoplayactivity;
+    }
+
+    public final void onClick(View view) {
+        // 0 is VISIBLE and 8 is GONE. GONE also frees the panel's layout space when it is hidden.
+        if (VideoPlayActivity.equalizerLayout.getVisibility() == 0) {
+            VideoPlayActivity.equalizerLayout.setVisibility(8);
+        } else {
+            VideoPlayActivity.equalizerLayout.setVisibility(0);
+        }
+    }
+}

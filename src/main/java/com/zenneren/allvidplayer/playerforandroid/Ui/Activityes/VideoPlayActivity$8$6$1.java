@@ -1,0 +1,32 @@
+package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch interceptor for the shared playlist popup. It handles only touches outside it.
+ */
+final class VideoPlayActivity$8$6$1 implements View.OnTouchListener {
+    final /* synthetic */ VideoPlayActivity$8$6 this$2;
+
+    VideoPlayActivity$8$6$1(VideoPlayActivity$8$6 videoPlayActivity$8$6) {
+        this.this$2 = videoPlayActivity$8$6;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Action 4 is ACTION_OUTSIDE. Every other event returns false so the popup's own views
+        // still get it.
+        if (event.getAction() != 4) {
+            return false;
+        }
+        if (VideoPlayActivity.popupWindow == null || !VideoPlayActivity.popupWindow.isShowing()) {
+            System.out.println("DDDDDDDD=====>>>>>>> 22 ");
+        } else {
+            System.out.println("DDDDDDDD=====>>>>>>>");
+            VideoPlayActivity.popupWindow.dismiss();
+        }
+        // Outside touches are always consumed, whether or not the popup was showing.
+        return true;
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.videoplayer.allvidplayer.playerforandroid.R;
+
+/**
+ * Click handler for the player's options button. It builds a new options menu on every click.
+ */
+final class VideoPlayActivity$8 implements View.OnClickListener {
+    final /* synthetic */ VideoPlayActivity this$0;
+
+    VideoPlayActivity$8(VideoPlayActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            // If currentIndex is out of range, currentVideo keeps its old value and the menu still
+            // opens.
+            this.this$0.currentVideo = VideoPlayActivity.videoList.get(this.this$0.currentIndex);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.this$0.optionsPopup = new PopupWindow(this.this$0);
+        View layout = this.this$0.getLayoutInflater().inflate(R.layout.popup_content, null);
+        this.this$0.optionsPopup.setContentView(layout);
+        layout.findViewById(R.id.m_layout);
+        CheckBox checkbox = (CheckBox) layout.findViewById(R.id.check_background);
+        // The checkbox is loaded from the "cb1" preference and then forced off. It therefore
+        // always appears unchecked.
+        checkbox.setChecked(this.this$0.AppPrifance("cb1"));
+        if (checkbox.isChecked()) {
+            // This toggle runs before the change listener is attached, so it does not fire that
+            // listener.
+            checkbox.toggle();
+        }
+        layout.findViewById(R.id.back_play);
+        LinearLayout cut = (LinearLayout) layout.findViewById(R.id.cut_play);
+        LinearLayout detail = (LinearLayout) layout.findViewById(R.id.detail_play);
+        LinearLayout floating = (LinearLayout) layout.findViewById(R.id.floating_play);
+        LinearLayout share = (LinearLayout) layout.findViewById(R.id.share_play);
+        LinearLayout show = (LinearLayout) layout.findViewById(R.id.show_play);
+        this.this$0.optionsPopup.setHeight(-2);
+        this.this$0.optionsPopup.setWidth(-2);
+        this.this$0.optionsPopup.setOutsideTouchable(true);
+        this.this$0.optionsPopup.setFocusable(true);
+        this.this$0.optionsPopup.setBackgroundDrawable(new BitmapDrawable());
+        // The menu is anchored below the clicked view. The item listeners are attached afterwards
+        // and work once it is shown.
+        this.this$0.optionsPopup.showAsDropDown(v);
+        checkbox.setOnCheckedChangeListener(new VideoPlayActivity$8$1(this, checkbox));
+        cut.setOnClickListener(new VideoPlayActivity$8$2(this));
+        detail.setOnClickListener(new VideoPlayActivity$8$3(this));
+        // Each item handler keeps this listener so it can reach the activity and the optionsPopup
+        // field.
+        floating.setOnClickListener(new VideoPlayActivity$8$4(this));
+        share.setOnClickListener(new VideoPlayActivity$8$5(this));
+        show.setOnClickListener(new VideoPlayActivity$8$6(this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenneren.allvidplayer.playerforandroid.Ui.album;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class CancelClickListener implements View.OnClickListener {
+    final Dialog dialog;
+    final HideVideoFragment fragment;
+
+    CancelClickListener(HideVideoFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only closes the dialog; selection and selection mode stay as they were.
+        this.dialog.dismiss();
+    }
+}
