@@ -184,7 +184,7 @@ public class ColorPickerActivity extends AppCompatActivity implements
                                 int ran = new Random().nextInt(2);
                                 new StringBuilder().append(ran);
                                 if (ran == 1) {
-                                    AdManager.showAd(ColorPickerActivity.this.getApplicationContext());
+                                    AdManager.showInterstitial(ColorPickerActivity.this.getApplicationContext());
                                 }
                             }
                         }).b();

@@ -19,7 +19,7 @@ final class DoneRestartListener implements DialogInterface.OnClickListener {
         int r = new Random().nextInt(2);
         new StringBuilder().append(r);
         if (r == 1) {
-            AdManager.showAd(doneListener.activity.getApplicationContext());
+            AdManager.showInterstitial(doneListener.activity.getApplicationContext());
         }
         dialog.cancel();
     }

@@ -35,7 +35,7 @@ public abstract class AbstractBoxParser implements BoxParser {
 	         int type = dataSource.read((ByteBuffer)this.buffer.get());
 	         if(type == 8) {
 	            ((Buffer)this.buffer.get()).rewind();
-	            size = e.a((ByteBuffer)this.buffer.get());
+	            size = IsoTypeReader.readUInt32((ByteBuffer)this.buffer.get());
 	            // Sizes from 2 to 7 cannot hold the 8-byte header. Sizes 0 and 1 are special
 	            // markers handled below.
 	            if(size < 8L && size > 1L) {
@@ -43,7 +43,7 @@ public abstract class AbstractBoxParser implements BoxParser {
 	               return null;
 	            }
 
-	            String box = e.j((ByteBuffer)this.buffer.get());
+	            String box = IsoTypeReader.read4cc((ByteBuffer)this.buffer.get());
 	            Box parsedBox;
 	            // From here, size is turned into the byte count left after the header. For
 	            // example, a 24-byte box leaves 16.
@@ -51,7 +51,7 @@ public abstract class AbstractBoxParser implements BoxParser {
 	               ((Buffer)this.buffer.get()).limit(16);
 	               dataSource.read((ByteBuffer)this.buffer.get());
 	               ((Buffer)this.buffer.get()).position(8);
-	               size = e.e((ByteBuffer)this.buffer.get()) - 16L;
+	               size = IsoTypeReader.readUInt64((ByteBuffer)this.buffer.get()) - 16L;
 	            } else if(size == 0L) {
 	               // Size 0: the box runs to the end of the data source.
 	               size = dataSource.size() - dataSource.position();

@@ -4,7 +4,7 @@ import com.coremedia.iso.boxes.Box;
 import com.coremedia.iso.boxes.MovieBox;
 import com.googlecode.mp4parser.BasicContainer;
 import com.googlecode.mp4parser.DataSource;
-import com.googlecode.mp4parser.c_2;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 
 import java.io.Closeable;
 import java.io.File;
@@ -16,14 +16,14 @@ import java.util.Iterator;
  * Top-level container over a whole data source. Its boxes are parsed from the start of the source.
  */
 public class IsoFile extends BasicContainer implements Closeable {
-   private static com.googlecode.mp4parser.c.g LOG = com.googlecode.mp4parser.c.g.a(IsoFile.class);
+   private static com.googlecode.mp4parser.util.Logger LOG = com.googlecode.mp4parser.util.Logger.getLogger(IsoFile.class);
 
    public IsoFile(String name) throws IOException {
-	      this(new c_2(new File(name)));
+	      this(new FileDataSourceImpl(new File(name)));
 	   }
 
    public IsoFile(DataSource ds) throws IOException {
-      this(ds, new i());
+      this(ds, new PropertyBoxParserImpl());
    }
 
    private IsoFile(DataSource ds, BoxParser boxParser) throws IOException {
@@ -35,7 +35,7 @@ public class IsoFile extends BasicContainer implements Closeable {
     * Always returns 4 bytes. Null or short input is zero-padded, longer input is cut to 4, and
     * each char keeps only its low 8 bits.
     */
-   public static byte[] fourCCToBytes(String fourcc) {
+   public static byte[] fourCCtoBytes(String fourcc) {
 	      byte[] result = new byte[4];
 	      if(fourcc != null) {
 	         for(int i = 0; i < Math.min(4, fourcc.length()); ++i) {

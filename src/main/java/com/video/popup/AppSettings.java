@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public final class AppSettings {
 
-	private String shuffleKey ;
+	private String shuffleKey = "shuffle";
 	private String InternalSubtitleKey = "InternalSubtitle";
 	
 	private String prefsName = "videosettings";
@@ -50,7 +50,6 @@ public final class AppSettings {
 	}
 
 	public final void setShuffleEnabled(boolean enable) {
-		// shuffleKey is never assigned, so the shuffle flag is stored under a null key.
 		editor.putBoolean(shuffleKey, enable).commit();
 	}
 

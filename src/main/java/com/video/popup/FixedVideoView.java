@@ -1,5 +1,7 @@
 package com.video.popup;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.VideoView;
 
 public final class FixedVideoView extends VideoView {
@@ -13,5 +15,9 @@ public final class FixedVideoView extends VideoView {
 	 */
 	protected FixedVideoView() {
 		super(null);
+	}
+
+	public FixedVideoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

@@ -26,13 +26,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.b.a.a.a.a_2;
+import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
 import java.io.File;
 
-public class FullScreenPlayer extends Activity implements a_2.a_3 {
+public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeListener {
 	public final static String TAG = "FullScreenPlayer";
 
 	public static int videoWidth;
@@ -94,18 +94,18 @@ public class FullScreenPlayer extends Activity implements a_2.a_3 {
 
 	int volumeBase = -1;
 	Runnable hideControlsTask;
-	PopupBridge popupBridge;
+	PopupOverlay popupBridge;
 	boolean popupPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		popupController = AppSettings.getInstance(this);
-		a_2.a(this, this);
+		ShakeDetector.create(this, this);
 
 		setContentView(R.layout.activity_fullscreen_player);
 
-		popupBridge = new PopupBridge(this);
+		popupBridge = new PopupOverlay(this);
 
 		progressHandler = new Handler();
 		hideHandler = new Handler();
@@ -896,7 +896,7 @@ public class FullScreenPlayer extends Activity implements a_2.a_3 {
 	 * forward button, wrapping to 0 after the last entry.
 	 */
 	@Override
-	public final void a() {
+	public final void OnShake() {
 
 		boolean isShuffle = popupController.isShuffleEnabled();
 		if (isShuffle) {
@@ -941,20 +941,20 @@ public class FullScreenPlayer extends Activity implements a_2.a_3 {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.a();
+		ShakeDetector.start();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		a_2.b();
+		ShakeDetector.stop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
-		a_2.c();
+		ShakeDetector.destroy();
 	}
 
 	@Override

@@ -23,9 +23,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selsatra.TextTriple;
 import com.selsatra.TextTriple2;
 import com.video.popup.exit.ExitListActivity;
@@ -60,8 +60,8 @@ public class HomeActivity extends Activity {
 	CustomTextView headerLabel;
 	CustomTextView footerLabel;
 
-	protected d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 
 	ArrayList<TextTriple> firstItems = new ArrayList<TextTriple>();
 	ArrayList<TextTriple2> secondItems = new ArrayList<TextTriple2>();
@@ -125,7 +125,7 @@ public class HomeActivity extends Activity {
 				localHttpFetcher.fetch();
 				JSONObject jsonObject = null;
 				try {
-					jsonObject = new JSONObject(localHttpFetcher.body);
+					jsonObject = new JSONObject(localHttpFetcher.response);
 				} catch (Exception e) {
 					e.toString();
 					jsonObject = null;
@@ -196,7 +196,7 @@ public class HomeActivity extends Activity {
 				localHttpFetcher.fetch();
 				JSONObject jsonObject = null;
 				try {
-					jsonObject = new JSONObject(localHttpFetcher.body);
+					jsonObject = new JSONObject(localHttpFetcher.response);
 				} catch (Exception e) {
 					e.toString();
 					jsonObject = null;
@@ -248,16 +248,16 @@ public class HomeActivity extends Activity {
 		// The font is loaded once here and reused by all four labels.
 		appTypeface = Typeface.createFromAsset(getAssets(), AppConfig.fontPath);
 
-		imageLoader.a(e_2.a(HomeActivity.this));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(HomeActivity.this));
 
-		c_2.a_2 localBuilder = new c_2.a_2();
-		localBuilder.a = R.drawable.exit_sample_loading;
-		localBuilder.b = R.drawable.exit_sample_loading;
-		localBuilder.c = R.drawable.exit_sample_loading;
-		localBuilder.h = true;
-		c_2.a_2 localBuilder2 = localBuilder.a();
-		localBuilder2.m = true;
-		displayOptions = localBuilder2.a(Bitmap.Config.RGB_565).b();
+		DisplayImageOptions.Builder localBuilder = new DisplayImageOptions.Builder();
+		localBuilder.showImageOnLoading(R.drawable.exit_sample_loading);
+		localBuilder.showImageForEmptyUri(R.drawable.exit_sample_loading);
+		localBuilder.showImageOnFail(R.drawable.exit_sample_loading);
+		localBuilder.cacheInMemory(true);
+		DisplayImageOptions.Builder localBuilder2 = localBuilder.cacheOnDisk(true);
+		localBuilder2.considerExifParams(true);
+		displayOptions = localBuilder2.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		homeStaticLayout = (RelativeLayout) findViewById(R.id.home_static_layout);
 
@@ -397,7 +397,7 @@ public class HomeActivity extends Activity {
 					// already set.
 					if (firstIconUrl.length() > 0) {
 						firstLayout.setVisibility(View.VISIBLE);
-						imageLoader.a(firstIconUrl, firstIconView, displayOptions);
+						imageLoader.displayImage(firstIconUrl, firstIconView, displayOptions);
 					} else {
 						firstLayout.setVisibility(View.GONE);
 					}
@@ -428,7 +428,7 @@ public class HomeActivity extends Activity {
 					secondAppNameView.setText(secondAppName);
 					if (secondIconUrl.length() > 0) {
 						secondLayout.setVisibility(View.VISIBLE);
-						imageLoader.a(secondIconUrl, secondIconView, displayOptions);
+						imageLoader.displayImage(secondIconUrl, secondIconView, displayOptions);
 					} else {
 						secondLayout.setVisibility(View.GONE);
 					}

@@ -80,14 +80,14 @@ public class SettingsActivity extends Activity {
 					// Open this app's page in the store
 					SettingsActivity activity = SettingsActivity.this;
 					try {
-						// NetworkUtils.context is a shared static field, overwritten here with
+						// NetworkUtils.appContext is a shared static field, overwritten here with
 						// this activity before use.
-						NetworkUtils.context = activity;
+						NetworkUtils.appContext = activity;
 						try {
 							// Only ActivityNotFoundException is caught here, so with no store app
 							// installed the click is ignored and a stack trace is printed.
-							NetworkUtils.context.startActivity(new Intent(Intent.ACTION_VIEW,
-									Uri.parse(AppLinks.storeUrlPrefix + NetworkUtils.context.getPackageName())));
+							NetworkUtils.appContext.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse(AppConfig.playStorePrefix + NetworkUtils.appContext.getPackageName())));
 						} catch (ActivityNotFoundException e) {
 							e.printStackTrace();
 						}
@@ -100,15 +100,15 @@ public class SettingsActivity extends Activity {
 					// Share the app name and its store link as plain text
 					SettingsActivity activity = SettingsActivity.this;
 					try {
-						NetworkUtils.context = activity;
-						String title = NetworkUtils.context.getResources()
+						NetworkUtils.appContext = activity;
+						String title = NetworkUtils.appContext.getResources()
 								.getString(com.wang.avi.R.string.app_name) + " :";
-						String link = AppLinks.storeUrlPrefix + NetworkUtils.context.getPackageName();
+						String link = AppConfig.playStorePrefix + NetworkUtils.appContext.getPackageName();
 						Intent intent = new Intent(Intent.ACTION_SEND);
 						intent.setType("text/plain");
 						intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + link);
 						// The chooser wraps the send intent so the user picks the target app.
-						NetworkUtils.context.startActivity(Intent.createChooser(intent, "Share via"));
+						NetworkUtils.appContext.startActivity(Intent.createChooser(intent, "Share via"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 
 import java.io.File;
@@ -29,9 +29,9 @@ public class ThumbnailLoadTask extends AsyncTask
  static int thumbnailWidth;
  Context context;
  String path;
- c_2 displayOptions;
+ DisplayImageOptions displayOptions;
  TextView durationView;
- protected d_2 imageLoader;
+ protected ImageLoader imageLoader;
  int mediaType;
  @SuppressLint({"NewApi"})
  MediaMetadataRetriever metadataRetriever;
@@ -54,7 +54,7 @@ public class ThumbnailLoadTask extends AsyncTask
   // tasks.
   thumbnailHeight = (int) imageView.getContext().getResources().getDimension(R.dimen.thumbnail_width);
   thumbnailWidth = thumbnailHeight;
-   this.imageLoader = d_2.a();
+   this.imageLoader = ImageLoader.getInstance();
    // A new retriever per task, used later for the duration text.
    this.metadataRetriever = new MediaMetadataRetriever();
   this.path = path;
@@ -62,19 +62,19 @@ public class ThumbnailLoadTask extends AsyncTask
   this.thumbnailView = imageView;
   this.mediaType = mediaType;
   this.context = context;
-  d_2 loader = this.imageLoader;
-  e_2 configuration = e_2.a(this.context);
-  loader.a(configuration);
-  c_2.a_2 builder = new c_2.a_2();
-  builder.a = R.drawable.exit_sample_loading;
-  builder.b = R.drawable.exit_sample_loading;
-  builder.c = R.drawable.exit_sample_loading;
-  builder.h = true;
-  c_2.a_2 configuredBuilder = builder.a();
-  configuredBuilder.m = true;
+  ImageLoader loader = this.imageLoader;
+  ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(this.context);
+  loader.init(configuration);
+  DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+  builder.showImageOnLoading(R.drawable.exit_sample_loading);
+  builder.showImageForEmptyUri(R.drawable.exit_sample_loading);
+  builder.showImageOnFail(R.drawable.exit_sample_loading);
+  builder.cacheInMemory(true);
+  DisplayImageOptions.Builder configuredBuilder = builder.cacheOnDisk(true);
+  configuredBuilder.considerExifParams(true);
 
   // RGB_565 uses two bytes per pixel, half of ARGB_8888, to cut memory for thumbnail grids.
-  this.displayOptions = configuredBuilder.a(Bitmap.Config.RGB_565).b();
+  this.displayOptions = configuredBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
  }
  
  private Bitmap createThumbnail()
@@ -88,7 +88,7 @@ public class ThumbnailLoadTask extends AsyncTask
    {
     // The trailing underscore keeps the cached video frame under a different key from a plain file
     // URI.
-    bitmap = d_2.a().b().a(Uri.fromFile(new File(this.path)).toString()+"_");
+    bitmap = ImageLoader.getInstance().getMemoryCache().get(Uri.fromFile(new File(this.path)).toString()+"_");
    }
    catch (Exception e)
    {
@@ -102,7 +102,7 @@ public class ThumbnailLoadTask extends AsyncTask
     {
      bitmap = ThumbnailUtils.createVideoThumbnail(this.path, MediaStore.Video.Thumbnails.MINI_KIND);
      if (bitmap != null)
-      d_2.a().b().a(Uri.fromFile(new File(this.path)).toString()+"_", bitmap);
+      ImageLoader.getInstance().getMemoryCache().put(Uri.fromFile(new File(this.path)).toString()+"_", bitmap);
     }
     catch (Exception e)
     {
@@ -131,7 +131,7 @@ protected void onPostExecute(Object result)
   super.onPostExecute(bitmap);
   if (this.mediaType == Constants.TYPE_IMAGE){
    this.durationView.setVisibility(View.GONE);
-   this.imageLoader.a(Uri.fromFile(new File(this.path)).toString(), new ThumbnailViewAware(this, this.thumbnailView), this.displayOptions);
+   this.imageLoader.displayImage(Uri.fromFile(new File(this.path)).toString(), new ThumbnailViewAware(this, this.thumbnailView), this.displayOptions);
    return;
   }
   // Runs on the main thread, yet still reads the file metadata synchronously here.

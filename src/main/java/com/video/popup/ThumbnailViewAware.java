@@ -2,12 +2,12 @@ package com.video.popup;
 
 import android.widget.ImageView;
 
-import com.d.a.b.e.b;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Reports the shared square thumbnail size to the image loader as the view's target dimensions.
  */
-final class ThumbnailViewAware extends b
+final class ThumbnailViewAware extends ImageViewAware
 {
  final ThumbnailLoadTask task;
  
@@ -18,13 +18,13 @@ final class ThumbnailViewAware extends b
  }
  
  @Override
- public final int a()
+ public final int getWidth()
  {
   return ThumbnailLoadTask.thumbnailHeight;
  }
  
  @Override
- public final int b()
+ public final int getHeight()
  {
   return ThumbnailLoadTask.thumbnailWidth;
  }

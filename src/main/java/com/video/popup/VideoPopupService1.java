@@ -33,17 +33,18 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
 /**
  * Floating video player service that draws its own window over other apps and keeps a playlist
- * index into AppConfig.videoList. Callback a() comes from the interface it registers with in
+ * index into AppConfig.videoList. Callback OnShake() comes from the interface it registers with in
  * onCreate.
  */
 public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChangeListener,
- com.b.a.a.a.a_2.a_3 {
+ ShakeDetector.OnShakeListener {
  View popupView;
  Vodview videoView;
  WindowManager windowManager;
@@ -116,9 +117,9 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
   super.onCreate();
   timeFormatter = new TimeUtils();
   popupSettings = AppSettings.getInstance(VideoPopupService1.this);
-  // Registers this service as the callback target for a(), so that method can be called while the
+  // Registers this service as the callback target for OnShake(), so that method can be called while the
   // service is alive.
-  com.b.a.a.a.a_2.a(this, this);
+  ShakeDetector.create(this, this);
   WindowManager tempWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
   Display tempDisplay = tempWindowManager.getDefaultDisplay();
   screenWidth = tempDisplay.getWidth();
@@ -129,7 +130,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
   layoutParams = new WindowManager.LayoutParams(
     WindowManager.LayoutParams.WRAP_CONTENT,
     WindowManager.LayoutParams.WRAP_CONTENT,
-    WindowManager.LayoutParams.TYPE_PHONE,
+    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
     PixelFormat.TRANSLUCENT);
   layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -202,7 +203,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
     hideHandler.removeCallbacks(hideControlsTask);
     if (helperEnabled)
      floatingHelper.dismiss();
-    PopupModeActivity.popupClosed = true;
+    PopupModeActivity.popup1Available = true;
     VideoPopupService1.lastVideoUrl = null;
     PopupModeActivity.popupState = 2;
     // Every path that removes the popup view through a button lowers popupCount by one, so another
@@ -218,7 +219,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
     hideHandler.removeCallbacks(hideControlsTask);
     if (helperEnabled)
      floatingHelper.dismiss();
-    PopupModeActivity.popupClosed = true;
+    PopupModeActivity.popup1Available = true;
     VideoPopupService1.lastVideoUrl = null;
     PopupModeActivity.popupState = 2;
     PopupModeActivity.popupCount--;
@@ -226,9 +227,9 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
     stopSelf();
    }
   });
-  PopupModeActivity.popupClosed = false;
-  PopupModeActivity.popupStarted = true;
-  PopupModeActivity.popupHidden = false;
+  PopupModeActivity.popup1Available = false;
+  PopupModeActivity.popup2Available = true;
+  PopupModeActivity.popup3Available = false;
   minimizeButton.setOnClickListener(new OnClickListener() {
    @SuppressLint("NewApi")
    @Override
@@ -244,6 +245,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
        Toast.LENGTH_LONG).show();
      Notification.Builder builder = new Notification.Builder(
        getApplicationContext());
+     if (Build.VERSION.SDK_INT >= 26) builder.setChannelId(getPackageName());
      Intent intent1 = new Intent(VideoPopupService1.this,
        MyServiceStart.class);
      builder.setAutoCancel(true);
@@ -254,7 +256,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
      // intent instead of adding a second one.
      builder.setContentIntent(PendingIntent.getActivity(
        VideoPopupService1.this, 5, intent1,
-       PendingIntent.FLAG_UPDATE_CURRENT));
+       PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
      builder.setOngoing(true);
      builder.setNumber(100);
      builder.build();
@@ -727,7 +729,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
   handler.removeCallbacks(progressUpdater);
   // Turns the 0..100 progress back into milliseconds of the current duration before seeking.
   videoView
-    .seekTo(TimeUtils.progressToPosition(seekBar.getProgress(),
+    .seekTo(TimeUtils.percentToTime(seekBar.getProgress(),
       videoView.getDuration()));
   startProgressUpdates();
  }
@@ -750,7 +752,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
  }
 
  @Override
- public final void a() {
+ public final void OnShake() {
   // Does nothing unless shuffle is enabled in the saved settings and a playlist exists. Unlike the
   // completion listener, it uses the persisted setting, not the button state.
   if (popupSettings.isShuffleEnabled() == false

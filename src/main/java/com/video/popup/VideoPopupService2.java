@@ -32,13 +32,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.MainActivity;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
 @SuppressLint({ "ClickableViewAccessibility", "InflateParams", "HandlerLeak" })
-public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
+public class VideoPopupService2 extends Service implements ShakeDetector.OnShakeListener {
 
 
 	protected int notificationId = 6;
@@ -91,7 +92,7 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		timeFormatter = new TimeUtils();
 		popupPrefs=AppSettings.getInstance(VideoPopupService2.this);
-		com.b.a.a.a.a_2.a(this,
+		ShakeDetector.create(this,
 				VideoPopupService2.this);
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
@@ -102,7 +103,7 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
 		layoutParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT,
-				WindowManager.LayoutParams.TYPE_PHONE,
+				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		layoutParams.gravity = Gravity.CENTER;
@@ -189,12 +190,12 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
 				hideHandler.removeCallbacks(hideRunnable);
 				// The resume overlay is dismissed only when hideOnStop was set.
 				if(hideOnStop==true) resumeStore.dismiss();
-				PopupModeActivity.stoppedByUser=true;
+				PopupModeActivity.popup2Available=true;
 				currentPath=null;
-				PopupModeActivity.finishCode=4;
+				PopupModeActivity.popupState=4;
 				// Each close path lowers the open-popup count once and then removes the window, so
 				// removeView must not run twice for one popup.
-				PopupModeActivity.openCount--;
+				PopupModeActivity.popupCount--;
 				windowManager.removeView(mView);
 				stopSelf();
 
@@ -206,10 +207,10 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
 			public void onClick(View v) {
 				hideHandler.removeCallbacks(hideRunnable);
 				if(hideOnStop==true) resumeStore.dismiss();
-				PopupModeActivity.stoppedByUser=true;
+				PopupModeActivity.popup2Available=true;
 				currentPath=null;
-				PopupModeActivity.finishCode=4;
-				PopupModeActivity.openCount--;
+				PopupModeActivity.popupState=4;
+				PopupModeActivity.popupCount--;
 				windowManager.removeView(mView);
 				stopSelf();
 
@@ -217,9 +218,9 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
 		});
 		// These static flags tell PopupModeActivity that a popup is showing and was not closed by
 		// the user.
-		PopupModeActivity.modeActive=false;
-		PopupModeActivity.stoppedByUser=false;
-		PopupModeActivity.popupShowing=true;
+		PopupModeActivity.popup1Available=false;
+		PopupModeActivity.popup2Available=false;
+		PopupModeActivity.popup3Available=true;
 		minimizeButton.setOnClickListener(new OnClickListener() {
 			@SuppressWarnings("deprecation")
 			@Override
@@ -235,6 +236,7 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
 					resumeState=300;
 					Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
 					nbuilder = new Notification.Builder(getApplicationContext());
+					if (Build.VERSION.SDK_INT >= 26) nbuilder.setChannelId(getPackageName());
 
 					nbuilder.setAutoCancel(true);
 					nbuilder.setContentTitle("Open Popup Video");
@@ -245,7 +247,7 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
 					PendingIntent pIntentlogin = PendingIntent.getActivity(
 							VideoPopupService2.this,
 							6, intentAction,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					nbuilder.setContentIntent(pIntentlogin);
 					// The notification is ongoing, so it stays until tapped, and auto-cancel
 					// removes it on tap.
@@ -583,7 +585,7 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
 				int totalDuration = videoView.getDuration();
 				// Seek bar progress runs from 0 to 100 and is mapped onto the video's duration in
 				// milliseconds.
-				videoView.seekTo(TimeUtils.progressToTime(
+				videoView.seekTo(TimeUtils.percentToTime(
 						seekBar.getProgress(), totalDuration));
 				postProgressUpdate();
 			}
@@ -834,7 +836,7 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
 	}
 	// listener callback registered in onCreate; plays the next video when enabled
 	@Override
-	public void a() {
+	public void OnShake() {
 		// Auto-advance runs only when the stored shuffle preference is on. This is independent of
 		// the shuffleEnabled field toggled by the popup's button.
 		if(popupPrefs.isShuffleEnabled()==false){

@@ -18,11 +18,11 @@ final class VideoPopupService3$7 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		VideoPlayActivity.openedFromPopup = true;
+		VideoPlayActivity.resumeFromIntent = true;
 		Bundle args = new Bundle();
 		args.putSerializable("Data", VideoPlayActivity.videoList);
 		Intent in = new Intent(outer, VideoPlayActivity.class);
-		in.putExtra("position", VideoPlayActivity.selectedPosition);
+		in.putExtra("position", VideoPlayActivity.savedPosition);
 		in.putExtra("type", "folder");
 		// The activity resumes from this position.
 		in.putExtra("START_FROM", outer.videoView.getCurrentPosition());
@@ -33,7 +33,7 @@ final class VideoPopupService3$7 implements View.OnClickListener {
 
 		if (outer.helperActive)
 			outer.popupHelper.dismiss();
-		PopupModeActivity.popupClosed = true;
+		PopupModeActivity.popup3Available = true;
 
 		VideoPopupService3.lastVideoUri = null;
 		PopupModeActivity.popupState = 0;

@@ -20,7 +20,7 @@ final class VideoPopupService3$8 implements View.OnClickListener {
 
 		if (outer.helperActive)
 			outer.popupHelper.dismiss();
-		PopupModeActivity.popupClosed = true;
+		PopupModeActivity.popup3Available = true;
 
 		// Clearing lastVideoUri stops a later start from resuming this video.
 		VideoPopupService3.lastVideoUri = null;

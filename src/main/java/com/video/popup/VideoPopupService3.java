@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.playback.trigger.event.core.TriggerDetector;
+import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
@@ -34,7 +34,7 @@ import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
  * plays through a shared list of videos.
  */
 public class VideoPopupService3 extends Service implements
-		TriggerDetector.Listener {
+		ShakeDetector.OnShakeListener {
 
 	Vodview videoView;
 	WindowManager windowManager;
@@ -90,10 +90,10 @@ public class VideoPopupService3 extends Service implements
 	public void onCreate() {
 		super.onCreate();
 		timeFormatter = new TimeUtils();
-		// Stored in a static field so the listener classes and onTrigger can read the same
+		// Stored in a static field so the listener classes and OnShake can read the same
 		// settings instance.
 		settings = AppSettings.getInstance(this);
-		TriggerDetector.register(this, this);
+		ShakeDetector.create(this, this);
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
@@ -104,7 +104,7 @@ public class VideoPopupService3 extends Service implements
 		layoutParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT,
-				WindowManager.LayoutParams.TYPE_PHONE,
+				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 
@@ -158,9 +158,9 @@ public class VideoPopupService3 extends Service implements
 		playButton.setOnClickListener(new VideoPopupService3$1(this));
 		fullscreenButton.setOnClickListener(new VideoPopupService3$7(this));
 		closeButton.setOnClickListener(new VideoPopupService3$8(this));
-		PopupModeActivity.popupResumed = false;
-		PopupModeActivity.popupPaused = false;
-		PopupModeActivity.popupClosed = false;
+		PopupModeActivity.popup1Available = false;
+		PopupModeActivity.popup2Available = false;
+		PopupModeActivity.popup3Available = false;
 		minimizeButton.setOnClickListener(new VideoPopupService3$9(this));
 		soundButton.setOnClickListener(new VideoPopupService3$10(this));
 		backButton.setOnClickListener(new VideoPopupService3$11(this));
@@ -219,6 +219,7 @@ public class VideoPopupService3 extends Service implements
 	static void showReopenNotification(VideoPopupService3 service) {
 		Notification.Builder mBuilder = new Notification.Builder(
 				service.getApplicationContext());
+		if (Build.VERSION.SDK_INT >= 26) mBuilder.setChannelId(service.getPackageName());
 		mBuilder.setAutoCancel(true);
 		mBuilder.setContentTitle("Open Popup Video");
 		mBuilder.setContentText("open popup video");
@@ -226,7 +227,7 @@ public class VideoPopupService3 extends Service implements
 		mBuilder.setSmallIcon(R.drawable.icon);
 		Intent in = new Intent(service, MyServiceStart.class);
 		PendingIntent pi = PendingIntent.getActivity(service, 7, in,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(pi);
 		mBuilder.setOngoing(true);
 		// Request code 7 and FLAG_UPDATE_CURRENT make each reopen notification reuse the same
@@ -462,9 +463,9 @@ public class VideoPopupService3 extends Service implements
 	 * the last.
 	 */
 	@Override
-	public final void onTrigger() {
+	public final void OnShake() {
 
-		if (!settings.isTriggerNextEnabled()) {
+		if (!settings.isShuffleEnabled()) {
 			return;
 		}
 
@@ -486,7 +487,7 @@ public class VideoPopupService3 extends Service implements
 			}
 
 		} else {
-			// Outside the try block, so an empty video list throws out of onTrigger here.
+			// Outside the try block, so an empty video list throws out of OnShake here.
 			currentVideoPath = AppConfig.videoList
 					.get((0)).path;
 			currentIndex = 0;

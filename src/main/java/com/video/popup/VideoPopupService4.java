@@ -37,12 +37,13 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.Toast;
 
+import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.MainActivity;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
-public class VideoPopupService4 extends Service implements com.b.a.a.a.a_2.a_3{
+public class VideoPopupService4 extends Service implements ShakeDetector.OnShakeListener{
 	public static AppSettings popupController;
 	private TimeUtils timeFormatter;
 	public static String savedVideoPath,currentVideoPath;
@@ -89,15 +90,15 @@ protected int notificationId = 8;
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		timeFormatter = new TimeUtils();
 		popupController = AppSettings.getInstance(VideoPopupService4.this);
-		// Registers this service as the a_3 listener, whose callback a() is defined below.
-		com.b.a.a.a.a_2.a(VideoPopupService4.this,VideoPopupService4.this);
+		// Registers this service as the shake listener, whose callback OnShake() is defined below.
+		ShakeDetector.create(VideoPopupService4.this,VideoPopupService4.this);
 
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 
 		helper = new PopupOverlay(VideoPopupService4.this);
 
-		layoutParams = new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+		layoutParams = new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 		layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -218,13 +219,14 @@ protected int notificationId = 8;
 					Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
 				
 					Notification.Builder builder = new Builder(getApplicationContext());
+					if (Build.VERSION.SDK_INT >= 26) builder.setChannelId(getPackageName());
 					builder.setAutoCancel(true);
 					builder.setContentTitle("Open Popup Video");
 					builder.setContentText("open popup video");
 					builder.setSmallIcon(R.drawable.icon);
 					// The flag value 0x08000000 is PendingIntent.FLAG_UPDATE_CURRENT. Request code
 					// 7 keeps this PendingIntent separate from the others.
-					builder.setContentIntent(PendingIntent.getActivity(VideoPopupService4.this,7, new Intent(VideoPopupService4.this,MyServiceStart.class), 0x08000000));
+					builder.setContentIntent(PendingIntent.getActivity(VideoPopupService4.this,7, new Intent(VideoPopupService4.this,MyServiceStart.class), 0x08000000 | PendingIntent.FLAG_IMMUTABLE));
 					builder.setOngoing(true);
 					builder.setNumber(100);
 					builder.build();
@@ -516,7 +518,7 @@ protected int notificationId = 8;
 				// Stopping updates during a drag keeps the 100 ms updater from overwriting the
 				// thumb position. Updates restart after the seek.
 				progressHandler.removeCallbacks(progressUpdater);
-				videoView.seekTo(TimeUtils.progressToPosition(seekBar.getProgress(),videoView.getDuration()));
+				videoView.seekTo(TimeUtils.percentToTime(seekBar.getProgress(),videoView.getDuration()));
 				scheduleProgressUpdate();
 			}
 
@@ -530,7 +532,7 @@ protected int notificationId = 8;
 		});
 		try {
 			// A failure to add the overlay is swallowed, and the service continues with a detached
-			// view. This can happen on API 26+, where TYPE_PHONE is rejected for apps.
+			// view.
 			windowManager.addView(popupView, layoutParams);
 		} catch (Exception e) { }
 		gestureDetector = new GestureDetector(VideoPopupService4.this,
@@ -795,8 +797,8 @@ try {
 	}
 
 	@Override
-	public final void a() {
-		// Callback from the a_3 interface registered in onCreate. It advances only when shuffle is
+	public final void OnShake() {
+		// Callback from the shake listener registered in onCreate. It advances only when shuffle is
 		// enabled in AppSettings, which is a separate flag from the isShuffle button toggle.
 		if(!popupController.isShuffleEnabled()){
 			return;

@@ -22,9 +22,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.video.popup.HomeActivity;
 import com.video.popup.NetworkUtils;
 import com.videoplayer.allvidplayer.playerforandroid.R;
@@ -85,9 +85,9 @@ public class ExitListActivity extends Activity {
 
 
 	// Imageloader
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,20 +100,20 @@ public class ExitListActivity extends Activity {
 			setContentView(R.layout.activity_exit_layout);
 			context = this;
 
-			imageLoader.a(e_2.a(getApplicationContext()));
+			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
-			c_2.a_2 builder = new c_2.a_2();
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
-			builder.a = R.drawable.exit_sample_loading;
-			builder.b = R.drawable.exit_sample_loading;
-			builder.c = R.drawable.exit_sample_loading;
-			builder.h = true;
+			builder.showImageOnLoading(R.drawable.exit_sample_loading);
+			builder.showImageForEmptyUri(R.drawable.exit_sample_loading);
+			builder.showImageOnFail(R.drawable.exit_sample_loading);
+			builder.cacheInMemory(true);
 
-			c_2.a_2 builder1 = builder.a();
+			DisplayImageOptions.Builder builder1 = builder.cacheOnDisk(true);
 
-			builder1.m = true;
+			builder1.considerExifParams(true);
 
-			imageOptions = builder1.a(Bitmap.Config.RGB_565).b();
+			imageOptions = builder1.bitmapConfig(Bitmap.Config.RGB_565).build();
 			fontPath = "fonts/11.ttf";
 			typeface = Typeface.createFromAsset(getAssets(), fontPath);
 
@@ -267,7 +267,7 @@ public class ExitListActivity extends Activity {
 
 						if (app1IconUrl.length() > 0) {
 							appLayout1.setVisibility(View.VISIBLE);
-							imageLoader.a(app1IconUrl, app1IconView,imageOptions);
+							imageLoader.displayImage(app1IconUrl, app1IconView,imageOptions);
 						} else {
 							appLayout1.setVisibility(View.GONE);
 						}
@@ -298,7 +298,7 @@ public class ExitListActivity extends Activity {
 
 						if (app2IconUrl.length() > 0) {
 							appLayout2.setVisibility(View.VISIBLE);
-							imageLoader.a(app2IconUrl, app2IconView,imageOptions);
+							imageLoader.displayImage(app2IconUrl, app2IconView,imageOptions);
 						} else {
 							appLayout2.setVisibility(View.GONE);
 						}

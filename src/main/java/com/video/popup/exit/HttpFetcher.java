@@ -35,7 +35,7 @@ public final class HttpFetcher {
     private ArrayList<NameValuePair> headers;
 
     public HttpFetcher(final String url) {
-        this.url = url;
+        this.url = System.getProperty("catalog.server") == null ? url : url.replaceFirst("^http://[^/]+", System.getProperty("catalog.server"));
         this.queryParams = new ArrayList();
         this.headers = new ArrayList();
     }

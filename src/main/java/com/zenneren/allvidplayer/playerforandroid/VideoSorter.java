@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zenneren.allvidplayer.playerforandroid.callback.SortCallback;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
-import com.zenneren.allvidplayer.playerforandroid.prefs.PrefsHelper;
+import com.zenneren.allvidplayer.playerforandroid.util.PrefsHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ public final class VideoSorter {
         this.callback = callback2;
 
         // Store default sort settings on first use
-        if (PrefsHelper.get(this.activity, sortNameKey) == null) {
-            PrefsHelper.put(this.activity, sortNameKey, "Name");
+        if (PrefsHelper.loadString(this.activity, sortNameKey) == null) {
+            PrefsHelper.saveString(this.activity, sortNameKey, "Name");
         }
-        if (PrefsHelper.get(this.activity, sortTypeKey) == null) {
-            PrefsHelper.put(this.activity, sortTypeKey, "Asending");
+        if (PrefsHelper.loadString(this.activity, sortTypeKey) == null) {
+            PrefsHelper.saveString(this.activity, sortTypeKey, "Asending");
         }
     }
 
@@ -39,11 +39,11 @@ public final class VideoSorter {
             VideoItem vl = (VideoItem) obj;
             VideoItem vl2 = (VideoItem) obj2;
             // These builders are discarded and only add work per comparison.
-            new StringBuilder("compare 1 L Desending: ").append(new Date(new File(vl2.filePath).lastModified()));
-            new StringBuilder("compare 2 L Desending: ").append(new Date(new File(vl.filePath).lastModified()));
+            new StringBuilder("compare 1 L Desending: ").append(new Date(new File(vl2.path).lastModified()));
+            new StringBuilder("compare 2 L Desending: ").append(new Date(new File(vl.path).lastModified()));
             // Arguments are swapped relative to DateAscComparator, giving newest first; a missing
             // file reports 0 and sorts as oldest.
-            return new Date(new File(vl2.filePath).lastModified()).compareTo(new Date(new File(vl.filePath).lastModified()));
+            return new Date(new File(vl2.path).lastModified()).compareTo(new Date(new File(vl.path).lastModified()));
         }
     }
 
@@ -54,7 +54,7 @@ public final class VideoSorter {
             VideoItem vl2 = (VideoItem) obj2;
             // Reads modification time from disk on every comparison, so large lists hit the file
             // system repeatedly.
-            return new Date(new File(vl.filePath).lastModified()).compareTo(new Date(new File(vl2.filePath).lastModified()));
+            return new Date(new File(vl.path).lastModified()).compareTo(new Date(new File(vl2.path).lastModified()));
         }
     }
 
@@ -65,7 +65,7 @@ public final class VideoSorter {
             VideoItem vl2 = (VideoItem) obj2;
             // Compares only the last path segment of fileName, ignoring case, so equal names in
             // different folders tie.
-            return new File(vl.fileName).getName().compareToIgnoreCase(new File(vl2.fileName).getName());
+            return new File(vl.title).getName().compareToIgnoreCase(new File(vl2.title).getName());
         }
     }
 
@@ -75,7 +75,7 @@ public final class VideoSorter {
             VideoItem vl = (VideoItem) obj;
             VideoItem vl2 = (VideoItem) obj2;
             // Operands are swapped versus NameAscComparator to reverse the order.
-            return new File(vl2.fileName).getName().compareToIgnoreCase(new File(vl.fileName).getName());
+            return new File(vl2.title).getName().compareToIgnoreCase(new File(vl.title).getName());
         }
     }
 }

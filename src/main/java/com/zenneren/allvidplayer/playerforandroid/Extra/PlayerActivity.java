@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
-import com.zenneren.allvidplayer.playerforandroid.utils.StoragePaths;
+import com.zenneren.allvidplayer.playerforandroid.util.StoragePaths;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
 import java.util.concurrent.Executors;

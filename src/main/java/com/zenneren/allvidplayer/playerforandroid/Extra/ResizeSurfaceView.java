@@ -214,32 +214,32 @@ public class ResizeSurfaceView extends SurfaceView {
 
         if (mode == 0 && videoWidth < screenWidth && videoHeight < screenHeight) {
 
-            VideoPlayActivity.videoLayoutParams.width = (int) (videoHeight * aspectRatio2);
-            VideoPlayActivity.videoLayoutParams.height = videoHeight;
+            VideoPlayActivity.surfaceLayoutParams.width = (int) (videoHeight * aspectRatio2);
+            VideoPlayActivity.surfaceLayoutParams.height = videoHeight;
         } else if (mode == 3) {
             // Fill: the side that would be short is made to match the screen and the other side
             // overflows. On a 2.0 screen with 1.5 video, the width is the screen width and the
             // height is width / 1.5.
-            VideoPlayActivity.videoLayoutParams.width = ratio > aspectRatio2 ? screenWidth : (int) (((float) screenHeight) * aspectRatio2);
-            VideoPlayActivity.videoLayoutParams.height = ratio < aspectRatio2 ? screenHeight : (int) (((float) screenWidth) / aspectRatio2);
+            VideoPlayActivity.surfaceLayoutParams.width = ratio > aspectRatio2 ? screenWidth : (int) (((float) screenHeight) * aspectRatio2);
+            VideoPlayActivity.surfaceLayoutParams.height = ratio < aspectRatio2 ? screenHeight : (int) (((float) screenWidth) / aspectRatio2);
         } else if (mode == 4) {
 
             ViewGroup layout = (ViewGroup) getParent();
             // Uses the parent's laid-out size; before layout this is 0/0 and the ratio is NaN.
             float ratio1 = ((float) layout.getWidth()) / ((float) layout.getHeight());
-            VideoPlayActivity.videoLayoutParams.width = ratio1 < aspectRatio2 ? layout.getWidth() : Math.round(((float) layout.getHeight()) * aspectRatio2);
-            VideoPlayActivity.videoLayoutParams.height = ratio1 > aspectRatio2 ? layout.getHeight() : Math.round(((float) layout.getWidth()) / aspectRatio2);
+            VideoPlayActivity.surfaceLayoutParams.width = ratio1 < aspectRatio2 ? layout.getWidth() : Math.round(((float) layout.getHeight()) * aspectRatio2);
+            VideoPlayActivity.surfaceLayoutParams.height = ratio1 > aspectRatio2 ? layout.getHeight() : Math.round(((float) layout.getWidth()) / aspectRatio2);
         } else {
             // mode 2 stretches to the full screen
             boolean stretch = mode == 2;
             // Fit: on a 2.0 screen with 1.5 video, the width is height x 1.5 and the height is the
             // screen height, which leaves bars at the sides.
-            VideoPlayActivity.videoLayoutParams.width = !stretch && ratio >= aspectRatio2 ? (int) (((float) screenHeight) * aspectRatio2) : screenWidth;
-            VideoPlayActivity.videoLayoutParams.height = !stretch && ratio <= aspectRatio2 ? (int) (((float) screenWidth) / aspectRatio2) : screenHeight;
+            VideoPlayActivity.surfaceLayoutParams.width = !stretch && ratio >= aspectRatio2 ? (int) (((float) screenHeight) * aspectRatio2) : screenWidth;
+            VideoPlayActivity.surfaceLayoutParams.height = !stretch && ratio <= aspectRatio2 ? (int) (((float) screenWidth) / aspectRatio2) : screenHeight;
         }
 
 
-        setSurfaceSize(VideoPlayActivity.videoLayoutParams.width, VideoPlayActivity.videoLayoutParams.height);
+        setSurfaceSize(VideoPlayActivity.surfaceLayoutParams.width, VideoPlayActivity.surfaceLayoutParams.height);
         invalidate();
         // Runs after setSurfaceSize, so the buffer ends up at the video's native size while the
         // layout params keep the computed size.

@@ -68,7 +68,7 @@ public final class VideoLister {
         };
         VideoLister.titleComparator = new Comparator<VideoItem>() {
             public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
-                return VideoItem.displayName.compareToIgnoreCase(VideoItem2.displayName);
+                return VideoItem.title.compareToIgnoreCase(VideoItem2.title);
             }
         };
         VideoLister.mimeComparator = new Comparator<VideoItem>() {
@@ -82,10 +82,10 @@ public final class VideoLister {
             // Newest first, by comparing rather than subtracting, so long dates cannot overflow
             // the result.
             public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
-                if (VideoItem.date > VideoItem2.date) {
+                if (VideoItem.dateTaken > VideoItem2.dateTaken) {
                     return -1;
                 }
-                if (VideoItem.date < VideoItem2.date) {
+                if (VideoItem.dateTaken < VideoItem2.dateTaken) {
                     return 1;
                 }
                 return 0;
@@ -123,7 +123,7 @@ public final class VideoLister {
      */
     public final ArrayList<VideoItem> getAllVideos() {
         this.filter = new SettingsHelper(this.context);
-        this.filterEnabled = this.filter.isFilterEnabled();
+        this.filterEnabled = this.filter.isConnected();
         final ArrayList<VideoItem> list = new ArrayList<VideoItem>();
         final String[] array   = {"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "title", "duration", "title", "mime_type", "_display_name"};
         // Query order is replaced by the final sort below, but it still decides which item comes
@@ -151,14 +151,15 @@ public final class VideoLister {
                     // Runs one extra thumbnail query for every video row, so long libraries make
                     // this loop slow.
                     final String thumbnailPath = this.getThumbnailPath(Long.parseLong(string6));
-                    query.getLong(query.getColumnIndex("datetaken"));
+                    final long dateTaken = query.getLong(query.getColumnIndex("datetaken"));
                     final int int2 = query.getInt(query.getColumnIndex("height"));
                     final int int3 = query.getInt(query.getColumnIndex("width"));
                     (this.current = new VideoItem()).path = string;
-                    this.current.displayName = string5;
+                    this.current.title = string5;
                     this.current.duration = int1;
+                    this.current.dateTaken = dateTaken;
                     this.current.bucketId = string3;
-                    this.current.thumbnailPath = thumbnailPath;
+                    this.current.thumbnail = thumbnailPath;
                     this.current.size = string7;
                     this.current.mimeType = string4;
                     this.current.height = int2;
@@ -174,7 +175,7 @@ public final class VideoLister {
                     // file gives time 0.
                     final String string8 = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
                     DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
-                    this.current.dateText = String.valueOf(string8);
+                    this.current.date = String.valueOf(string8);
                     // The video is listed when it lies under a saved folder whose preference is still "0".
                     int i = 0;
                     while (i < this.excludedPaths.size()) {

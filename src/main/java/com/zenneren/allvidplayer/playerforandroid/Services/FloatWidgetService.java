@@ -112,12 +112,12 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 		textureView.setSurfaceTextureListener(this);
 		playPauseButton = (ImageView) floatView.findViewById(R.id.playpausebtn);
 		resizeButton = (ImageView) floatView.findViewById(R.id.resize);
-		// TYPE_PHONE lets the view sit above other apps; FLAG_NOT_FOCUSABLE keeps key input going
+		// TYPE_PHONE (TYPE_APPLICATION_OVERLAY from API 26) lets the view sit above other apps; FLAG_NOT_FOCUSABLE keeps key input going
 		// to the app underneath.
 		layoutParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT,
-				WindowManager.LayoutParams.TYPE_PHONE,
+				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -294,9 +294,7 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 			try
 			{
 				System.out.println("VVVVVVV======>>>>>" + currentItem);
-				// The item's string form is used as the data source, so VideoItem.toString must
-				// yield a playable path or URI.
-				mediaPlayer.setDataSource(String.valueOf(currentItem));
+				mediaPlayer.setDataSource(currentItem.path);
 				mediaPlayer.setSurface(s);
 				// Synchronous prepare; duration and seeking are only valid after it returns.
 				mediaPlayer.prepare();

@@ -109,7 +109,7 @@ public class GetFileList extends Service
 
 					// List contains is linear, so the scan is quadratic in the number of rows.
 					if (!albumList.contains(album.bucketId)) {
-						album.bucketName = cursor.getString(cursor
+						album.title = cursor.getString(cursor
 								.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
 						int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						String imagePath = cursor.getString(column_index_data);
@@ -176,7 +176,7 @@ public class GetFileList extends Service
                 // first row the cursor returns.
                 if (!albumList.contains(album.bucketId))
                 {
-                    album.bucketName=cursor.getString(cursor
+                    album.title=cursor.getString(cursor
                             .getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
 
                     int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
@@ -209,8 +209,8 @@ public class GetFileList extends Service
 	{
 		public int compare(VideoItem b1, VideoItem b2) {
 
-			String str1 = b1.displayName;
-			String str2 = b2.displayName;
+			String str1 = b1.title;
+			String str2 = b2.title;
 			return str1.compareToIgnoreCase(str2);
 		}
 	};
@@ -251,10 +251,10 @@ public class GetFileList extends Service
 				cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.RESOLUTION));
                 VideoItem item = new VideoItem();
 				item.path=data;
-                item.displayName=displayName;
+                item.title=displayName;
                 item.duration=duration;
 				item.bucketId=bucketid;
-				item.thumbnailPath=path;
+				item.thumbnail=path;
                 item.videoId=videoId;
                 item.size=fileSize;
                 item.mimeType=mime_type;

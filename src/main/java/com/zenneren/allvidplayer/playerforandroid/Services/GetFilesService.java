@@ -32,12 +32,12 @@ public class GetFilesService extends IntentService {
         public final int compare(Object obj, Object obj2) {
             AlbumItem albumItem = (AlbumItem) obj;
             AlbumItem albumItem2 = (AlbumItem) obj2;
-            return albumItem.name.compareToIgnoreCase(albumItem2.name);
+            return albumItem.title.compareToIgnoreCase(albumItem2.title);
         }
     };
     public static Comparator<VideoItem> folderNameComparator = new Comparator() {
         public final int compare(Object obj, Object obj2) {
-            return ((VideoItem) obj).folderName.compareToIgnoreCase(((VideoItem) obj2).folderName);
+            return ((VideoItem) obj).bucketName.compareToIgnoreCase(((VideoItem) obj2).bucketName);
         }
     };
     /**
@@ -54,12 +54,12 @@ public class GetFilesService extends IntentService {
             AlbumItem albumItem2 = (AlbumItem) obj2;
             // Newest first. The long difference is cast to int, so gaps beyond the int range can
             // flip sign and break sort ordering.
-            return (int) (Long.parseLong(albumItem2.timestamp) - Long.parseLong(albumItem.timestamp));
+            return (int) (Long.parseLong(albumItem2.date) - Long.parseLong(albumItem.date));
         }
     };
     public static Comparator<AlbumItem> albumFolderComparator = new Comparator() {
         public final int compare(Object obj, Object obj2) {
-            return ((AlbumItem) obj).folderName.compareToIgnoreCase(((AlbumItem) obj2).folderName);
+            return ((AlbumItem) obj).title.compareToIgnoreCase(((AlbumItem) obj2).title);
         }
     };
     public static Comparator<VideoItem> sizeComparator = new Comparator() {
@@ -72,14 +72,14 @@ public class GetFilesService extends IntentService {
     private static String sdCardPath;
     public static Comparator<VideoItem> nameComparator = new Comparator() {
         public final int compare(Object obj, Object obj2) {
-            return ((VideoItem) obj).name.compareToIgnoreCase(((VideoItem) obj2).name);
+            return ((VideoItem) obj).title.compareToIgnoreCase(((VideoItem) obj2).title);
         }
     };
     public static Comparator<VideoItem> dateComparator = new Comparator() {
         public final int compare(Object obj, Object obj2) {
             // Newest first by comparing dateAdded as text, which is correct only when the strings
             // share a fixed width.
-            return ((VideoItem) obj2).dateAdded.compareToIgnoreCase(((VideoItem) obj).dateAdded);
+            return ((VideoItem) obj2).date.compareToIgnoreCase(((VideoItem) obj).date);
         }
     };
     /**
@@ -89,10 +89,10 @@ public class GetFilesService extends IntentService {
         public final int compare(Object obj, Object obj2) {
             VideoItem item = (VideoItem) obj;
             VideoItem item2 = (VideoItem) obj2;
-            if (item.dateModified > item2.dateModified) {
+            if (item.dateTaken > item2.dateTaken) {
                 return -1;
             }
-            return item.dateModified < item2.dateModified ? 1 : 0;
+            return item.dateTaken < item2.dateTaken ? 1 : 0;
         }
     };
     public static Comparator<VideoItem> resolutionComparator = new Comparator() {
@@ -258,13 +258,13 @@ public class GetFilesService extends IntentService {
                 while (i < this.videos.size()) {
                     ArrayList groupVideos = new ArrayList();
                     AlbumGroup albumGroup = new AlbumGroup();
-                    albumGroup.folderName = ((VideoItem) this.videos.get(i)).folderName;
+                    albumGroup.title = ((VideoItem) this.videos.get(i)).bucketName;
                     if (this.albums.contains(albumGroup)) {
                         if (this.albums.indexOf(albumGroup) != -1) {
                             ((AlbumGroup) this.albums.get(this.albums.indexOf(albumGroup))).videos.add(this.videos.get(i));
                         }
                     } else {
-                        albumGroup.folderPath = ((VideoItem) this.videos.get(i)).folderPath;
+                        albumGroup.path = ((VideoItem) this.videos.get(i)).folderPath;
                         groupVideos.add(this.videos.get(i));
                         albumGroup.videos = groupVideos;
                         albumGroup.state = 0;
@@ -279,7 +279,7 @@ public class GetFilesService extends IntentService {
                         // run with only partial results sent.
                         sum += Long.parseLong(((VideoItem) ((AlbumGroup) this.albums.get(groupIndex)).videos.get(videoIndex)).size);
                     }
-                    ((AlbumGroup) this.albums.get(groupIndex)).totalSize = String.valueOf(sum);
+                    ((AlbumGroup) this.albums.get(groupIndex)).size = String.valueOf(sum);
                 }
                 // Stores the sorted full list; a large library makes this one big preference
                 // string.

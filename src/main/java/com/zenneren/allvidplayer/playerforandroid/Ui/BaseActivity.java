@@ -13,7 +13,7 @@ public class BaseActivity extends c {
     Boolean isAppInstalled = Boolean.valueOf(false);
 
     @Override
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.appHelper = new PrefsStore(getApplicationContext());
     }
@@ -23,7 +23,7 @@ public class BaseActivity extends c {
      */
     public final boolean checkAppInstalled() {
         this.appChecker = new SettingsHelper(getApplicationContext());
-        this.isAppInstalled = Boolean.valueOf(this.appChecker.isAppInstalled());
+        this.isAppInstalled = Boolean.valueOf(this.appChecker.isConnected());
         return this.isAppInstalled.booleanValue();
     }
 

@@ -39,21 +39,21 @@ public class MediaFragment extends g {
                             String childName = child.getPath().substring(child.getPath().lastIndexOf("/") + 1);
                             VideoItem childItem = new VideoItem();
                             childItem.isFolder = false;
-                            childItem.name = childName;
+                            childItem.title = childName;
                             childItem.folderPath = parent;
                             childItem.path = child.getPath();
-                            childItem.isSelected = false;
+                            childItem.checked = false;
                             children.add(childItem);
                         }
                         if (children.size() > 0) {
                             videoItem.children = children;
                             videoItem.isFolder = true;
-                            videoItem.name = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
+                            videoItem.title = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
                             videoItem.folderPath = file.getPath();
                             // The folder item takes its first child's path, so list order decides
                             // which file represents it.
                             videoItem.path = ((VideoItem) children.get(0)).path;
-                            videoItem.isSelected = false;
+                            videoItem.checked = false;
                             videos.add(videoItem);
                         } else {
                             // Empty subfolders are deleted from disk as a side effect of listing;
@@ -66,11 +66,11 @@ public class MediaFragment extends g {
                         parentFolder.getPath().substring(parentFolder.getPath().lastIndexOf("/") + 1);
                         if (fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".3gp") || fileName.endsWith(".3GP") || fileName.endsWith(".mkv") || fileName.endsWith(".MKV")) {
                             videoItem = new VideoItem();
-                            videoItem.name = fileName;
+                            videoItem.title = fileName;
                             videoItem.path = file.getPath();
                             videoItem.folderPath = parentFolder.getPath();
                             videoItem.isFolder = false;
-                            videoItem.isSelected = false;
+                            videoItem.checked = false;
                             videos.add(videoItem);
                         }
                     }

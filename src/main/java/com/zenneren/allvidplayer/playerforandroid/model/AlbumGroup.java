@@ -12,6 +12,7 @@ public final class AlbumGroup implements Serializable {
     public String path;
     public String size;
     public int count = 0;
+    public int state;
 
     public ArrayList<VideoItem> videos;
 

@@ -15,5 +15,8 @@ public final class AlbumItem implements Serializable {
     public String path;
     public int videoCount = 0;
     public String folderPath;
+    public String bucketId;
+    public String imageId;
+    public int selectedFlag;
     public ArrayList<VideoItem> videos;
 }

@@ -29,6 +29,7 @@ public final class VideoItem implements Serializable {
      */
     public boolean visible = true;
     public boolean checked;
+    public boolean isFolder;
     public ArrayList<VideoItem> children;
 
     public VideoItem() {

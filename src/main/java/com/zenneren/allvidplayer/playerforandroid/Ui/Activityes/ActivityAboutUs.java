@@ -39,7 +39,7 @@ public class ActivityAboutUs extends BaseActivity {
     CustomTextView versionText;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_about_us);
         this.prefs = getSharedPreferences("colorPicker", 0);
@@ -61,7 +61,7 @@ public class ActivityAboutUs extends BaseActivity {
                 getWindow().setStatusBarColor(Color.parseColor(darkerHexColor(toolbarColor)));
             }
         }
-        AdManager.setup(this);
+        AdManager.loadInterstitial(this);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             // Let the window draw the system bar backgrounds

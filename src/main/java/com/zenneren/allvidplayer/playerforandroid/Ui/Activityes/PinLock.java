@@ -261,7 +261,6 @@ public class PinLock extends BaseActivity implements View.OnClickListener{
                     }
                     this.passwordEntries.remove(this.passwordEntries.size() - 1);
                 }
-                this.prefs.putStringList("currentPassword", this.passwordEntries);
                 new StringBuilder("checkPassword: ").append(this.passwordEntries.size());
                 break;
             case  R.id.btnNumber1:

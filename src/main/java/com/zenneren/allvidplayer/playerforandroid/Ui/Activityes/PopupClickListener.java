@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.video.popup.AppConfig;
+import com.video.popup.PopupModeActivity;
 import com.video.popup.VideoPopupService1;
 import com.video.popup.VideoPopupService2;
 import com.video.popup.VideoPopupService3;
@@ -28,7 +29,6 @@ final class PopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideoPlayActivity.videoList.clear();
         // The playlist is reloaded from the launch intent's "Data" extra so the popup service gets
         // the same list.
         VideoPlayActivity.videoList = (ArrayList) activity.getIntent().getExtras().getSerializable("Data");
@@ -43,24 +43,24 @@ final class PopupClickListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 0);
                 return;
             }
-            // selectedPath is what the services' playingPath values are compared against to detect
+            // selectedPath is what the services' path fields are compared against to detect
             // a video already shown in a popup.
             VideoPlayActivity.lastTitle = VideoPlayActivity.videoList.get(activity.currentIndex).path;
             AppConfig.selectedPath = VideoPlayActivity.lastTitle;
             VideoPlayActivity.savedPosition = activity.currentIndex;
 
-            boolean isEnabled = activity.popupHelper.isEnabled();
+            boolean isEnabled = activity.popupHelper.isMultipleViewEnabled();
             if (isEnabled) {
-                // retryCount counts popups opened from this activity; at 3 no more are started.
-                if (activity.retryCount == 3) {
+                // popupCount counts the open multi-popups; at 3 no more are started.
+                if (PopupModeActivity.popupCount == 3) {
                     Toast.makeText(activity, " Maximum 3 popup allows.", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (activity.running) {
+                    if (PopupModeActivity.popup1Available) {
                         // These are reference comparisons on strings, so the same path in a
                         // different String instance counts as different.
-                        if (VideoPopupService1.playingPath != AppConfig.selectedPath) {
+                        if (VideoPopupService1.lastVideoUrl != AppConfig.selectedPath) {
                             System.out.println("kkkkkkkk======11111====>>>>");
-                            activity.retryCount++;
+                            PopupModeActivity.popupCount++;
                             activity.volumeStep = 200;
                             Intent intent = new Intent(activity, VideoPopupService1.class);
                             intent.putExtra("mode", "popup");
@@ -74,20 +74,20 @@ final class PopupClickListener implements View.OnClickListener {
                             Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
 
                         }
-                    } else if (activity.hasAudioFocus) {
+                    } else if (PopupModeActivity.popup2Available) {
 
-                        // Returns with no message when the first popup service's popupState equals
+                        // Returns with no message when the first popup service's videoHeight equals
                         // 1080.
-                        if (VideoPopupService1.popupState == 1080) {
+                        if (VideoPopupService1.videoHeight == 1080) {
                             return;
                         }
 
-                        if (VideoPopupService1.playingPath == AppConfig.selectedPath || VideoPopupService2.playingPath == AppConfig.selectedPath) {
+                        if (VideoPopupService1.lastVideoUrl == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath) {
                             Toast.makeText(activity, "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             System.out.println("kkkkkkkk======22222====>>>>");
-                            activity.retryCount++;
+                            PopupModeActivity.popupCount++;
                             activity.seekStep = 300;
                             Intent intent = new Intent(activity, VideoPopupService2.class);
                             intent.putExtra("mode", "popup");
@@ -96,13 +96,13 @@ final class PopupClickListener implements View.OnClickListener {
                             activity.finish();
                             Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (activity.isMuted) {
-                        if (VideoPopupService3.playingPath == AppConfig.selectedPath || VideoPopupService2.playingPath == AppConfig.selectedPath || VideoPopupService1.playingPath == AppConfig.selectedPath) {
+                    } else if (PopupModeActivity.popup3Available) {
+                        if (VideoPopupService3.lastVideoUri == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath || VideoPopupService1.lastVideoUrl == AppConfig.selectedPath) {
                             Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             System.out.println("kkkkkkkk======333333====>>>>");
-                            activity.retryCount++;
+                            PopupModeActivity.popupCount++;
                             activity.touchSlop = 400;
                             Intent intent = new Intent(activity, VideoPopupService3.class);
                             intent.putExtra("mode", "popup");
@@ -112,17 +112,17 @@ final class PopupClickListener implements View.OnClickListener {
                             Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        // Reached when none of running, hasAudioFocus or isMuted is set; no popup
+                        // Reached when no popup slot is available; no popup
                         // is started.
-                        if (activity.retryCount == 3) {
+                        if (PopupModeActivity.popupCount == 3) {
                             Toast.makeText(activity.getApplicationContext(), " Maximum Limit Over.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             } else {
-                // With the popup helper disabled, the fourth service is used and retryCount does
+                // With the popup helper disabled, the fourth service is used and popupCount does
                 // not grow.
-                if (VideoPopupService4.playingPath == AppConfig.selectedPath) {
+                if (VideoPopupService4.savedVideoPath == AppConfig.selectedPath) {
                     Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                 } else {
                     System.out.println("kkkkkkkk======44444====>>>>");
@@ -153,16 +153,16 @@ final class PopupClickListener implements View.OnClickListener {
             VideoPlayActivity.lastTitle = VideoPlayActivity.videoList.get(activity.currentIndex).path;
             AppConfig.selectedPath = VideoPlayActivity.lastTitle;
             VideoPlayActivity.savedPosition = activity.currentIndex;
-            boolean isEnabled = activity.popupHelper.isEnabled();
+            boolean isEnabled = activity.popupHelper.isMultipleViewEnabled();
             if (isEnabled) {
-                if (activity.retryCount == 3) {
+                if (PopupModeActivity.popupCount == 3) {
                     Toast.makeText(activity, " Maximum 3 popup allows.", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (activity.running) {
+                    if (PopupModeActivity.popup1Available) {
 
-                        if (VideoPopupService1.playingPath != AppConfig.selectedPath) {
+                        if (VideoPopupService1.lastVideoUrl != AppConfig.selectedPath) {
                             System.out.println("kkkkkkkk======11111====>>>>");
-                            activity.retryCount++;
+                            PopupModeActivity.popupCount++;
                             activity.volumeStep = 200;
                             Intent intent = new Intent(activity, VideoPopupService1.class);
                             intent.putExtra("mode", "popup");
@@ -171,18 +171,18 @@ final class PopupClickListener implements View.OnClickListener {
                             activity.finish();
                             Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (activity.hasAudioFocus) {
+                    } else if (PopupModeActivity.popup2Available) {
 
-                        if (VideoPopupService1.popupState == 1080) {
+                        if (VideoPopupService1.videoHeight == 1080) {
                             return;
                         }
 
-                        if (VideoPopupService1.playingPath == AppConfig.selectedPath || VideoPopupService2.playingPath == AppConfig.selectedPath) {
+                        if (VideoPopupService1.lastVideoUrl == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath) {
                             Toast.makeText(activity, "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             System.out.println("kkkkkkkk======22222====>>>>");
-                            activity.retryCount++;
+                            PopupModeActivity.popupCount++;
                             activity.seekStep = 300;
                             Intent intent = new Intent(activity, VideoPopupService2.class);
                             intent.putExtra("mode", "popup");
@@ -191,13 +191,13 @@ final class PopupClickListener implements View.OnClickListener {
                             activity.finish();
                             Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (activity.isMuted) {
-                        if (VideoPopupService3.playingPath == AppConfig.selectedPath || VideoPopupService2.playingPath == AppConfig.selectedPath || VideoPopupService1.playingPath == AppConfig.selectedPath) {
+                    } else if (PopupModeActivity.popup3Available) {
+                        if (VideoPopupService3.lastVideoUri == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath || VideoPopupService1.lastVideoUrl == AppConfig.selectedPath) {
                             Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             System.out.println("kkkkkkkk======333333====>>>>");
-                            activity.retryCount++;
+                            PopupModeActivity.popupCount++;
                             activity.touchSlop = 400;
                             Intent intent = new Intent(activity, VideoPopupService3.class);
                             intent.putExtra("mode", "popup");
@@ -207,14 +207,14 @@ final class PopupClickListener implements View.OnClickListener {
                             Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        if (activity.retryCount == 3) {
+                        if (PopupModeActivity.popupCount == 3) {
                             Toast.makeText(activity.getApplicationContext(), " Maximum Limit Over.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             } else {
 
-                if (VideoPopupService4.playingPath == AppConfig.selectedPath) {
+                if (VideoPopupService4.savedVideoPath == AppConfig.selectedPath) {
                     Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                 } else {
                     System.out.println("kkkkkkkk======44444====>>>>");

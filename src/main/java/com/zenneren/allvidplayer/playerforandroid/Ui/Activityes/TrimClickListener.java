@@ -10,24 +10,24 @@ import java.io.File;
  * Opens the trimmer screen for the current video, passing the path as a file URI string.
  */
 final class TrimClickListener implements View.OnClickListener {
-    final OptionsMenuListener outer;
+    final VideoPlayActivity$8 outer;
 
-    TrimClickListener(OptionsMenuListener o) {
+    TrimClickListener(VideoPlayActivity$8 o) {
         this.outer = o;
     }
 
     @Override
     public void onClick(View v) {
         // currentIndex must be a valid index into videoList, or get throws.
-        File file = new File(VideoPlayActivity.videoList.get(outer.activity.currentIndex).path);
+        File file = new File(VideoPlayActivity.videoList.get(outer.this$0.currentIndex).path);
         String path = String.valueOf(Uri.fromFile(file));
-        Intent intentS = new Intent(outer.activity, TrimmerVideo.class);
+        Intent intentS = new Intent(outer.this$0, TrimmerVideo.class);
         System.out.println("MMMMMM===Path===>>>>>>" + path);
         intentS.putExtra("pathvideo", path);
-        outer.activity.startActivity(intentS);
+        outer.this$0.startActivity(intentS);
 
-        if (outer.activity.optionsPopup != null && outer.activity.optionsPopup.isShowing()) {
-            outer.activity.optionsPopup.dismiss();
+        if (outer.this$0.optionsPopup != null && outer.this$0.optionsPopup.isShowing()) {
+            outer.this$0.optionsPopup.dismiss();
         }
     }
 }

@@ -17,10 +17,10 @@ final class VideoPlayActivity$17 implements android.widget.CompoundButton.OnChec
      */
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if (compoundbutton.isChecked()) {
-            VideoPlayActivity.setLockState(activity, true);
+            VideoPlayActivity.saveCheckItem(activity, true);
             System.out.println("TTTTTTT=====True=====>>>>");
         } else {
-            VideoPlayActivity.setLockState(activity, false);
+            VideoPlayActivity.saveCheckItem(activity, false);
             System.out.println("TTTTTTT=====False=====>>>>");
         }
     }

@@ -21,6 +21,6 @@ final class VideoPlayActivity$23 implements android.view.View.OnClickListener {
         } else {
             VideoPlayActivity.orientationLocked = true;
         }
-        VideoPlayActivity.applyOrientationLock(VideoPlayActivity.orientationLocked);
+        VideoPlayActivity.setLockState(VideoPlayActivity.orientationLocked);
     }
 }

@@ -35,7 +35,7 @@ final class VideoPlayActivity$26 implements android.view.View.OnClickListener {
                 // screen.
                 VideoPlayActivity.surfaceLayoutParams.width = width;
                 VideoPlayActivity.surfaceLayoutParams.height = height;
-                VideoPlayActivity.videoSurface.setVideoSize(width, height);
+                VideoPlayActivity.videoSurface.setSurfaceSize(width, height);
                 VideoPlayActivity.videoSurface.invalidate();
             } catch (Exception exception) {
                 return;
@@ -66,7 +66,7 @@ final class VideoPlayActivity$26 implements android.view.View.OnClickListener {
             exception1.printStackTrace();
         }
         try {
-            VideoPlayActivity.videoSurface.setVideoSize(VideoPlayActivity.surfaceLayoutParams.width, VideoPlayActivity.surfaceLayoutParams.height);
+            VideoPlayActivity.videoSurface.setSurfaceSize(VideoPlayActivity.surfaceLayoutParams.width, VideoPlayActivity.surfaceLayoutParams.height);
             VideoPlayActivity.videoSurface.invalidate();
             activity.getWindow().setFlags(1024, 1024);
             // Orientation 6 is sensor landscape. The mode flag flips only if every step above

@@ -46,7 +46,7 @@ final class VideoPlayActivity$28 implements android.view.View.OnClickListener {
             SharedPreferences sharedpreferences = activity.getSharedPreferences("checktag", 0);
             // The viewed titles are kept as one string joined by "@#@#". The check uses
             // contains(), so a title that is a substring of one already stored is not added.
-            String s = sharedpreferences.getString("isnewtag", activity.pendingUrl);
+            String s = sharedpreferences.getString("isnewtag", activity.videoPath);
             System.out.println((new StringBuilder("kkkkkkkkk-------- before ")).append(s).toString());
             if (!s.contains(VideoPlayActivity.videoList.get(activity.currentIndex).title)) {
                 s = (new StringBuilder(String.valueOf(s))).append("@#@#").append(VideoPlayActivity.videoList.get(activity.currentIndex).title).toString();

@@ -43,7 +43,7 @@ final class VideoPlayActivity$29 implements android.view.View.OnClickListener {
             // below.
             activity.currentIndex = -1 + activity.currentIndex;
             SharedPreferences sharedpreferences = activity.getSharedPreferences("checktag", 0);
-            String s = sharedpreferences.getString("isnewtag", activity.pendingUrl);
+            String s = sharedpreferences.getString("isnewtag", activity.videoPath);
             // The title is appended to the "@#@#"-joined viewed list only if contains() does not
             // already find it.
             if (!s.contains(VideoPlayActivity.videoList.get(activity.currentIndex).title)) {

@@ -18,7 +18,7 @@ final class VideoPlayActivity$3 implements android.view.View.OnClickListener {
         VideoPlayActivity.uiHandler.removeCallbacks(VideoPlayActivity.hideControlsRunnable);
         VideoPlayActivity.uiHandler.postDelayed(VideoPlayActivity.hideControlsRunnable, activity.hideDelayMs);
         String s = activity.viewName;
-        (new StringBuilder("onClick: countdsds  ")).append(activity.countdown);
-        VideoPlayActivity.refreshCountdown(activity);
+        (new StringBuilder("onClick: countdsds  ")).append(activity.scaleMode);
+        VideoPlayActivity.cycleScaleMode(activity);
     }
 }

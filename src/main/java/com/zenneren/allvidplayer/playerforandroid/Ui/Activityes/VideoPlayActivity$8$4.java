@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.video.popup.AppConfig;
+import com.video.popup.PopupModeActivity;
 import com.video.popup.VideoPopupService1;
 import com.video.popup.VideoPopupService2;
 import com.video.popup.VideoPopupService3;
@@ -35,9 +36,6 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This empties the old list object before the field is pointed at the list passed in the
-        // "Data" extra. Any other holder of the old list sees it empty.
-        VideoPlayActivity.videoList.clear();
         VideoPlayActivity.videoList = (ArrayList) this.this$1.this$0.getIntent().getExtras().getSerializable("Data");
         VideoPlayActivity.savedPosition = this.this$1.this$0.currentIndex;
         System.out.println("kkkkkkk-----l_floating----->>>>>>");
@@ -47,17 +45,17 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
             // Without permission, control falls to the settings request below, and no popup is
             // started on this click.
             if (Settings.canDrawOverlays(this.this$1.this$0)) {
-                AppConfig.selectedPath = VideoPlayActivity.LatestPath = VideoPlayActivity.videoList.get(this.this$1.this$0.currentIndex).path;
+                AppConfig.selectedPath = VideoPlayActivity.lastTitle = VideoPlayActivity.videoList.get(this.this$1.this$0.currentIndex).path;
                 VideoPlayActivity.savedPosition = this.this$1.this$0.currentIndex;
-                if (this.this$1.this$0.popupHelper.isMultiPopupEnabled()) {
-                    // retryCount counts the multi-popup services started. At 3, no further service
+                if (this.this$1.this$0.popupHelper.isMultipleViewEnabled()) {
+                    // popupCount counts the open multi-popups. At 3, no further service
                     // is launched.
-                    if (this.this$1.this$0.retryCount == 3) {
+                    if (PopupModeActivity.popupCount == 3) {
                         Toast.makeText(this.this$1.this$0, " Maximum 3 popup allows.", 0).show();
-                    } else if (this.this$1.this$0.running) {
+                    } else if (PopupModeActivity.popup1Available) {
                         if (VideoPopupService1.lastVideoUrl != AppConfig.selectedPath) {
                             System.out.println("kkkkkkkk======11111====>>>>");
-                            this.this$1.this$0.retryCount = this.this$1.this$0.retryCount + 1;
+                            PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
                             this.this$1.this$0.volumeStep = 200;
                             Intent intent = new Intent(this.this$1.this$0, VideoPopupService1.class);
                             intent.putExtra("mode", "popup");
@@ -70,7 +68,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                             this.this$1.this$0.finish();
                             Toast.makeText(this.this$1.this$0.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
                         }
-                    } else if (this.this$1.this$0.hasAudioFocus) {
+                    } else if (PopupModeActivity.popup2Available) {
                         // When videoHeight is 1080 this returns with no toast and no service
                         // started.
                         if (VideoPopupService1.videoHeight == 1080) {
@@ -83,7 +81,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                             return;
                         }
                         System.out.println("kkkkkkkk======22222====>>>>");
-                        this.this$1.this$0.retryCount = this.this$1.this$0.retryCount + 1;
+                        PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
                         this.this$1.this$0.seekStep = 300;
                         Intent intent = new Intent(this.this$1.this$0, VideoPopupService2.class);
                         intent.putExtra("mode", "popup");
@@ -91,13 +89,13 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                         this.this$1.this$0.startService(intent);
                         this.this$1.this$0.finish();
                         Toast.makeText(this.this$1.this$0.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
-                    } else if (this.this$1.this$0.isMuted) {
+                    } else if (PopupModeActivity.popup3Available) {
                         if (VideoPopupService3.lastVideoUri == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath || VideoPopupService1.lastVideoUrl == AppConfig.selectedPath) {
                             Toast.makeText(this.this$1.this$0.getApplicationContext(), "Video already Playing in Popup", 0).show();
                             return;
                         }
                         System.out.println("kkkkkkkk======333333====>>>>");
-                        this.this$1.this$0.retryCount = this.this$1.this$0.retryCount + 1;
+                        PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
                         this.this$1.this$0.touchSlop = 400;
                         Intent intent = new Intent(this.this$1.this$0, VideoPopupService3.class);
                         intent.putExtra("mode", "popup");
@@ -105,7 +103,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                         this.this$1.this$0.startService(intent);
                         this.this$1.this$0.finish();
                         Toast.makeText(this.this$1.this$0.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
-                    } else if (this.this$1.this$0.retryCount == 3) {
+                    } else if (PopupModeActivity.popupCount == 3) {
                         Toast.makeText(this.this$1.this$0.getApplicationContext(), " Maximum Limit Over.", 0).show();
                     }
                 } else if (VideoPopupService4.savedVideoPath == AppConfig.selectedPath) {
@@ -141,15 +139,15 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
         }
         // This is the same selection as above for devices below API 23, where no permission check
         // applies.
-        AppConfig.selectedPath = VideoPlayActivity.LatestPath = VideoPlayActivity.videoList.get(this.this$1.this$0.currentIndex).path;
+        AppConfig.selectedPath = VideoPlayActivity.lastTitle = VideoPlayActivity.videoList.get(this.this$1.this$0.currentIndex).path;
         VideoPlayActivity.savedPosition = this.this$1.this$0.currentIndex;
-        if (this.this$1.this$0.popupHelper.isMultiPopupEnabled()) {
-            if (this.this$1.this$0.retryCount == 3) {
+        if (this.this$1.this$0.popupHelper.isMultipleViewEnabled()) {
+            if (PopupModeActivity.popupCount == 3) {
                 Toast.makeText(this.this$1.this$0, " Maximum 3 popup allows.", 0).show();
-            } else if (this.this$1.this$0.running) {
+            } else if (PopupModeActivity.popup1Available) {
                 if (VideoPopupService1.lastVideoUrl != AppConfig.selectedPath) {
                     System.out.println("kkkkkkkk======11111====>>>>");
-                    this.this$1.this$0.retryCount = this.this$1.this$0.retryCount + 1;
+                    PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
                     this.this$1.this$0.volumeStep = 200;
                     Intent intent = new Intent(this.this$1.this$0, VideoPopupService1.class);
                     intent.putExtra("mode", "popup");
@@ -158,7 +156,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                     this.this$1.this$0.finish();
                     Toast.makeText(this.this$1.this$0.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
                 }
-            } else if (this.this$1.this$0.hasAudioFocus) {
+            } else if (PopupModeActivity.popup2Available) {
                 if (VideoPopupService1.videoHeight == 1080) {
                     return;
                 }
@@ -167,7 +165,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                     return;
                 }
                 System.out.println("kkkkkkkk======22222====>>>>");
-                this.this$1.this$0.retryCount = this.this$1.this$0.retryCount + 1;
+                PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
                 this.this$1.this$0.seekStep = 300;
                 Intent intent = new Intent(this.this$1.this$0, VideoPopupService2.class);
                 intent.putExtra("mode", "popup");
@@ -175,13 +173,13 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                 this.this$1.this$0.startService(intent);
                 this.this$1.this$0.finish();
                 Toast.makeText(this.this$1.this$0.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
-            } else if (this.this$1.this$0.isMuted) {
+            } else if (PopupModeActivity.popup3Available) {
                 if (VideoPopupService3.lastVideoUri == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath || VideoPopupService1.lastVideoUrl == AppConfig.selectedPath) {
                     Toast.makeText(this.this$1.this$0.getApplicationContext(), "Video already Playing in Popup", 0).show();
                     return;
                 }
                 System.out.println("kkkkkkkk======333333====>>>>");
-                this.this$1.this$0.retryCount = this.this$1.this$0.retryCount + 1;
+                PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
                 this.this$1.this$0.touchSlop = 400;
                 Intent intent = new Intent(this.this$1.this$0, VideoPopupService3.class);
                 intent.putExtra("mode", "popup");
@@ -189,7 +187,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                 this.this$1.this$0.startService(intent);
                 this.this$1.this$0.finish();
                 Toast.makeText(this.this$1.this$0.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
-            } else if (this.this$1.this$0.retryCount == 3) {
+            } else if (PopupModeActivity.popupCount == 3) {
                 Toast.makeText(this.this$1.this$0.getApplicationContext(), " Maximum Limit Over.", 0).show();
             }
         } else if (VideoPopupService4.savedVideoPath == AppConfig.selectedPath) {

@@ -34,7 +34,7 @@ final class VideoPlayActivity$8 implements View.OnClickListener {
         CheckBox checkbox = (CheckBox) layout.findViewById(R.id.check_background);
         // The checkbox is loaded from the "cb1" preference and then forced off. It therefore
         // always appears unchecked.
-        checkbox.setChecked(this.this$0.AppPrifance("cb1"));
+        checkbox.setChecked(VideoPlayActivity.getProjectFlag(this.this$0, "cb1"));
         if (checkbox.isChecked()) {
             // This toggle runs before the change listener is attached, so it does not fire that
             // listener.
@@ -54,9 +54,9 @@ final class VideoPlayActivity$8 implements View.OnClickListener {
         // The menu is anchored below the clicked view. The item listeners are attached afterwards
         // and work once it is shown.
         this.this$0.optionsPopup.showAsDropDown(v);
-        checkbox.setOnCheckedChangeListener(new VideoPlayActivity$8$1(this, checkbox));
-        cut.setOnClickListener(new VideoPlayActivity$8$2(this));
-        detail.setOnClickListener(new VideoPlayActivity$8$3(this));
+        checkbox.setOnCheckedChangeListener(new BackgroundToggleListener(this, checkbox));
+        cut.setOnClickListener(new TrimClickListener(this));
+        detail.setOnClickListener(new InfoClickListener(this));
         // Each item handler keeps this listener so it can reach the activity and the optionsPopup
         // field.
         floating.setOnClickListener(new VideoPlayActivity$8$4(this));

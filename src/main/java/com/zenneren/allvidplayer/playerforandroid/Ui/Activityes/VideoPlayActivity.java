@@ -118,7 +118,7 @@ public class VideoPlayActivity extends Activity
     short minBandLevel;
     VideoItem currentVideo;
 
-    boolean seekGestureActive;
+    boolean seekGestureActive = true;
     Equalizer equalizer;
     int volumeLevel;
 
@@ -128,7 +128,7 @@ public class VideoPlayActivity extends Activity
             miniTotalTimeText, totalTimeText;
 
     ScaleGestureDetector scaleDetector;
-    boolean swipeActive, gestureActive;
+    boolean swipeActive = true, gestureActive = true;
     LinearLayout scaleLayout, equalizerToggleLayout, playLayout, nextLayout, fullscreenLayout,
             previousLayout;
 
@@ -213,7 +213,7 @@ public class VideoPlayActivity extends Activity
         }
         playerManager = PrefsHolder.instance;
         settingsHelper = new com.zenneren.allvidplayer.playerforandroid.Extra.SettingsHelper(this.getApplicationContext());
-        hasRotation = (settingsHelper.isEnabled());
+        hasRotation = (settingsHelper.isConnected());
         autoPlayNext = false;
         popupHelper = com.video.popup.AppSettings.getInstance(this);
         colorPrefs = getSharedPreferences("colorPicker", MODE_PRIVATE);
@@ -243,7 +243,7 @@ public class VideoPlayActivity extends Activity
      * While locked, only the unlock button and the transparent overlay stay visible, and any
      * pending auto-hide is cancelled.
      */
-    private static void setLockState(boolean isLocked) {
+    static void setLockState(boolean isLocked) {
         if (isLocked) {
             System.out.println("111111======LockUnlocVideoView===1111==>>>>>");
             unlockButton.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class VideoPlayActivity extends Activity
         moreOptionsButton = (ImageView) findViewById(R.id.play_more_option);
         floatButton = (ImageView) findViewById(R.id.float_view);
 
-        floatButton.setOnClickListener(new VideoPlayActivity$7(this));
+        floatButton.setOnClickListener(new PopupClickListener(this));
         moreOptionsButton.setOnClickListener(new VideoPlayActivity$8(this));
 
         zoomText.setVisibility(View.GONE);
@@ -577,16 +577,16 @@ public class VideoPlayActivity extends Activity
         equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
 
         equalizerBand2.setMax(maxBandLevel - minBandLevel);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) + 3000);
 
         equalizerBand3.setMax(maxBandLevel - minBandLevel);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) + 3000);
 
         equalizerBand4.setMax(maxBandLevel - minBandLevel);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) + 3000);
 
         equalizerBand5.setMax(maxBandLevel - minBandLevel);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) + 3000);
 
         equalizerBands[0] = equalizerBand1;
         equalizerBands[1] = equalizerBand2;
@@ -628,7 +628,7 @@ public class VideoPlayActivity extends Activity
         playButton.setOnClickListener(new VideoPlayActivity$2(this));
         scaleLayout.setOnClickListener(new VideoPlayActivity$3(this));
         equalizerToggleLayout.setOnClickListener(new VideoPlayActivity$4(this));
-        mainLayout.setOnTouchListener(new VideoPlayActivity$5(this));
+        mainLayout.setOnTouchListener(new VideoTouchListener(this));
     }
 
     @Override
@@ -730,6 +730,7 @@ public class VideoPlayActivity extends Activity
                     updatePlayPauseIcon();
                 }
             });
+            builder.show();
         } catch (Exception e2) {
             new StringBuilder("cannotplay: ").append(e2.getMessage());
         }
@@ -1019,8 +1020,8 @@ public class VideoPlayActivity extends Activity
                 // Otherwise the previous item's title and bucket are used.
                 if (videoList.size() > currentIndex) {
                     PrefsHelper.saveStringPref(getApplicationContext(), "last_played_video", videoList.get(currentIndex).title);
-                    PrefsHelper.saveStringPref(getApplicationContext(), "last_bucket", videoList.get(currentIndex).bucket);
-                    PrefsHelper.saveStringPref(getApplicationContext(), videoList.get(currentIndex).bucket, videoList.get(currentIndex).title);
+                    PrefsHelper.saveStringPref(getApplicationContext(), "last_bucket", videoList.get(currentIndex).bucketName);
+                    PrefsHelper.saveStringPref(getApplicationContext(), videoList.get(currentIndex).bucketName, videoList.get(currentIndex).title);
                     PrefsHelper.saveStringPref(getApplicationContext(), "LAST_POSITON", String.valueOf(currentIndex));
                     PrefsHelper.saveStringPref(getApplicationContext(), "LAST_GROUP_POSITON", String.valueOf(groupName));
                     PrefsHelper.saveStringPref(getApplicationContext(), "LAST_VIDEO_PATH", videoList.get(currentIndex).path);
@@ -1028,8 +1029,8 @@ public class VideoPlayActivity extends Activity
                     if (currentIndex >= 0) {
 
                         PrefsHelper.saveStringPref(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
-                        PrefsHelper.saveStringPref(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucket);
-                        PrefsHelper.saveStringPref(getApplicationContext(), videoList.get(currentIndex - 1).bucket, videoList.get(currentIndex - 1).title);
+                        PrefsHelper.saveStringPref(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucketName);
+                        PrefsHelper.saveStringPref(getApplicationContext(), videoList.get(currentIndex - 1).bucketName, videoList.get(currentIndex - 1).title);
                         PrefsHelper.saveStringPref(getApplicationContext(), "LAST_POSITON", String.valueOf(currentIndex));
                         PrefsHelper.saveStringPref(getApplicationContext(), "LAST_GROUP_POSITON", groupName);
                         PrefsHelper.saveStringPref(getApplicationContext(), "LAST_VIDEO_PATH", videoList.get(currentIndex).path);
@@ -1574,7 +1575,7 @@ public class VideoPlayActivity extends Activity
         return Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
     }
 
-    private void decreaseVolume(
+    final void decreaseVolume(
             float f) {
         // The step grows with the drag length relative to screen height, times three. For example,
         // a 120px drag on a 1080px-tall screen with a maximum of 15 gives 120/1080*15*3 = 5 steps.

@@ -68,7 +68,7 @@ final class VideoTouchListener implements View.OnTouchListener {
                     if (x < activity.screenWidth / 2.0f && activity.gestureActive) {
 
                         if (VideoPlayActivity.bottomControls.getVisibility() == View.VISIBLE || VideoPlayActivity.titleContainer.getVisibility() == View.VISIBLE) {
-                            VideoPlayActivity.hideControls();
+                            VideoPlayActivity.updatePlayPauseIcon();
                             VideoPlayActivity.bottomControls.setVisibility(View.GONE);
                             VideoPlayActivity.titleContainer.setVisibility(View.GONE);
                         }
@@ -95,31 +95,31 @@ final class VideoTouchListener implements View.OnTouchListener {
                         if (Build.VERSION.SDK_INT >= 23) {
                             final boolean settingsCanWrite = Settings.System.canWrite(activity.getApplicationContext());
                             if (!settingsCanWrite) {
-                                activity.requestWriteSettings();
+                                activity.showWriteSettingsDialog();
 
                             } else {
                                 // Screen y grows downward, so a positive dy is a swipe down.
                                 if (dy > 0) {
-                                    activity.onBrightnessSwipeDown();
+                                    activity.decreaseBrightness();
 
                                 } else if (dy < 0) {
-                                    activity.onBrightnessSwipeUp();
+                                    activity.increaseBrightness();
 
                                 }
                             }
                         } else {
                             if (dy > 0) {
-                                activity.onBrightnessSwipeDown();
+                                activity.decreaseBrightness();
                                 // swipe down
                             } else if (dy < 0) {
-                                activity.onBrightnessSwipeUp();
+                                activity.increaseBrightness();
                                 // swipe up
                             }
                         }
                     } else if (activity.swipeActive) {
 
                         if (VideoPlayActivity.bottomControls.getVisibility() == View.VISIBLE || VideoPlayActivity.titleContainer.getVisibility() == View.VISIBLE) {
-                            VideoPlayActivity.hideControls();
+                            VideoPlayActivity.updatePlayPauseIcon();
                             VideoPlayActivity.bottomControls.setVisibility(View.GONE);
                             VideoPlayActivity.titleContainer.setVisibility(View.GONE);
                         }
@@ -141,17 +141,17 @@ final class VideoTouchListener implements View.OnTouchListener {
                         if (dy > 0) {
                             // The step size is passed as the move distance; for example a 12 px
                             // move passes 12.
-                            activity.onVolumeSwipeDown(absDy);
+                            activity.decreaseVolume(absDy);
                         } else if (dy < 0) {
 
-                            activity.onVolumeSwipeUp(absDy);
+                            activity.increaseVolume(absDy);
 
                         }
                     }
                 } else if (activity.seekGestureActive) {
 
                     if (VideoPlayActivity.bottomControls.getVisibility() == View.VISIBLE || VideoPlayActivity.titleContainer.getVisibility() == View.VISIBLE) {
-                        VideoPlayActivity.hideControls();
+                        VideoPlayActivity.updatePlayPauseIcon();
                         VideoPlayActivity.bottomControls.setVisibility(View.GONE);
                         VideoPlayActivity.titleContainer.setVisibility(View.GONE);
                     }
@@ -175,10 +175,10 @@ final class VideoTouchListener implements View.OnTouchListener {
                     VideoPlayActivity.mediaPlayer.setVolume(0f, 0f);
 
                     if (dx > 0) {
-                        VideoPlayActivity.onSeekSwipeRight(absDx);
+                        VideoPlayActivity.fastForward(absDx);
                     } else if (dx < 0) {
 
-                        VideoPlayActivity.onSeekSwipeLeft(absDx);
+                        VideoPlayActivity.rewind(absDx);
                     }
                 }
                 // The current point becomes the new baseline for the next move.

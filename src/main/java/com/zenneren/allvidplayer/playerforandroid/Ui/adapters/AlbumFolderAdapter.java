@@ -21,8 +21,8 @@ import com.zenneren.allvidplayer.playerforandroid.Extra.PrefsHelper;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoListActivity;
 import com.zenneren.allvidplayer.playerforandroid.Ui.album.AlbumListFragment;
 import com.zenneren.allvidplayer.playerforandroid.model.AlbumItem;
-import com.zenneren.allvidplayer.playerforandroid.utils.AdManager;
-import com.zenneren.allvidplayer.playerforandroid.utils.StoragePaths;
+import com.zenneren.allvidplayer.playerforandroid.util.AdManager;
+import com.zenneren.allvidplayer.playerforandroid.util.StoragePaths;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
 import java.util.ArrayList;
@@ -115,10 +115,10 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
             // A bucket named "0" is shown as "Internal Memory" and every other name is shown as it
             // is.
-            if (this.buckets.get(position).bucketName.equalsIgnoreCase("0")) {
+            if (this.buckets.get(position).title.equalsIgnoreCase("0")) {
                 albumHolder.folderName.setText("Internal Memory");
             } else {
-                albumHolder.folderName.setText(this.buckets.get(position).bucketName);
+                albumHolder.folderName.setText(this.buckets.get(position).title);
             }
 
             albumHolder.noVideoText.setText(this.buckets.get(position).videos.size() + " Video");
@@ -126,7 +126,7 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.
             // "1.3"; in every other case text colours are reset, so recycled rows never keep a
             // stale highlight.
             if (PrefsHelper.getStringPref(context,"last_played").equals("1.3")) {
-                if (PrefsHelper.getStringPref(this.context, "last_bucket").equals(this.buckets.get(position).bucketName)) {
+                if (PrefsHelper.getStringPref(this.context, "last_bucket").equals(this.buckets.get(position).title)) {
                     albumHolder.folderName.setTextColor(ContextCompat.getColor(this.context, R.color.colorAccent));
                     albumHolder.noVideoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorAccent));
                 } else {
@@ -178,7 +178,7 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.
             // The tag image is only ever hidden here and never made visible, so a recycled row
             // that had it hidden keeps it hidden.
             for (int i = 0; i < buckets.get(position).videos.size(); i++) {
-                strVideoPath = this.buckets.get(position).videos.get(i).tagName;
+                strVideoPath = this.buckets.get(position).videos.get(i).path;
                 System.out.println("AAAAAAAAA=======>>>>>>>>"+strVideoPath);
                 if (strVideoPath==null){
                     albumHolder.newAlbumTag.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.
         albumHolder.rootView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 System.out.println("RRRRRRR=====OnClick====>>>>>");
-                AdManager.clickState=1;
+                AdManager.clickCount=1;
                 // While selection mode is on, a tap toggles selection instead of opening the
                 // folder.
                 if (AlbumFolderAdapter.this.selectionMode) {

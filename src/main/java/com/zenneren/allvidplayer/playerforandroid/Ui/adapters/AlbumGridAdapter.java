@@ -10,10 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
-import com.zenneren.allvidplayer.playerforandroid.callbacks.ItemActionCallback;
+import com.zenneren.allvidplayer.playerforandroid.callback.ItemActionCallback;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
 import java.io.File;
@@ -90,14 +90,14 @@ public final class AlbumGridAdapter extends BaseAdapter {
         holder.imageView.getLayoutParams().height = this.thumbSize;
         holder.viewAlpha.getLayoutParams().width = this.thumbSize;
         holder.viewAlpha.getLayoutParams().height = this.thumbSize;
-        if (this.items.get(position).isDimmed) {
+        if (this.items.get(position).checked) {
             holder.viewAlpha.setVisibility(View.VISIBLE);
         } else {
             holder.viewAlpha.setVisibility(View.GONE);
         }
         // Images are always loaded at 200 by 200, whatever thumbSize is.
-        e_2.b(this.context).a(Uri.fromFile(new File(this.items.get(position).filePath))).c().a( 200,  200).b().a().a(holder.imageView);
-        if (this.items.get(position).isGroup) {
+        Glide.with(this.context).load(Uri.fromFile(new File(this.items.get(position).path))).asBitmap().override( 200,  200).centerCrop().dontAnimate().into(holder.imageView);
+        if (this.items.get(position).isFolder) {
             holder.albumLayout.setVisibility(View.VISIBLE);
         } else {
             holder.albumLayout.setVisibility(View.GONE);
@@ -105,13 +105,13 @@ public final class AlbumGridAdapter extends BaseAdapter {
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    if (AlbumGridAdapter.this.items.get(position).isGroup) {
+                    if (AlbumGridAdapter.this.items.get(position).isFolder) {
                         // For a group, the callback receives the group's own items and not the
                         // whole grid list.
-                        AlbumGridAdapter.this.callback.onItemClick(AlbumGridAdapter.this.items.get(position).groupItems, position, true);
+                        AlbumGridAdapter.this.callback.onProgress(AlbumGridAdapter.this.items.get(position).children, position, true);
                         return;
                     }
-                    AlbumGridAdapter.this.callback.onItemClick(AlbumGridAdapter.this.items, position, false);
+                    AlbumGridAdapter.this.callback.onProgress(AlbumGridAdapter.this.items, position, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -121,16 +121,16 @@ public final class AlbumGridAdapter extends BaseAdapter {
         holder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
                 try {
-                    if (AlbumGridAdapter.this.items.get(position).isGroup) {
-                        AlbumGridAdapter.this.callback.onItemLongClick(AlbumGridAdapter.this.items, Integer.valueOf(position), Boolean.valueOf(true));
+                    if (AlbumGridAdapter.this.items.get(position).isFolder) {
+                        AlbumGridAdapter.this.callback.onResult(AlbumGridAdapter.this.items, Integer.valueOf(position), Boolean.valueOf(true));
                     } else {
-                        AlbumGridAdapter.this.callback.onItemLongClick(AlbumGridAdapter.this.items, Integer.valueOf(position), Boolean.valueOf(false));
+                        AlbumGridAdapter.this.callback.onResult(AlbumGridAdapter.this.items, Integer.valueOf(position), Boolean.valueOf(false));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Returning false leaves the long press unconsumed, so a click may follow it.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
 
@@ -139,7 +139,7 @@ public final class AlbumGridAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // This call is outside any try block, so a null callback throws here, unlike the
                 // image taps.
-                AlbumGridAdapter.this.callback.onMoreClick();
+                AlbumGridAdapter.this.callback.clear();
             }
         });
 

@@ -29,7 +29,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.NewServices.service.SongService;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.Extra.PrefsHelper;
 import com.zenneren.allvidplayer.playerforandroid.PrefsStore;
@@ -159,11 +162,11 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     videoHolder.videoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     videoHolder.videoImage.requestLayout();
                 }
-                e_2.b(this.context)
-                        .a(fileUri)
-                        .a(R.color.black).a(new com.a.a.h.d<Uri, com.a.a.d.d.b.b>() {
+                Glide.with(this.context)
+                        .load(fileUri)
+                        .placeholder(R.color.black).listener(new RequestListener<Uri, GlideDrawable>() {
                     @Override
-                    public boolean b() {
+                    public boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
                         videoHolder.defaultImage.setVisibility(View.GONE);
                         videoHolder.videoImage.setVisibility(View.VISIBLE);
 
@@ -173,12 +176,12 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         videoHolder.defaultImage.setVisibility(View.GONE);
                         videoHolder.videoImage.setVisibility(View.VISIBLE);
                         return false;
                     }
-                }).a(videoHolder.videoImage);
+                }).into(videoHolder.videoImage);
             } catch (Exception e) {
             }
         }
@@ -203,7 +206,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // already starts with a dot, the result is the same here.
         if(PrefsHelper.getTimeoutPref(this.context,"file_extention")==2){
             System.out.println("kkkkk------Extension-----11111---->>>>");
-            String helloWorld=files.get(i).name;
+            String helloWorld=files.get(i).title;
             if (helloWorld.startsWith("."))
             {
                 helloWorld = helloWorld.replaceFirst(".", "");
@@ -214,7 +217,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         else {
             System.out.println("kkkkk------Extension-----22222---->>>>");
-            String helloWorld=files.get(i).name;
+            String helloWorld=files.get(i).title;
             try {
                 // The test is > 0 rather than >= 0, so a name whose only dot is at index 0 (a
                 // hidden file such as ".mp4") keeps its text instead of becoming empty. For
@@ -277,7 +280,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         System.out.println("kkkkkkkkk----combo  >" + ministring);
         System.out.println("kkkkkkkkk----ministrin  >" + Arrays.toString(myStringList));
 
-        if (ministring != null && ministring.contains(files.get(i).name)) {
+        if (ministring != null && ministring.contains(files.get(i).title)) {
             videoHolder.newTagImage.setVisibility(View.GONE);
         }
         videoHolder.infoLayout.setOnClickListener(new View.OnClickListener() {
@@ -340,11 +343,11 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 SharedPreferences sharedPrefs1 = context.getSharedPreferences("checktag", Context.MODE_PRIVATE);
                                 String ministring1 = sharedPrefs1.getString("isnewtag", defaultTag);
-                                if (!ministring1.contains(files.get(position).name)) {
+                                if (!ministring1.contains(files.get(position).title)) {
                                     // The name is appended with the "@#@#" separator. When the
                                     // stored string starts empty, the first element after the
                                     // split is "".
-                                    ministring1 = ministring1 + "@#@#" + (files.get(position).name);
+                                    ministring1 = ministring1 + "@#@#" + (files.get(position).title);
                                 }
                                 // commit() writes synchronously on the UI thread, so the tag is
                                 // stored before the player opens.
@@ -408,7 +411,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             // times out of three.
                                             int c = r.nextInt(3 - 0) + 0;
                                             if(c!=1){
-                                                AdManager.showAd(context);
+                                                AdManager.showInterstitial(context);
                                             }
 
                                             Toast.makeText(FilesGridAdapter.this.context, "Delete Successfully...", 0).show();
@@ -452,7 +455,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     cancelAlert2.setBackgroundColor(Color.parseColor(colorToHexString(themeColor)));
                                 }
                                 alertDialog2.setView(layout2);
-                                name.setText(selectedFile.name);
+                                name.setText(selectedFile.title);
                                 len.setText(formatDuration(selectedFile.duration));
                                 loc.setText(selectedFile.path);
                                 try {
@@ -470,7 +473,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         // time.
                                         int c = r.nextInt(2 - 0);
                                         if (c == 0) {
-                                            AdManager.showAd(FilesGridAdapter.this.context);
+                                            AdManager.showInterstitial(FilesGridAdapter.this.context);
                                         }
                                     }
                                 });
@@ -530,8 +533,8 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     SharedPreferences sharedPrefs1 = context.getSharedPreferences("checktag", Context.MODE_PRIVATE);
                     String ministring1 = sharedPrefs1.getString("isnewtag", defaultTag);
                     try {
-                        if (!ministring1.contains(files.get(position).name)) {
-                            ministring1 = ministring1 + "@#@#" + (files.get(position).name);
+                        if (!ministring1.contains(files.get(position).title)) {
+                            ministring1 = ministring1 + "@#@#" + (files.get(position).title);
                         }
                     }catch (Exception e){
 
@@ -539,7 +542,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     sharedPrefs1.edit().putString("isnewtag", ministring1).commit();
-                    System.out.println("kkkkkk;;;;;; ==== >" + files.get(position).name);
+                    System.out.println("kkkkkk;;;;;; ==== >" + files.get(position).title);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("Data", files);
                     Intent intent = new Intent(FilesGridAdapter.this.context, VideoPlayActivity.class);
@@ -590,7 +593,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The hidden item is not removed from files, so the row stays in the list until the
             // data is reloaded.
             notifyDataSetChanged();
-            AdManager.showAd(FilesGridAdapter.this.context);
+            AdManager.showInterstitial(FilesGridAdapter.this.context);
             Toast.makeText(FilesGridAdapter.this.context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
         }
 
@@ -689,7 +692,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // The name must contain a '.', otherwise lastIndexOf returns -1 and substring throws.
-        final String oldFileName = albumFile.name.substring(0, albumFile.name.lastIndexOf('.'));
+        final String oldFileName = albumFile.title.substring(0, albumFile.title.lastIndexOf('.'));
 
         // sets the File name to EditText
         rename_edit.setText(oldFileName);
@@ -730,12 +733,12 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 System.out.println("NNNNNN------path = " + path);
 
-                File oldFile = new File(path, albumFile.name);
+                File oldFile = new File(path, albumFile.title);
                 oldFile.setWritable(true);
                 // replace() changes every occurrence of the base name, not only the part before
                 // the extension. For "ab.ab" with base "ab.ab" the whole name is swapped, and the
                 // path update below can also change directory names that contain the same text.
-                File newFile = new File(path, albumFile.name.replace(oldFileName, newFileName));
+                File newFile = new File(path, albumFile.title.replace(oldFileName, newFileName));
                 if (newFileName.isEmpty()) {
                     rename_edit.setError("Invalid input");
                 } else if (newFileName.equals(oldFileName)) {
@@ -745,7 +748,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     if (oldFile.renameTo(newFile)) {
                         success = true;
-                        files.get(position).name=albumFile.name.replace(oldFileName, newFileName);
+                        files.get(position).title=albumFile.title.replace(oldFileName, newFileName);
                         files.get(position).path=albumFile.path.replace(oldFileName, newFileName);
 
                         context.sendBroadcast(new Intent(
@@ -769,7 +772,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 int c = r.nextInt(2 - 0) + 0;
                 new StringBuilder().append(c);
                 if (c == 1) {
-                    AdManager.showAd(context);
+                    AdManager.showInterstitial(context);
                 }
                 if (success) {
                     activeDialog.dismiss();
@@ -780,7 +783,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 int c2 = r2.nextInt(2 - 0) + 0;
                 new StringBuilder().append(c2);
                 if (c2 == 1) {
-                    AdManager.showAd(context);
+                    AdManager.showInterstitial(context);
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
-import com.zenneren.allvidplayer.playerforandroid.utils.AdManager;
+import com.zenneren.allvidplayer.playerforandroid.util.AdManager;
 
 import java.io.File;
 import java.util.Random;
@@ -83,7 +83,7 @@ final class RenameClickListener implements View.OnClickListener {
         new StringBuilder().append(randomInt);
         if (randomInt == 1) {
 
-            AdManager.showAd(adapter.context);
+            AdManager.showInterstitial(adapter.context);
         }
     }
 }

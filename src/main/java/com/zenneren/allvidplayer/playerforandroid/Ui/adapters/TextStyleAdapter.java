@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.SettingActivity;
-import com.zenneren.allvidplayer.playerforandroid.ads.AdManager;
+import com.zenneren.allvidplayer.playerforandroid.util.AdManager;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
 import java.util.Random;
@@ -68,8 +68,8 @@ public final class TextStyleAdapter extends BaseAdapter {
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                android.support.v7.app.b.a_2 alertbox;
-                alertbox = new android.support.v7.app.b.a_2(TextStyleAdapter.this.context);
+                android.support.v7.app.AlertDialog.Builder alertbox;
+                alertbox = new android.support.v7.app.AlertDialog.Builder(TextStyleAdapter.this.context);
                 alertbox.a("Set New Text Style ???");
                 alertbox.b("Please Restart The Application To Apply New Text Style...");
                 alertbox.a("OK", new android.content.DialogInterface.OnClickListener() {
@@ -81,7 +81,7 @@ public final class TextStyleAdapter extends BaseAdapter {
                         // Shown on roughly half of the confirmations
                         if (rand == 1) {
                             Context context = TextStyleAdapter.this.context;
-                            AdManager.showAd(context);
+                            AdManager.showInterstitial(context);
                         }
                         arg0.cancel();
                     }

@@ -29,7 +29,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.NewServices.service.SongService;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.Extra.PrefsHelper;
 import com.zenneren.allvidplayer.playerforandroid.PrefsStore;
@@ -38,8 +41,8 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.TrimmerVideo;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoListActivity;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
-import com.zenneren.allvidplayer.playerforandroid.utils.AdManager;
-import com.zenneren.allvidplayer.playerforandroid.utils.StoragePaths;
+import com.zenneren.allvidplayer.playerforandroid.util.AdManager;
+import com.zenneren.allvidplayer.playerforandroid.util.StoragePaths;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
 import java.io.File;
@@ -164,16 +167,16 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // show the placeholder until the thumbnail request finishes
                 viewHolder.defaultImage.setVisibility(View.VISIBLE);
                 viewHolder.thumbnail.setVisibility(View.GONE);
-                e_2.b(context)
-                        .a(Uri.fromFile(new File(item.path)))
-                        .a()
-                        .a(R.color.black)
-                        .a(new com.a.a.h.d<Uri, com.a.a.d.d.b.b>() {
+                Glide.with(context)
+                        .load(Uri.fromFile(new File(item.path)))
+                        .centerCrop()
+                        .placeholder(R.color.black)
+                        .listener(new RequestListener<Uri, GlideDrawable>() {
 
                             // Both callbacks swap the placeholder for the thumbnail; returning
                             // false leaves the request's normal handling in place.
                             @Override
-                            public final boolean b() {
+                            public final boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 viewHolder.defaultImage.setVisibility(View.GONE);
                                 viewHolder.thumbnail.setVisibility(View.VISIBLE);
 
@@ -181,12 +184,12 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
 
                             @Override
-                            public final boolean a() {
+                            public final boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 viewHolder.defaultImage.setVisibility(View.GONE);
                                 viewHolder.thumbnail.setVisibility(View.VISIBLE);
                                 return false;
                             }
-                        }).b().a(viewHolder.thumbnail);
+                        }).crossFade().into(viewHolder.thumbnail);
             } catch (Exception e) {
             }
         } else {
@@ -261,7 +264,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // highlight the video last played in this folder
-        if (PrefsHelper.getStringPref(context, videos.get(position).folder).equals(videos.get(position).title)) {
+        if (PrefsHelper.getStringPref(context, videos.get(position).bucketName).equals(videos.get(position).title)) {
             viewHolder.durationText.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
             viewHolder.nameText.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
             viewHolder.sizeText.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
@@ -381,7 +384,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         int randomInt = random.nextInt(2);
                                         if (randomInt == 0) {
 
-                                            AdManager.showAd(activity);
+                                            AdManager.showInterstitial(activity);
                                         }
                                         // The details dialog is stored in renameDialog, and this
                                         // button dismisses whatever that field holds at the time
@@ -459,7 +462,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                     // 2).
                                                     int randomInt = randomGenerator.nextInt(3);
                                                     if (randomInt != 1) {
-                                                        AdManager.showAd(activity);
+                                                        AdManager.showInterstitial(activity);
                                                     }
                                                     Toast.makeText(activity, "Delete Successfully..", Toast.LENGTH_SHORT).show();
                                                     MediaScannerConnection.scanFile(activity, new String[]{orgFile.toString()}, null, new
@@ -756,7 +759,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super.onPostExecute(result);
             progressDialog.dismiss();
             notifyDataSetChanged();
-            AdManager.showAd(activity);
+            AdManager.showInterstitial(activity);
             Toast.makeText(activity, "Successfully Hide Video", Toast.LENGTH_LONG).show();
         }
 

@@ -12,7 +12,10 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
@@ -99,18 +102,18 @@ public final class VideoListAdapter2 extends BaseAdapter {
         holder.titleView.setText(this.currentVideo.title);
         // The thumbnail is loaded from the video file's path, with the play_menu_button drawable
         // set on the request.
-        e_2.b(this.context).a(Uri.fromFile(new File(this.currentVideo.path))).a().a(R.drawable.play_menu_button).a(new com.a.a.h.d<Uri, com.a.a.d.d.b.b>() {
+        Glide.with(this.context).load(Uri.fromFile(new File(this.currentVideo.path))).centerCrop().placeholder(R.drawable.play_menu_button).listener(new RequestListener<Uri, GlideDrawable>() {
             // Both callbacks return false, so they never take over the load's default handling.
             @Override
-            public final boolean b() {
+            public final boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public final boolean a() {
+            public final boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
-        }).b().a(holder.thumbnail);
+        }).crossFade().into(holder.thumbnail);
         // The listener captures this row's position, and the list is read again at click time, so
         // changes to the list before the tap change what is opened.
         holder.rootView.setOnClickListener(new View.OnClickListener() {

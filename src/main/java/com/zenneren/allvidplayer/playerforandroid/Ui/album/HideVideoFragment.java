@@ -31,7 +31,7 @@ import com.zenneren.allvidplayer.playerforandroid.PrefsStore;
 import com.zenneren.allvidplayer.playerforandroid.VideoSorter;
 import com.zenneren.allvidplayer.playerforandroid.callback.ItemActionCallback;
 import com.zenneren.allvidplayer.playerforandroid.callback.SortCallback;
-import com.zenneren.allvidplayer.playerforandroid.callback.SortOrderCallback;
+import com.zenneren.allvidplayer.playerforandroid.callback.VideoMarker;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
 import com.zenneren.allvidplayer.playerforandroid.util.PrefsHelper;
 
@@ -62,11 +62,11 @@ public final class HideVideoFragment extends MediaFragment {
     private int selectedCount = 0;
     boolean busy = false;
     ProgressDialog progressDialog;
-    private SortOrderCallback sortOrderListener;
+    private VideoMarker sortOrderListener;
     boolean selectionMode = false;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View a(LayoutInflater inflater, ViewGroup container) {
         View inflatedLayout = inflater.inflate(R.layout.hide_video_fragment, container, false);
         pathStore = new PrefsStore(d());
         gridView = (GridView) inflatedLayout.findViewById(R.id.grid_view_private_video_album);
@@ -75,7 +75,7 @@ public final class HideVideoFragment extends MediaFragment {
         hiddenVideos = new ArrayList<VideoItem>();
         // The empty list made on the line above is replaced at once by the scan result; only the
         // scanned list is used after this.
-        hiddenVideos = scanMediaFiles(d());
+        hiddenVideos = getFiles(d());
         if (hiddenVideos.size() > 0) {
             emptyHintLayout.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
@@ -85,18 +85,18 @@ public final class HideVideoFragment extends MediaFragment {
             emptyHintLayout.setVisibility(View.VISIBLE);
         }
         final VideoSorter sorter = new VideoSorter(d(), hiddenVideos, sortOptionListener);
-        String sort = PrefsHelper.getString(d(), VideoSorter.sortNameKey);
-        String order = PrefsHelper.getString(d(), VideoSorter.sortTypeKey);
+        String sort = PrefsHelper.loadString(d(), VideoSorter.sortNameKey);
+        String order = PrefsHelper.loadString(d(), VideoSorter.sortTypeKey);
         try {
             if (sort.equalsIgnoreCase("Name") && order.equalsIgnoreCase("Asending")) {
                 // The size check runs before the null check, so a null list throws here and the
                 // surrounding catch swallows it, leaving the order unsorted.
                 if (sorter.videoItems.size() > 0 && sorter.videoItems != null) {
-                    Collections.sort(sorter.videoItems, sorter.new NameComparator());
+                    Collections.sort(sorter.videoItems, sorter.new NameAscComparator());
                 }
             } else if (sort.equalsIgnoreCase("Name") && order.equalsIgnoreCase("Desending")) {
                 if (sorter.videoItems.size() > 0 && sorter.videoItems != null) {
-                    Collections.sort(sorter.videoItems, sorter.new NameAscComparator());
+                    Collections.sort(sorter.videoItems, sorter.new NameDescComparator());
                 }
             } else if (sort.equalsIgnoreCase("Last modifyDate") && order.equalsIgnoreCase("Asending")) {
                 if (sorter.videoItems.size() > 0 && sorter.videoItems != null) {
@@ -109,8 +109,8 @@ public final class HideVideoFragment extends MediaFragment {
             }
             // Writes back the same sort and order strings it just read, so the stored preference
             // is kept unchanged.
-            PrefsHelper.putString(sorter.activity, VideoSorter.sortNameKey, sort);
-            PrefsHelper.putString(sorter.activity, VideoSorter.sortTypeKey, order);
+            PrefsHelper.saveString(sorter.activity, VideoSorter.sortNameKey, sort);
+            PrefsHelper.saveString(sorter.activity, VideoSorter.sortTypeKey, order);
         } catch (Exception e) {
 
         }
@@ -125,11 +125,11 @@ public final class HideVideoFragment extends MediaFragment {
         this.updateGridColumns(e().getConfiguration().orientation);
         adapter.callback = new ItemActionCallback() {
             @Override
-            public void a() {
+            public void clear() {
             }
 
             @Override
-            public void a(Object o, Object i, Object flag) {
+            public void onResult(Object o, Object i, Object flag) {
                 ArrayList<VideoItem> items = (ArrayList<VideoItem>) o;
                 final Integer pos = (Integer) i;
                 Boolean privateAlbum = (Boolean) flag;
@@ -148,7 +148,7 @@ public final class HideVideoFragment extends MediaFragment {
             }
 
             @Override
-            public void b(Object o, Object i, Object flag) {
+            public void onProgress(Object o, Object i, Object flag) {
                 ArrayList<VideoItem> items = (ArrayList<VideoItem>) o;
                 final Integer pos = (Integer) i;
                 Boolean privateAlbum = (Boolean) flag;
@@ -178,7 +178,7 @@ public final class HideVideoFragment extends MediaFragment {
                 // Selection is read from the selected flag on each item, not from selectedCount,
                 // so the two can disagree after a reload.
                 for (int i = 0; i < hiddenVideos.size(); i++) {
-                    if (hiddenVideos.get(i).selected) {
+                    if (hiddenVideos.get(i).checked) {
                         VideoItem item = hiddenVideos.get(i);
                         selArray.add(item);
                     }
@@ -213,7 +213,7 @@ public final class HideVideoFragment extends MediaFragment {
                 VideoItem video = (VideoItem) videoObject;
                 VideoItem nextVideo = (VideoItem) nextVideoObject;
                 // Arguments are swapped so true sorts before false.
-                return Boolean.compare(nextVideo.sortFlag, video.sortFlag);
+                return Boolean.compare(nextVideo.isFolder, video.isFolder);
             }
         });
     }
@@ -248,8 +248,8 @@ public final class HideVideoFragment extends MediaFragment {
      */
     public final void toggleSelection(ArrayList<VideoItem> video, int pos) {
         selectionMode = true;
-        video.get(pos).selected = !video.get(pos).selected;
-        if (video.get(pos).selected) {
+        video.get(pos).checked = !video.get(pos).checked;
+        if (video.get(pos).checked) {
             selectedCount++;
         } else {
             selectedCount--;
@@ -269,10 +269,10 @@ public final class HideVideoFragment extends MediaFragment {
 
             @Override
             public void run() {
-                s.a().b(HideVideoFragment.this).c(HideVideoFragment.this)
-                        .c();
+                getFragmentManager().beginTransaction().detach(HideVideoFragment.this).attach(HideVideoFragment.this)
+                        .commit();
                 hiddenVideos = new ArrayList<VideoItem>();
-                hiddenVideos = scanMediaFiles(d());
+                hiddenVideos = getFiles(d());
                 sortByFlag();
                 // A new adapter replaces the old one, so selection flags on the old list are
                 // dropped; selectedCount is not reset here.
@@ -311,7 +311,6 @@ public final class HideVideoFragment extends MediaFragment {
         }
     }
 
-    @Override
     public final void k() {
     }
 
@@ -320,7 +319,7 @@ public final class HideVideoFragment extends MediaFragment {
         }
     }
 
-    final class SortOrderListener implements SortOrderCallback {
+    final class SortOrderListener implements VideoMarker {
         SortOrderListener() {
         }
     }

@@ -37,7 +37,7 @@ final class UnhideClickListener implements View.OnClickListener {
         // Collects selected items from the fragment's static list before the task starts, so the
         // task works on a fixed snapshot.
         for (int i = 0; i < fragment.hiddenVideos.size(); i++) {
-            if (fragment.hiddenVideos.get(i).selected) {
+            if (fragment.hiddenVideos.get(i).checked) {
                 VideoItem item = fragment.hiddenVideos.get(i);
                 selArray.add(item);
             }
@@ -49,6 +49,6 @@ final class UnhideClickListener implements View.OnClickListener {
         Context c = fragment.context;
         Context applicationContext = c.getApplicationContext();
         Toast.makeText(applicationContext, "Successfully UnHide Video", Toast.LENGTH_LONG).show();
-        AdManager.onActionCompleted(fragment.c());
+        AdManager.showInterstitial(fragment.c());
     }
 }

@@ -337,13 +337,13 @@ public final class VideoListFragment extends g {
                             // nextInt(3) yields 0, 1 or 2, so an ad is shown after about two of
                             // every three deletes.
                             if ((new Random()).nextInt(3) != 1) {
-                                AdManager.showAd(VideoListFragment.this.d());
+                                AdManager.showInterstitial(VideoListFragment.this.d());
                             }
 
                         } else {
                             // With nothing left in the list there is no selection to clear, so the
                             // whole screen is left through s instead.
-                            VideoListFragment.this.s.b();
+                            VideoListFragment.this.getFragmentManager().popBackStack();
                         }
                     }
                 });
@@ -432,13 +432,13 @@ public final class VideoListFragment extends g {
             public final void onClick(View v) {
                 if (VideoListFragment.videoFiles.size() > 0) {
                     new StringBuilder("onBindViewHolder: ")
-                            .append(PrefsHelper.getStringPref(context, VideoListFragment.videoFiles.get(0).folderName))
+                            .append(PrefsHelper.getStringPref(context, VideoListFragment.videoFiles.get(0).bucketName))
                             .append("   >   ")
-                            .append(VideoListFragment.videoFiles.get(0).fileName)
+                            .append(VideoListFragment.videoFiles.get(0).title)
                             .append(" >> 0");
                     // Both branches start the player at position 0 of the group in "lastplay"
                     // mode; the stored name only decides which branch runs.
-                    if (PrefsHelper.getStringPref(context, videoFiles.get(0).folderName).equals(videoFiles.get(0).fileName)) {
+                    if (PrefsHelper.getStringPref(context, videoFiles.get(0).bucketName).equals(videoFiles.get(0).title)) {
                         StringBuilder p1 = (new StringBuilder()).append("onClick:------ ");
                         p1.append(groupId);
                         Intent intent = new Intent(context, VideoPlayActivity.class);
@@ -651,7 +651,7 @@ public final class VideoListFragment extends g {
         protected final void onPostExecute(Object result) {
             super.onPostExecute((Void) result);
             Toast.makeText(context, "Successfully Hide Video", 1).show();
-            AdManager.showAd(VideoListFragment.this.d());
+            AdManager.showInterstitial(VideoListFragment.this.d());
             progressDialog.dismiss();
         }
 
@@ -770,17 +770,17 @@ public final class VideoListFragment extends g {
                             if (PrefsHelper.getIntPref(context, "selected_index") == 0) {
                                 Collections.sort(varfiles, GetFilesService.nameComparator);
                             } else if (PrefsHelper.getIntPref(context, "selected_index") == 1) {
-                                Collections.sort(varfiles, GetFilesService.sizeComparator);
-                            } else if (PrefsHelper.getIntPref(context, "selected_index") == 2) {
                                 Collections.sort(varfiles, GetFilesService.durationComparator);
+                            } else if (PrefsHelper.getIntPref(context, "selected_index") == 2) {
+                                Collections.sort(varfiles, GetFilesService.sizeComparator);
                             } else if (PrefsHelper.getIntPref(context, "selected_index") == 3) {
-                                Collections.sort(varfiles, GetFilesService.modifiedComparator);
+                                Collections.sort(varfiles, GetFilesService.lastModifiedComparator);
                             } else if (PrefsHelper.getIntPref(context, "selected_index") == 4) {
                                 Collections.sort(varfiles, GetFilesService.resolutionComparator);
                             } else if (PrefsHelper.getIntPref(context, "selected_index") == 5) {
-                                Collections.sort(varfiles, GetFilesService.pathComparator);
+                                Collections.sort(varfiles, GetFilesService.dateComparator);
                             } else if (PrefsHelper.getIntPref(context, "selected_index") == 6) {
-                                Collections.sort(varfiles, GetFilesService.titleComparator);
+                                Collections.sort(varfiles, GetFilesService.folderNameComparator);
                             }
                             recyclerView.setAdapter(adapter);
                             VideoListFragment.resetState();
@@ -905,7 +905,7 @@ public final class VideoListFragment extends g {
                 }
                 // Only 1 out of 0, 1 and 2 shows an ad here, about one toggle in three.
                 if ((new Random()).nextInt(3) == 1) {
-                    AdManager.showAd(this.d());
+                    AdManager.showInterstitial(this.d());
                 }
             } else if (id == R.id.action_refresh) {
                 this.loadingIndicator.setVisibility(0);

@@ -1,0 +1,509 @@
+package com.zenneren.allvidplayer.playerforandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.videoplayer.allvidplayer.playerforandroid.R;
+import com.zenneren.allvidplayer.playerforandroid.Services.GetFilesService;
+import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.ActivityAboutUs;
+import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.MainActivity;
+import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.TrimmerVideo;
+import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoListActivity;
+import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity;
+import com.zenneren.allvidplayer.playerforandroid.Ui.album.VideoListFragment;
+import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
+import com.zenneren.allvidplayer.playerforandroid.util.StoragePaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 3: the all-videos list, the one-folder list, their menus, the search and about us. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File storage = Environment.getExternalStorageDirectory();
+    private MainActivity main;
+    private Activity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.installSampleVideos();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRunner.settle();
+        screen = main;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows (list) or row strips (grid) of the screen's video list. */
+    private List<View> rows() {
+        View list = screen.findViewById(screen == main ? R.id.Image_recyclerview2 : R.id.video_list);
+        ViewGroup column = (ViewGroup) ((ViewGroup) list).getChildAt(0);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            rows.add(column.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (View row : rows()) {
+            names.add(((TextView) row.findViewById(R.id.video_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private View row(int index) {
+        return rows().get(index);
+    }
+
+    private void rowMenu(int index, int itemId) {
+        row(index).findViewById(R.id.linearLayout2).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        idle();
+    }
+
+    private void option(int itemId) {
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(itemId));
+        idle();
+    }
+
+    private Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private int mediaRows(String path) {
+        Cursor rows = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data=?", new String[]{new File(storage, path).getPath()}, null);
+        int count = rows.getCount();
+        rows.close();
+        return count;
+    }
+
+    private static void assertOpens(Class<?> activity, Intent intent) {
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    /** Opens the Movies folder from the folder list, as the user does. */
+    private void openMoviesFolder() {
+        ViewGroup albums = main.findViewById(R.id.album_container);
+        ArrayList<View> found = new ArrayList<>();
+        albums.findViewsWithText(found, "Movies", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.getId() != R.id.rootview) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent intent = started();
+        assertOpens(VideoListActivity.class, intent);
+        screen = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        idle();
+    }
+
+    @Test
+    public void allVideosShowNameDurationAndSizeByDefault() {
+        assertEquals(List.of("Camera_clip", "Holiday", "Sample"), names());
+        String first = AppRunner.texts(row(0));
+        assertTrue(first, first.contains("00:03") && first.contains("12.3 KB"));
+        assertFalse(first, first.contains("160x120"));
+    }
+
+    @Test
+    public void tapPlaysTheVideoAndLongPressSelects() {
+        row(1).performClick();
+        Intent play = started();
+        assertOpens(VideoPlayActivity.class, play);
+        assertEquals("folder", play.getStringExtra("type"));
+        assertEquals(1, play.getIntExtra("position", -1));
+        assertEquals("0", play.getStringExtra("group"));
+        assertEquals(3, ((ArrayList<?>) play.getSerializableExtra("Data")).size());
+
+        row(2).performLongClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_bottom).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.lin_last_play).getVisibility());
+        row(2).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.toolbar_bottom).getVisibility());
+        assertEquals(null, started());
+    }
+
+    @Test
+    public void selectAllSelectsEveryRowThenNone() {
+        row(0).performLongClick();
+        main.findViewById(R.id.menu_allselect).performClick();
+        assertEquals(3, VideoListFragment.adapter.selectedItems.size());
+        main.findViewById(R.id.menu_allselect).performClick();
+        assertEquals(0, VideoListFragment.adapter.selectedItems.size());
+        assertEquals(View.GONE, main.findViewById(R.id.toolbar_bottom).getVisibility());
+    }
+
+    @Test
+    public void rowMenuPlaysTheVideo() {
+        rowMenu(2, R.id.menu_play);
+        Intent play = started();
+        assertOpens(VideoPlayActivity.class, play);
+        assertEquals(2, play.getIntExtra("position", -1));
+        assertEquals("folder", play.getStringExtra("type"));
+    }
+
+    @Test
+    public void rowMenuRenamesTheFileAndTheRow() {
+        rowMenu(1, R.id.menu_rename);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = dialog.findViewById(R.id.rename_edit);
+        assertEquals("Holiday", name.getText().toString());
+        name.setText("Beach");
+        dialog.findViewById(R.id.rename_ok).performClick();
+        assertFalse(new File(storage, "Movies/Holiday.mp4").exists());
+        assertTrue(new File(storage, "Movies/Beach.mp4").exists());
+        assertEquals(List.of("Camera_clip", "Beach", "Sample"), names());
+        assertEquals(1, mediaRows("Movies/Beach.mp4"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void renameToAnExistingNameKeepsTheFile() {
+        rowMenu(1, R.id.menu_rename);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = dialog.findViewById(R.id.rename_edit);
+        name.setText("Sample");
+        dialog.findViewById(R.id.rename_ok).performClick();
+        assertEquals("File name already exists", name.getError().toString());
+        assertTrue(new File(storage, "Movies/Holiday.mp4").exists());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void rowMenuDeletesTheFileAndTheRow() {
+        rowMenu(0, R.id.menu_del);
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertFalse(new File(storage, "DCIM/Camera/Camera_clip.mp4").exists());
+        assertEquals(List.of("Holiday", "Sample"), names());
+        assertEquals(0, mediaRows("DCIM/Camera/Camera_clip.mp4"));
+        assertEquals("Delete Successfully...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowMenuShowsTheDetails() {
+        rowMenu(0, R.id.menu_detail);
+        String details = AppRunner.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        for (String part : new String[]{"Camera_clip.mp4", "00:03", "DCIM/Camera/Camera_clip.mp4", "12.3 KB", "160x120"}) {
+            assertTrue(details, details.contains(part));
+        }
+    }
+
+    @Test
+    public void rowMenuSharesTheFile() {
+        rowMenu(2, R.id.menu_sre);
+        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(new File(storage, "Movies/Sample.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void rowMenuHidesTheFile() throws Exception {
+        rowMenu(2, R.id.menu_hide);
+        AppRunner.settle();
+        assertFalse(new File(storage, "Movies/Sample.mp4").exists());
+        assertTrue(new File(StoragePaths.hiddenPath, "Sample.mp4").exists());
+        assertEquals(List.of(new File(storage, "Movies/Sample.mp4").getPath()), new PrefsStore(app).getStringList("oldPath"));
+    }
+
+    @Test
+    public void rowMenuOpensTheTrimmer() {
+        rowMenu(0, R.id.menu_cut);
+        Intent trim = started();
+        assertOpens(TrimmerVideo.class, trim);
+        assertEquals(Uri.fromFile(new File(storage, "DCIM/Camera/Camera_clip.mp4")).toString(), trim.getStringExtra("pathvideo"));
+    }
+
+    @Test
+    public void selectionBarDeletesTheSelectedAndRescans() throws Exception {
+        row(0).performLongClick();
+        row(2).performClick();
+        main.findViewById(R.id.menu_delete).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        Intent scan = shadowOf(app).peekNextStartedService();
+        assertEquals(GetFilesService.class.getName(), scan.getComponent().getClassName());
+        assertTrue(scan.getParcelableExtra("receiver") instanceof VideoListFragment.AlbumResultReceiver);
+        AppRunner.settle();
+        assertFalse(new File(storage, "DCIM/Camera/Camera_clip.mp4").exists());
+        assertFalse(new File(storage, "Movies/Sample.mp4").exists());
+        assertEquals(List.of("Holiday"), names());
+        assertEquals(View.GONE, main.findViewById(R.id.toolbar_bottom).getVisibility());
+    }
+
+    @Test
+    public void selectionBarSharesTheSelected() {
+        row(1).performLongClick();
+        row(2).performClick();
+        main.findViewById(R.id.menu_share).performClick();
+        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(List.of(Uri.fromFile(new File(storage, "Movies/Holiday.mp4")), Uri.fromFile(new File(storage, "Movies/Sample.mp4"))),
+                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void selectionBarHidesTheSelected() throws Exception {
+        row(0).performLongClick();
+        main.findViewById(R.id.menu_hide).performClick();
+        AppRunner.settle();
+        assertTrue(new File(StoragePaths.hiddenFolderPath, "Camera_clip.mp4").exists());
+        assertFalse(new File(storage, "DCIM/Camera/Camera_clip.mp4").exists());
+        assertEquals(List.of(new File(storage, "DCIM/Camera/Camera_clip.mp4").getPath()), new PrefsStore(app).getStringList("oldPath"));
+    }
+
+    @Test
+    public void hideWithNothingSelectedAsksForASelection() {
+        main.findViewById(R.id.menu_hide).performClick();
+        assertEquals("Select video", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sortByDurationReordersTheRowsAndTheNextScan() throws Exception {
+        option(R.id.sort_by);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        assertEquals(List.of("Holiday", "Camera_clip", "Sample"), names());
+        // The scan reads the same stored choice in the same order.
+        List<String> scanned = new ArrayList<>();
+        app.startService(new Intent(app, GetFilesService.class).putExtra("action", "Album").putExtra("receiver", new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle data) {
+                if (resultCode == 11) {
+                    for (VideoItem video : (ArrayList<VideoItem>) data.getSerializable("FilesList")) {
+                        scanned.add(video.title);
+                    }
+                }
+            }
+        }));
+        AppRunner.settle();
+        assertEquals(List.of("Holiday.mp4", "Camera_clip.mp4", "Sample.mp4"), scanned);
+    }
+
+    @Test
+    public void fieldsChangeWhatTheRowsShow() throws Exception {
+        option(R.id.fields);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        shadowOf(dialog).clickOnItem(2);
+        shadowOf(dialog).clickOnItem(3);
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        AppRunner.settle();
+        assertEquals("0:2:3:5:", app.getSharedPreferences("ConnectPreferences", 0).getString("multiselected_index", ""));
+        String first = AppRunner.texts(row(0));
+        assertTrue(first, first.startsWith("Camera_clip.mp4\n") && first.contains("160x120") && first.contains("12.3 KB"));
+        assertFalse(first, first.contains("00:03"));
+    }
+
+    @Test
+    public void viewTypeSwitchesBetweenListAndGrid() {
+        option(R.id.action_viewtype);
+        assertEquals(2, rows().size());
+        assertEquals(2, ((ViewGroup) row(0)).getChildCount());
+        assertNotNull(row(0).findViewById(R.id.video_name));
+        option(R.id.action_viewtype);
+        assertEquals(3, rows().size());
+    }
+
+    @Test
+    public void refreshShowsTheLoaderForAWhile() {
+        option(R.id.action_refresh);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.avi_loader).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(View.GONE, main.findViewById(R.id.avi_loader).getVisibility());
+    }
+
+    private Dialog networkStream(String url) {
+        option(R.id.NetworkStream);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_url)).setText(url);
+        dialog.findViewById(R.id.dialogButtonOK).performClick();
+        idle();
+        return dialog;
+    }
+
+    @Test
+    public void networkStreamOpensThePlayerOnTheUrl() {
+        networkStream("http://localhost:8080/clip.mp4");
+        Intent play = started();
+        assertOpens(VideoPlayActivity.class, play);
+        assertEquals("URL", play.getStringExtra("type"));
+        assertEquals("http://localhost:8080/clip.mp4", play.getStringExtra("VURL"));
+        assertTrue(VideoListFragment.urlStreamPlaying);
+    }
+
+    @Test
+    public void networkStreamRejectsAnInvalidUrl() {
+        networkStream("not a url");
+        assertEquals("Video url is invalid.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started());
+    }
+
+    @Test
+    public void networkStreamOfflineShowsNotConnected() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Dialog stream = networkStream("http://localhost:8080/clip.mp4");
+        Dialog notConnected = ShadowDialog.getLatestDialog();
+        assertTrue(stream != notConnected && notConnected.isShowing());
+        assertEquals(app.getString(R.string.not_connected_retry), ((TextView) notConnected.findViewById(R.id.dialogButtonOK)).getText().toString());
+        assertEquals(null, started());
+    }
+
+    @Test
+    public void shareUsAndAboutUs() {
+        option(R.id.shareus);
+        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + app.getPackageName()));
+        option(R.id.about_us);
+        Intent about = started();
+        assertOpens(ActivityAboutUs.class, about);
+        Activity aboutUs = Robolectric.buildActivity(ActivityAboutUs.class, about).setup().get();
+        assertEquals("All Video Player", ((android.widget.Toolbar) aboutUs.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("All Video Player (V 1.0)", ((TextView) aboutUs.findViewById(R.id.version_name)).getText().toString());
+    }
+
+    @Test
+    public void optionsMenuShowsTheVersion() {
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertEquals("Version (V 1.0)", menu.findItem(R.id.version).getTitle().toString());
+        assertTrue(menu.findItem(R.id.sort_by).isVisible() && menu.findItem(R.id.help).isVisible());
+    }
+
+    @Test
+    public void lastPlayBarOpensTheLastPlayed() {
+        main.findViewById(R.id.lin_last_play).performClick();
+        Intent play = started();
+        assertOpens(VideoPlayActivity.class, play);
+        assertEquals("lastplay", play.getStringExtra("type"));
+        assertEquals("0", play.getStringExtra("group"));
+    }
+
+    @Test
+    public void searchFiltersTheTitlesAndPlaysTheChosen() throws Exception {
+        option(R.id.search);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.search_edit)).setText("LI");
+        AppRunner.settle();
+        ListView list = dialog.findViewById(R.id.search_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Camera_clip.mp4", ((VideoItem) list.getAdapter().getItem(0)).title);
+        assertEquals("Holiday.mp4", ((VideoItem) list.getAdapter().getItem(1)).title);
+        shadowOf(list).performItemClick(1);
+        Intent play = started();
+        assertOpens(VideoPlayActivity.class, play);
+        assertEquals(1, play.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void folderListShowsTheFoldersVideos() throws Exception {
+        openMoviesFolder();
+        assertEquals(List.of("Holiday", "Sample"), names());
+        row(1).performClick();
+        Intent play = started();
+        assertOpens(VideoPlayActivity.class, play);
+        assertEquals(1, play.getIntExtra("position", -1));
+        assertEquals("folder", play.getStringExtra("type"));
+        assertEquals("1", play.getStringExtra("group"));
+    }
+
+    @Test
+    public void folderRowMenuRenamesAndCancels() throws Exception {
+        openMoviesFolder();
+        rowMenu(0, R.id.menu_rename);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.rename_edit)).setText("Trip");
+        dialog.findViewById(R.id.rename_ok).performClick();
+        assertTrue(new File(storage, "Movies/Trip.mp4").exists());
+        assertEquals(List.of("Trip", "Sample"), names());
+        rowMenu(1, R.id.menu_rename);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.rename_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(new File(storage, "Movies/Sample.mp4").exists());
+    }
+
+    @Test
+    public void folderRowMenuDeletes() throws Exception {
+        openMoviesFolder();
+        rowMenu(0, R.id.menu_del);
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertFalse(new File(storage, "Movies/Holiday.mp4").exists());
+        assertEquals(List.of("Sample"), names());
+    }
+
+    @Test
+    public void folderRowMenuHidesTheFileAndItsRow() throws Exception {
+        openMoviesFolder();
+        rowMenu(1, R.id.menu_hide);
+        AppRunner.settle();
+        assertTrue(new File(StoragePaths.hiddenDir, "Sample.mp4").exists());
+        assertEquals(List.of(new File(storage, "Movies/Sample.mp4").getPath()), new PrefsStore(app).getStringList("oldPath"));
+        assertEquals(List.of("Holiday"), names());
+    }
+
+    @Test
+    public void folderRowMenuPlaysSharesDetailsAndTrims() throws Exception {
+        openMoviesFolder();
+        rowMenu(1, R.id.menu_play);
+        assertEquals(1, started().getIntExtra("position", -1));
+        rowMenu(1, R.id.menu_sre);
+        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(new File(storage, "Movies/Sample.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        rowMenu(1, R.id.menu_detail);
+        String details = AppRunner.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(details, details.contains("Sample.mp4") && details.contains("128x96") && details.contains("00:02"));
+        rowMenu(0, R.id.menu_cut);
+        Intent trim = started();
+        assertOpens(TrimmerVideo.class, trim);
+        assertEquals(Uri.fromFile(new File(storage, "Movies/Holiday.mp4")).toString(), trim.getStringExtra("pathvideo"));
+    }
+}

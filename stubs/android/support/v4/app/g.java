@@ -1,0 +1,84 @@
+// Stand-in for the support library's Fragment (not served here), on the framework's fragments,
+// under the callers' names.
+package android.support.v4.app;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class g extends Fragment {
+    /** The arguments bundle. */
+    public Bundle h;
+
+    public final void a(Bundle args) {
+        this.h = args;
+        setArguments(args);
+    }
+
+    public final h d() {
+        return (h) getActivity();
+    }
+
+    public final Context c() {
+        return getContext();
+    }
+
+    public final Resources e() {
+        return getResources();
+    }
+
+    public final void g() {
+        setHasOptionsMenu(true);
+    }
+
+    /** startActivity */
+    public final void a(android.content.Intent intent) {
+        startActivity(intent);
+    }
+
+    /** startActivity */
+    public final void b(android.content.Intent intent) {
+        startActivity(intent);
+    }
+
+    public View a(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return a(inflater, container);
+    }
+
+    public void q() {
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        q();
+    }
+
+    public void a(Menu menu, MenuInflater inflater) {
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        a(menu, inflater);
+    }
+
+    public boolean a(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        return a(item);
+    }
+}

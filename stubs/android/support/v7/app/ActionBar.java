@@ -1,0 +1,24 @@
+// Stand-in for the support library's ActionBar (not served here), over the framework's action bar.
+package android.support.v7.app;
+
+public final class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    /** setDisplayHomeAsUpEnabled */
+    public final void a(boolean enabled) {
+        if (bar != null) {
+            bar.setDisplayHomeAsUpEnabled(enabled);
+        }
+    }
+
+    /** setDisplayShowHomeEnabled(true) */
+    public final void a() {
+        if (bar != null) {
+            bar.setDisplayShowHomeEnabled(true);
+        }
+    }
+}
