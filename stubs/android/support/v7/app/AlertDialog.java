@@ -1,4 +1,5 @@
-// Stand-in for the support library's AlertDialog (not served here), on the framework's AlertDialog; Builder under real and obfuscated names.
+// Stand-in for the support library's AlertDialog (not served here), on the framework's AlertDialog;
+// its Builder under the real and the callers' obfuscated names.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -12,69 +13,42 @@ public class AlertDialog extends android.app.AlertDialog {
     }
 
     public static class Builder {
-        private final Context context;
-        private CharSequence title;
-        private CharSequence message;
-        private View view;
-        private boolean cancelable = true;
-        private CharSequence positiveText;
-        private DialogInterface.OnClickListener positiveListener;
-        private CharSequence negativeText;
-        private DialogInterface.OnClickListener negativeListener;
+        private final AlertDialog dialog;
 
         public Builder(Context context) {
-            this.context = context;
+            this.dialog = new AlertDialog(context);
         }
 
         public Builder setTitle(CharSequence title) {
-            this.title = title;
+            dialog.setTitle(title);
             return this;
         }
 
         public Builder setMessage(CharSequence message) {
-            this.message = message;
+            dialog.setMessage(message);
             return this;
         }
 
         public Builder setView(View view) {
-            this.view = view;
+            dialog.setView(view);
             return this;
         }
 
         public Builder setCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
+            dialog.setCancelable(cancelable);
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
+            dialog.setButton(BUTTON_POSITIVE, text, listener);
             return this;
         }
 
         public AlertDialog create() {
-            AlertDialog dialog = new AlertDialog(context);
-            if (title != null) {
-                dialog.setTitle(title);
-            }
-            if (message != null) {
-                dialog.setMessage(message);
-            }
-            if (view != null) {
-                dialog.setView(view);
-            }
-            if (positiveText != null) {
-                dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
-            }
-            if (negativeText != null) {
-                dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
-            }
-            dialog.setCancelable(cancelable);
             return dialog;
         }
 
         public AlertDialog show() {
-            AlertDialog dialog = create();
             dialog.show();
             return dialog;
         }
@@ -96,8 +70,7 @@ public class AlertDialog extends android.app.AlertDialog {
 
         /** setNegativeButton */
         public Builder b(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
+            dialog.setButton(BUTTON_NEGATIVE, text, listener);
             return this;
         }
 

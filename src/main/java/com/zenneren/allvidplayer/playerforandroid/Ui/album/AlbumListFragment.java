@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.videoplayer.allvidplayer.playerforandroid.R;
+import com.zenneren.allvidplayer.playerforandroid.Extra.PlayerState;
 import com.zenneren.allvidplayer.playerforandroid.Ui.adapters.AlbumFolderAdapter;
 import com.zenneren.allvidplayer.playerforandroid.model.AlbumItem;
 
@@ -29,7 +30,7 @@ public final class AlbumListFragment extends g {
                 new TypeToken<ArrayList<AlbumItem>>() {
                 }.getType());
         // The player's "lastplay" list picks its folder by this list's position.
-        com.zenneren.allvidplayer.playerforandroid.Extra.PlayerState.videoItems = albums;
+        PlayerState.videoItems = albums;
         albumAdapter = new AlbumFolderAdapter(this, d(), albums);
         albumList.setLayoutManager(new LinearLayoutManager(d()));
         albumList.setAdapter(albumAdapter);

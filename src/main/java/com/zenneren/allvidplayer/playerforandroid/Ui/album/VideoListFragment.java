@@ -236,7 +236,7 @@ public final class VideoListFragment extends g {
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                android.support.v7.app.b.a_2 dialogBuilder = new android.support.v7.app.b.a_2(VideoListFragment.this.d());
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(VideoListFragment.this.d());
                 dialogBuilder.a(" Delete ");
                 dialogBuilder.b("Are you sure?");
                 dialogBuilder.a("Yes", new DialogInterface.OnClickListener() {
@@ -353,7 +353,7 @@ public final class VideoListFragment extends g {
                         dialog.cancel();
                     }
                 });
-                android.support.v7.app.b alertDialog = dialogBuilder.a();
+                android.support.v7.app.AlertDialog alertDialog = dialogBuilder.a();
                 alertDialog.show();
             }
         });
