@@ -1,11 +1,11 @@
 package com.zenneren.allvidplayer.playerforandroid.Extra;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.video.popup.NetworkUtils;
 
 /**
- * Answers whether the device is online, as com.video.popup.NetworkUtils.isNetworkAvailable does.
+ * Answers whether the device is online, through com.video.popup.NetworkUtils.isNetworkAvailable.
  */
 public final class SettingsHelper {
     private final Context context;
@@ -15,7 +15,6 @@ public final class SettingsHelper {
     }
 
     public final boolean isConnected() {
-        NetworkInfo networkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
+        return NetworkUtils.isNetworkAvailable(this.context);
     }
 }
