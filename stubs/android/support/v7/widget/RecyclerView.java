@@ -14,10 +14,6 @@ public class RecyclerView extends ScrollView {
     private Adapter adapter;
     private LayoutManager layoutManager;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         column = new LinearLayout(context);
@@ -33,17 +29,9 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     public void setLayoutManager(LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         rebuild();
-    }
-
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
     }
 
     public void setHasFixedSize(boolean fixed) {
@@ -106,15 +94,7 @@ public class RecyclerView extends ScrollView {
             }
         }
 
-        public final void notifyItemChanged(int position) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeChanged(int start, int count) {
             notifyDataSetChanged();
         }
     }
@@ -128,10 +108,6 @@ public class RecyclerView extends ScrollView {
         }
 
         public final int getAdapterPosition() {
-            return position;
-        }
-
-        public final int getLayoutPosition() {
             return position;
         }
     }

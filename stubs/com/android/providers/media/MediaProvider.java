@@ -1,7 +1,7 @@
 // Stand-in for the device's media library (Android's MediaStore provider and media scanner), for
 // runs under Robolectric: it answers content://media/... from the video files under external
-// storage, each row read from the file itself, and registers each file with Robolectric's
-// MediaPlayer so that it plays.
+// storage, each row read from the file itself (with isoparser), opens a row's file, and tells
+// Robolectric's MediaPlayer each file's duration.
 package com.android.providers.media;
 
 import android.content.ContentProvider;
@@ -10,12 +10,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.coremedia.iso.boxes.TrackBox;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Locale;
@@ -34,11 +41,23 @@ public class MediaProvider extends ContentProvider {
         ShadowMediaPlayer.setMediaInfoProvider(MediaProvider::mediaInfo);
     }
 
+    /**
+     * A local file plays for the duration its header gives; a path with no media file is refused
+     * with the FileNotFoundException a device's MediaPlayer throws. A network address has no file
+     * here and plays as one second of stream.
+     */
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
-        String path = source.toString();
-        path = path.startsWith("file://") ? Uri.parse(path).getPath() : path;
-        int duration = new File(path).isFile() ? (int) readHeader(new File(path))[0] : 0;
-        return new ShadowMediaPlayer.MediaInfo(duration > 0 ? duration : 1000, 0);
+        Uri uri = Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource"));
+        if (uri.getScheme() != null && !uri.getScheme().equals("file")) {
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        }
+        int duration = (int) readHeader(new File(uri.getPath()))[0];
+        return duration > 0 ? new ShadowMediaPlayer.MediaInfo(duration, 0) : refuse(new FileNotFoundException(uri.getPath()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends Exception> ShadowMediaPlayer.MediaInfo refuse(Exception e) throws E {
+        throw (E) e;
     }
 
     @Override
@@ -113,51 +132,31 @@ public class MediaProvider extends ContentProvider {
     }
 
     /**
-     * Duration in ms, width and height of an MP4/3GP file, from its moov/mvhd and the first
-     * video track's tkhd; zeros for a file that is no such file.
+     * Duration in ms, width and height of an MP4/3GP file, from its movie header and the first
+     * video track's header; zeros for a file that is no such file.
      */
     static long[] readHeader(File file) {
         long[] result = new long[3];
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-            readBoxes(in, 0, in.length(), result);
+            // isoparser does not return on a file that is no ISO media: it must begin with "ftyp"
+            in.seek(4);
+            if (in.readInt() != 0x66747970) {
+                return result;
+            }
+            try (IsoFile iso = new IsoFile(file.getPath())) {
+                MovieHeaderBox header = iso.getMovieBox().getMovieHeaderBox();
+                result[0] = header.getDuration() * 1000 / header.getTimescale();
+                for (TrackBox track : iso.getMovieBox().getBoxes(TrackBox.class)) {
+                    if (result[1] == 0) {
+                        result[1] = (long) track.getTrackHeaderBox().getWidth();
+                        result[2] = (long) track.getTrackHeaderBox().getHeight();
+                    }
+                }
+            }
         } catch (IOException | RuntimeException e) {
             // not an ISO media file: left at zero
         }
         return result;
-    }
-
-    private static void readBoxes(RandomAccessFile in, long start, long end, long[] result) throws IOException {
-        long position = start;
-        while (position + 8 <= end) {
-            in.seek(position);
-            long size = in.readInt() & 0xffffffffL;
-            String type = new String(new byte[]{in.readByte(), in.readByte(), in.readByte(), in.readByte()}, "ISO-8859-1");
-            int header = 8;
-            if (size == 1) {
-                size = in.readLong();
-                header = 16;
-            } else if (size == 0) {
-                size = end - position;
-            }
-            if (size < header) {
-                return;
-            }
-            if (type.equals("moov") || type.equals("trak")) {
-                readBoxes(in, position + header, position + size, result);
-            } else if (type.equals("mvhd")) {
-                int version = in.readUnsignedByte();
-                in.skipBytes(3 + (version == 1 ? 16 : 8));
-                long timescale = in.readInt() & 0xffffffffL;
-                long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
-                result[0] = timescale > 0 ? duration * 1000 / timescale : 0;
-            } else if (type.equals("tkhd") && result[1] == 0) {
-                int version = in.readUnsignedByte();
-                in.skipBytes(3 + (version == 1 ? 32 : 20) + 52);
-                result[1] = in.readInt() >>> 16;
-                result[2] = in.readInt() >>> 16;
-            }
-            position += size;
-        }
     }
 
     @Override
@@ -198,6 +197,18 @@ public class MediaProvider extends ContentProvider {
         int count = db.update(table(uri), values, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    /** Opens a row's file, as content://media/external/video/media/<id> does on a device. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Cursor row = db.query(table(uri), new String[]{"_data"}, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, null);
+        String path = row.moveToFirst() ? row.getString(0) : null;
+        row.close();
+        if (path == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

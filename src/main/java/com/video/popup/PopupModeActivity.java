@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
+import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -70,6 +72,15 @@ public class PopupModeActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AppConfig.videoList = new ArrayList<VideoItem>(thumbnailAdapter.items);
+				// A popup's full-screen button hands this list and position on to the player.
+				VideoPlayActivity.videoList = new ArrayList<com.zenneren.allvidplayer.playerforandroid.model.VideoItem>();
+				for (VideoItem item : AppConfig.videoList) {
+					com.zenneren.allvidplayer.playerforandroid.model.VideoItem video = new com.zenneren.allvidplayer.playerforandroid.model.VideoItem();
+					video.path = item.path;
+					video.title = new File(item.path).getName();
+					VideoPlayActivity.videoList.add(video);
+				}
+				VideoPlayActivity.savedPosition = position;
 				openVideo(position);
 			}
 		});
@@ -94,6 +105,15 @@ public class PopupModeActivity extends Activity {
 			cursor.close();
 		}
 		return new ArrayList<AlbumItem>(albums.values());
+	}
+
+	/** Hands the popups the player's list, which they walk from selectedIndex. */
+	public static void takePlayerList(ArrayList<com.zenneren.allvidplayer.playerforandroid.model.VideoItem> videos, int index) {
+		AppConfig.videoList = new ArrayList<VideoItem>();
+		for (com.zenneren.allvidplayer.playerforandroid.model.VideoItem video : videos) {
+			AppConfig.videoList.add(new VideoItem(0, video.path, video.duration, video.dateTaken));
+		}
+		selectedIndex = index;
 	}
 
 	/** Plays the picked video in slot 1, 2 or 3 when multiple popups are on, else in service 4. */

@@ -69,13 +69,18 @@ public class PopupPlayersTest {
         PopupModeActivity.popup2Available = PopupModeActivity.popup3Available = false;
         VideoPopupService1.lastVideoUrl = null;
         VideoPopupService1.resumeMode = 0;
+        VideoPlayActivity.videoList = new ArrayList<>();
     }
 
-    /** Opens the Movies folder (Holiday, Sample) in the mode screen. */
+    /** Opens the Movies folder (Holiday, Sample), or another, in the mode screen. */
     private static void openMovies(PopupModeActivity activity) {
+        openFolder(activity, "Movies");
+    }
+
+    private static void openFolder(PopupModeActivity activity, String name) {
         ListView albums = activity.findViewById(R.id.album_list);
         for (int i = 0; i < albums.getCount(); i++) {
-            if (((AlbumItem) albums.getItemAtPosition(i)).albumName.equals("Movies")) {
+            if (((AlbumItem) albums.getItemAtPosition(i)).albumName.equals(name)) {
                 albums.performItemClick(null, i, i);
             }
         }
@@ -136,6 +141,15 @@ public class PopupPlayersTest {
         assertTrue(popup.videoView.isPlaying());
         assertEquals(400, shadowOf(popup).getLastForegroundNotificationId());
         assertFalse(PopupModeActivity.popup1Available);
+
+        popup.videoView.seekTo(700);
+        popup.fullscreenButton.performClick();
+        Intent fullScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), fullScreen.getComponent().getClassName());
+        ArrayList<VideoItem> data = (ArrayList<VideoItem>) fullScreen.getSerializableExtra("Data");
+        assertEquals("Sample.mp4", data.get(fullScreen.getIntExtra("position", -1)).title);
+        assertEquals(AppConfig.selectedPath, data.get(fullScreen.getIntExtra("position", -1)).path);
+        assertEquals(700, fullScreen.getIntExtra("START_FROM", -1));
     }
 
     @Test
@@ -219,6 +233,7 @@ public class PopupPlayersTest {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(FullScreenPlayer.class.getName(), intent.getComponent().getClassName());
         FullScreenPlayer player = Robolectric.buildActivity(FullScreenPlayer.class, intent).setup().get();
+        assertNull(player.getActionBar());
         assertEquals(uri(0), playing(FullScreenPlayer.videoView));
 
         player.playButton.performClick();
@@ -274,23 +289,36 @@ public class PopupPlayersTest {
                 .putExtra("type", "folder").putExtra("position", 1).putExtra("Data", videos)).setup().get();
     }
 
+    /** The popup walks the player's list, here with popup mode never opened. */
     @Test
-    public void thePlayersFloatButtonHandsItsVideoToAPopup() {
+    public void thePlayersFloatButtonHandsItsVideoAndListToAPopup() {
+        AppConfig.videoList = null;
         VideoPlayActivity player = player();
         player.findViewById(R.id.float_view).performClick();
         assertTrue(player.isFinishing());
         VideoPopupService1 popup = start(VideoPopupService1.class, shadowOf(app).getNextStartedService());
         assertEquals(Uri.parse(VideoPlayActivity.videoList.get(1).path).toString(), playing(popup.videoView));
         assertEquals(1, PopupModeActivity.popupCount);
+        popup.forwardButton.performClick();
+        assertEquals(Uri.parse(VideoPlayActivity.videoList.get(0).path).toString(), playing(popup.videoView));
+        popup.backwardButton.performClick();
+        assertEquals(Uri.parse(VideoPlayActivity.videoList.get(1).path).toString(), playing(popup.videoView));
     }
 
+    /** The popup walks the player's list, not the one that popup mode used before. */
     @Test
-    public void thePlayersFloatMenuItemHandsItsVideoToTheSinglePopup() {
+    public void thePlayersFloatMenuItemHandsItsVideoAndListToTheSinglePopup() {
         AppSettings.getInstance(app).setMultipleViewEnabled(false);
+        PopupModeActivity mode = Robolectric.buildActivity(PopupModeActivity.class).setup().get();
+        openFolder(mode, "Camera");
+        ((GridView) mode.findViewById(R.id.video_grid)).performItemClick(null, 0, 0);
+        shadowOf(app).getNextStartedService();
         VideoPlayActivity player = player();
         player.findViewById(R.id.play_more_option).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.floating_play).performClick();
         VideoPopupService4 popup = start(VideoPopupService4.class, shadowOf(app).getNextStartedService());
         assertEquals(Uri.parse(VideoPlayActivity.videoList.get(1).path).toString(), playing(popup.videoView));
+        popup.forwardButton.performClick();
+        assertEquals(Uri.parse(VideoPlayActivity.videoList.get(0).path).toString(), playing(popup.videoView));
     }
 }

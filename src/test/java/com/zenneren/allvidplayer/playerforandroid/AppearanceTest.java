@@ -39,8 +39,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTypeface;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: the theme colour picker, the text style setting and the font of CustomTextView. */
+/** The theme colour picker, the text style setting and the font of CustomTextView. */
 @RunWith(RobolectricTestRunner.class)
 public class AppearanceTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -97,6 +98,9 @@ public class AppearanceTest {
         assertEquals(purple, background(picker().findViewById(R.id.toolbar_color)));
         ActivityAboutUs about = Robolectric.buildActivity(ActivityAboutUs.class).setup().get();
         assertEquals(purple, background(about.findViewById(R.id.toolbar)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View bar = main.getWindow().getDecorView().findViewById(app.getResources().getIdentifier("action_bar_container", "id", "android"));
+        assertEquals(purple, ReflectionHelpers.<ColorDrawable>getField(bar, "mBackground").getColor());
     }
 
     @Test

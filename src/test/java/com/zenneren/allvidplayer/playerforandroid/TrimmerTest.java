@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Issue 8: trimming a video and the trimmed-files screen. */
+/** Trimming a video and the trimmed-files screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TrimmerTest {
     private File video;
@@ -90,12 +90,8 @@ public class TrimmerTest {
         return (ViewGroup) ((ViewGroup) files.findViewById(R.id.foldersVideoRecyclerView)).getChildAt(0);
     }
 
-    @Test
-    public void trimSavesTheChosenPartAsAShorterMp4AndOpensTheTrimmedFiles() throws Exception {
-        TrimmerVideo trimmer = trimmer(video);
-        pick(trimmer, 1000, 2000);
-        assertEquals("Start: 00:01", ((TextView) trimmer.findViewById(R.id.trim_start_text)).getText().toString());
-        assertEquals("End: 00:02", ((TextView) trimmer.findViewById(R.id.trim_end_text)).getText().toString());
+    /** Saves the trimmer's pick and waits for it to open the trimmed files. */
+    private static void save(TrimmerVideo trimmer) throws Exception {
         trimmer.findViewById(R.id.trim_save).performClick();
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
@@ -105,6 +101,15 @@ public class TrimmerTest {
         }
         assertEquals(MyFileActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(trimmer.isFinishing());
+    }
+
+    @Test
+    public void trimSavesTheChosenPartAsAShorterMp4AndOpensTheTrimmedFiles() throws Exception {
+        TrimmerVideo trimmer = trimmer(video);
+        pick(trimmer, 1000, 2000);
+        assertEquals("Start: 00:01", ((TextView) trimmer.findViewById(R.id.trim_start_text)).getText().toString());
+        assertEquals("End: 00:02", ((TextView) trimmer.findViewById(R.id.trim_end_text)).getText().toString());
+        save(trimmer);
         File[] files = trimmed.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().matches("Camera_clip_\\d+\\.mp4"));
@@ -113,6 +118,17 @@ public class TrimmerTest {
         assertTrue(String.valueOf(duration), duration >= 2000 && duration < 2100);
         assertEquals(2, MovieCreator.build(files[0].getPath()).getTracks().size());
         assertEquals(ShadowToast.getTextOfLatestToast(), "Saved " + files[0].getPath());
+    }
+
+    /** Nine_seconds.mp4 has a key frame every second: a cut from one to another keeps the range exactly. */
+    @Test
+    public void aCutBetweenKeyFramesKeepsTheRangeExactly() throws Exception {
+        File nine = new File(Environment.getExternalStorageDirectory(), "Movies/Nine_seconds.mp4");
+        FileUtils.copyFile(new File("src/test/resources/videos/Nine_seconds.mp4"), nine);
+        TrimmerVideo trimmer = trimmer(nine);
+        pick(trimmer, 2000, 6000);
+        save(trimmer);
+        assertEquals(4000, durationMs(trimmed.listFiles()[0]));
     }
 
     @Test

@@ -55,7 +55,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: the all-videos list, the one-folder list, their menus, the search and about us. */
+/** The all-videos list, the one-folder list, their menus, the search and about us. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -130,16 +130,21 @@ public class VideoListsTest {
         idle();
     }
 
-    /** Opens the Movies folder from the folder list, as the user does. */
-    private void openMoviesFolder() {
+    /** The folder list's row of the named folder. */
+    private View folderRow(String name) {
         ViewGroup albums = main.findViewById(R.id.album_container);
         ArrayList<View> found = new ArrayList<>();
-        albums.findViewsWithText(found, "Movies", View.FIND_VIEWS_WITH_TEXT);
+        albums.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (row.getId() != R.id.rootview) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        return row;
+    }
+
+    /** Opens a folder from the folder list, as the user does. */
+    private void openFolder(String name) {
+        folderRow(name).performClick();
         Intent intent = started();
         assertOpens(VideoListActivity.class, intent);
         screen = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
@@ -243,12 +248,14 @@ public class VideoListsTest {
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(new File(storage, "Movies/Sample.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", send.getType());
     }
 
     @Test
     public void rowMenuHidesTheFile() throws Exception {
         rowMenu(2, R.id.menu_hide);
         AppRunner.settle();
+        assertEquals(List.of("Camera_clip", "Holiday"), names());
         assertFalse(new File(storage, "Movies/Sample.mp4").exists());
         assertTrue(new File(StoragePaths.hiddenPath, "Sample.mp4").exists());
         assertEquals(List.of(new File(storage, "Movies/Sample.mp4").getPath()), new PrefsStore(app).getStringList("oldPath"));
@@ -287,6 +294,7 @@ public class VideoListsTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(List.of(Uri.fromFile(new File(storage, "Movies/Holiday.mp4")), Uri.fromFile(new File(storage, "Movies/Sample.mp4"))),
                 send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", send.getType());
     }
 
     @Test
@@ -294,6 +302,8 @@ public class VideoListsTest {
         row(0).performLongClick();
         main.findViewById(R.id.menu_hide).performClick();
         AppRunner.settle();
+        assertEquals(List.of("Holiday", "Sample"), names());
+        assertEquals(View.GONE, main.findViewById(R.id.toolbar_bottom).getVisibility());
         assertTrue(new File(StoragePaths.hiddenFolderPath, "Camera_clip.mp4").exists());
         assertFalse(new File(storage, "DCIM/Camera/Camera_clip.mp4").exists());
         assertEquals(List.of(new File(storage, "DCIM/Camera/Camera_clip.mp4").getPath()), new PrefsStore(app).getStringList("oldPath"));
@@ -418,13 +428,22 @@ public class VideoListsTest {
         assertTrue(menu.findItem(R.id.sort_by).isVisible() && menu.findItem(R.id.help).isVisible());
     }
 
+    /** The bar plays the folder and video that the player was left on; the first folder too. */
     @Test
-    public void lastPlayBarOpensTheLastPlayed() {
+    public void lastPlayBarPlaysTheFolderVideoLeftLast() throws Exception {
         main.findViewById(R.id.lin_last_play).performClick();
-        Intent play = started();
-        assertOpens(VideoPlayActivity.class, play);
-        assertEquals("lastplay", play.getStringExtra("type"));
-        assertEquals("0", play.getStringExtra("group"));
+        assertEquals("0", started().getStringExtra("group"));
+        for (String[] folder : new String[][]{{"Movies", "Sample.mp4"}, {"Camera", "Camera_clip.mp4"}}) {
+            openFolder(folder[0]);
+            row(rows().size() - 1).performClick();
+            Robolectric.buildActivity(VideoPlayActivity.class, started()).setup().pause();
+            main.findViewById(R.id.lin_last_play).performClick();
+            Intent play = started();
+            assertOpens(VideoPlayActivity.class, play);
+            assertEquals("lastplay", play.getStringExtra("type"));
+            Robolectric.buildActivity(VideoPlayActivity.class, play).setup();
+            assertEquals(folder[1], new File(VideoPlayActivity.videoList.get(play.getIntExtra("position", -1)).path).getName());
+        }
     }
 
     @Test
@@ -445,19 +464,24 @@ public class VideoListsTest {
 
     @Test
     public void folderListShowsTheFoldersVideos() throws Exception {
-        openMoviesFolder();
+        openFolder("Movies");
         assertEquals(List.of("Holiday", "Sample"), names());
         row(1).performClick();
         Intent play = started();
         assertOpens(VideoPlayActivity.class, play);
         assertEquals(1, play.getIntExtra("position", -1));
         assertEquals("folder", play.getStringExtra("type"));
-        assertEquals("1", play.getStringExtra("group"));
+        assertEquals("2", play.getStringExtra("group"));
+        // a played video's folder loses its NEW tag
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRunner.settle();
+        assertEquals(View.GONE, folderRow("Movies").findViewById(R.id.new_album_tag).getVisibility());
+        assertEquals(View.VISIBLE, folderRow("Camera").findViewById(R.id.new_album_tag).getVisibility());
     }
 
     @Test
     public void folderRowMenuRenamesAndCancels() throws Exception {
-        openMoviesFolder();
+        openFolder("Movies");
         rowMenu(0, R.id.menu_rename);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.rename_edit)).setText("Trip");
@@ -473,7 +497,7 @@ public class VideoListsTest {
 
     @Test
     public void folderRowMenuDeletes() throws Exception {
-        openMoviesFolder();
+        openFolder("Movies");
         rowMenu(0, R.id.menu_del);
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(new File(storage, "Movies/Holiday.mp4").exists());
@@ -482,7 +506,7 @@ public class VideoListsTest {
 
     @Test
     public void folderRowMenuHidesTheFileAndItsRow() throws Exception {
-        openMoviesFolder();
+        openFolder("Movies");
         rowMenu(1, R.id.menu_hide);
         AppRunner.settle();
         assertTrue(new File(StoragePaths.hiddenDir, "Sample.mp4").exists());
@@ -492,12 +516,13 @@ public class VideoListsTest {
 
     @Test
     public void folderRowMenuPlaysSharesDetailsAndTrims() throws Exception {
-        openMoviesFolder();
+        openFolder("Movies");
         rowMenu(1, R.id.menu_play);
         assertEquals(1, started().getIntExtra("position", -1));
         rowMenu(1, R.id.menu_sre);
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(new File(storage, "Movies/Sample.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", send.getType());
         rowMenu(1, R.id.menu_detail);
         String details = AppRunner.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
         assertTrue(details, details.contains("Sample.mp4") && details.contains("128x96") && details.contains("00:02"));

@@ -2,6 +2,7 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
@@ -41,6 +42,7 @@ public class MainActivity extends AppCompatActivity implements LibraryEvents.Fil
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        getActionBar().setBackgroundDrawable(new ColorDrawable(getSharedPreferences("colorPicker", 0).getInt("color", getResources().getColor(R.color.colorPrimary))));
         new StorageReader(this).listener = this;
     }
 

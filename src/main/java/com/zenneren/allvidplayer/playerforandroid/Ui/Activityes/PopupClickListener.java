@@ -29,10 +29,11 @@ final class PopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The playlist is reloaded from the launch intent's "Data" extra so the popup service gets
-        // the same list.
+        // The playlist is reloaded from the launch intent's "Data" extra so the popup service walks
+        // the same list from the same position.
         VideoPlayActivity.videoList = (ArrayList) activity.getIntent().getExtras().getSerializable("Data");
         VideoPlayActivity.savedPosition = activity.currentIndex;
+        PopupModeActivity.takePlayerList(VideoPlayActivity.videoList, activity.currentIndex);
         System.out.println("kkkkkkk-----l_floating----->>>>>>");
         // From API 23 on, drawing over other apps needs a user grant; without it the user is sent
         // to the settings screen and nothing else runs.

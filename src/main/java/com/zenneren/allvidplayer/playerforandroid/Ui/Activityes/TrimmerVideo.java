@@ -191,33 +191,39 @@ public class TrimmerVideo extends c {
             long[] sync = track.getSyncSamples();
             if (sync != null && sync.length > 0) {
                 long[] durations = track.getSampleDurations();
-                double time = 0;
-                double keyTime = 0;
-                for (int i = 0; i < durations.length && time <= startTime; i++) {
+                long timescale = track.getTrackMetaData().getTimescale();
+                long start = Math.round(startTime * timescale);
+                long time = 0;
+                long keyTime = 0;
+                for (int i = 0; i < durations.length && time <= start; i++) {
                     // Sync sample numbers count from 1.
                     if (Arrays.binarySearch(sync, i + 1) >= 0) {
                         keyTime = time;
                     }
-                    time += (double) durations[i] / track.getTrackMetaData().getTimescale();
+                    time += durations[i];
                 }
-                startTime = keyTime;
+                startTime = (double) keyTime / timescale;
                 break;
             }
         }
         for (Track track : tracks) {
+            // Times are compared in the track's own timescale units, which sum without rounding.
             long[] durations = track.getSampleDurations();
-            double time = 0;
+            long timescale = track.getTrackMetaData().getTimescale();
+            long start = Math.round(startTime * timescale);
+            long end = Math.round(endTime * timescale);
+            long time = 0;
             long startSample = -1;
             long endSample = durations.length;
             for (int i = 0; i < durations.length; i++) {
-                if (startSample < 0 && time >= startTime) {
+                if (startSample < 0 && time >= start) {
                     startSample = i;
                 }
-                if (time >= endTime) {
+                if (time >= end) {
                     endSample = i;
                     break;
                 }
-                time += (double) durations[i] / track.getTrackMetaData().getTimescale();
+                time += durations[i];
             }
             if (startSample < 0) {
                 startSample = endSample;

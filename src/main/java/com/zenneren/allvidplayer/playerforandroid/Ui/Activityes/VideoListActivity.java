@@ -29,7 +29,8 @@ public class VideoListActivity extends BaseActivity {
         toolbar.setBackgroundColor(getSharedPreferences("colorPicker", 0).getInt("color", getResources().getColor(R.color.colorPrimary)));
         RecyclerView list = (RecyclerView) findViewById(R.id.video_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new VideoListAdapter(this, this, videos, Integer.parseInt(getIntent().getStringExtra("group_pos")));
+        // The player's group counts the folders from 1: group 0 is the all-videos list.
+        adapter = new VideoListAdapter(this, this, videos, Integer.parseInt(getIntent().getStringExtra("group_pos")) + 1);
         list.setAdapter(adapter);
     }
 

@@ -38,6 +38,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
         }
         VideoPlayActivity.videoList = (ArrayList) this.this$1.this$0.getIntent().getExtras().getSerializable("Data");
         VideoPlayActivity.savedPosition = this.this$1.this$0.currentIndex;
+        PopupModeActivity.takePlayerList(VideoPlayActivity.videoList, this.this$1.this$0.currentIndex);
         System.out.println("kkkkkkk-----l_floating----->>>>>>");
         // Overlay permission is a runtime check only from API 23. Older devices skip straight to
         // the same selection logic further down.

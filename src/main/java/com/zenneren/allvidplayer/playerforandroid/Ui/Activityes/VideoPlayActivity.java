@@ -415,12 +415,12 @@ public class VideoPlayActivity extends Activity
                 groupName = getIntent().getExtras().getString("group");
                 videoList = new ArrayList<>();
 
-                // A group value of "0" means there is no last-played group, so the list stays
-                // empty and only the toast is shown.
+                // Folders count from 1. A group value of "0" means there is no last-played folder,
+                // so the list stays empty and only the toast is shown.
                 if (Integer.parseInt(groupName) == 0) {
                     Toast.makeText(this, "No Any Video", Toast.LENGTH_LONG).show();
                 } else {
-                    videoList = com.zenneren.allvidplayer.playerforandroid.Extra.PlayerState.videoItems.get(Integer.parseInt(groupName)).videos;
+                    videoList = com.zenneren.allvidplayer.playerforandroid.Extra.PlayerState.videoItems.get(Integer.parseInt(groupName) - 1).videos;
                 }
             }
         } else if (sourceType.equalsIgnoreCase("URL")) {
@@ -1031,9 +1031,9 @@ public class VideoPlayActivity extends Activity
                         PrefsHelper.saveStringPref(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
                         PrefsHelper.saveStringPref(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucketName);
                         PrefsHelper.saveStringPref(getApplicationContext(), videoList.get(currentIndex - 1).bucketName, videoList.get(currentIndex - 1).title);
-                        PrefsHelper.saveStringPref(getApplicationContext(), "LAST_POSITON", String.valueOf(currentIndex));
+                        PrefsHelper.saveStringPref(getApplicationContext(), "LAST_POSITON", String.valueOf(currentIndex - 1));
                         PrefsHelper.saveStringPref(getApplicationContext(), "LAST_GROUP_POSITON", groupName);
-                        PrefsHelper.saveStringPref(getApplicationContext(), "LAST_VIDEO_PATH", videoList.get(currentIndex).path);
+                        PrefsHelper.saveStringPref(getApplicationContext(), "LAST_VIDEO_PATH", videoList.get(currentIndex - 1).path);
 
                     }
                 }

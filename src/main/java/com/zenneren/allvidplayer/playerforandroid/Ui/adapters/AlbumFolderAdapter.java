@@ -178,7 +178,7 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.
             // The tag image is only ever hidden here and never made visible, so a recycled row
             // that had it hidden keeps it hidden.
             for (int i = 0; i < buckets.get(position).videos.size(); i++) {
-                strVideoPath = this.buckets.get(position).videos.get(i).path;
+                strVideoPath = this.buckets.get(position).videos.get(i).title;
                 System.out.println("AAAAAAAAA=======>>>>>>>>"+strVideoPath);
                 if (strVideoPath==null){
                     albumHolder.newAlbumTag.setVisibility(View.GONE);

@@ -490,7 +490,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             case R.id.menu_sre:
                                 new StringBuilder("Position").append(files.get(position).path);
                                 Intent share = new Intent("android.intent.action.SEND");
-                                share.setType("Video/*");
+                                share.setType("video/*");
                                 share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(files.get(position).path)));
                                 FilesGridAdapter.this.context.startActivity(Intent.createChooser(share, "Share Video !!!"));
                                 return true;
@@ -590,8 +590,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         protected final void onPostExecute(Object param) {
             super.onPostExecute((Void) param);
             this.progressDialog.dismiss();
-            // The hidden item is not removed from files, so the row stays in the list until the
-            // data is reloaded.
+            // The hidden items were removed from files, so their rows go away.
             notifyDataSetChanged();
             AdManager.showInterstitial(FilesGridAdapter.this.context);
             Toast.makeText(FilesGridAdapter.this.context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
@@ -646,6 +645,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         for (int i1 = 0; i1 < albumFiles1.size(); i1++) {
 
                             File file1 = new File(albumFiles1.get(i1).path);
+                            files.remove(albumFiles1.get(i1));
                             file1.delete();
 
 

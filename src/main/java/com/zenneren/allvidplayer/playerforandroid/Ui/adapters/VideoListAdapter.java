@@ -335,7 +335,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             case R.id.menu_sre: {
                                 new StringBuilder("Position").append(videos.get(position).path);
                                 Intent intent = new Intent(Intent.ACTION_SEND);
-                                intent.setType("Video/*");
+                                intent.setType("video/*");
                                 Uri uri = Uri.fromFile(new File(videos.get(position).path));
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 activity.startActivity(Intent.createChooser(intent, "Share Video !!!"));

@@ -342,7 +342,7 @@ public final class VideoListFragment extends g {
 
                         } else {
                             // With nothing left in the list there is no selection to clear, so the
-                            // whole screen is left through s instead.
+                            // whole screen is popped from the back stack instead.
                             VideoListFragment.this.getFragmentManager().popBackStack();
                         }
                     }
@@ -380,7 +380,7 @@ public final class VideoListFragment extends g {
 
                 i = 0;
                 Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
-                shareIntent.setType("tools/*");
+                shareIntent.setType("video/*");
                 ArrayList<Uri> imageList = new ArrayList<>();
 
                 // Every iteration puts the same growing Uri list under EXTRA_STREAM, so after the
@@ -436,22 +436,23 @@ public final class VideoListFragment extends g {
                             .append("   >   ")
                             .append(VideoListFragment.videoFiles.get(0).title)
                             .append(" >> 0");
-                    // Both branches start the player at position 0 of the group in "lastplay"
-                    // mode; the stored name only decides which branch runs.
+                    // Both branches start the player in "lastplay" mode on the folder and position
+                    // that it stored when it was left; the stored name only decides which branch
+                    // runs.
                     if (PrefsHelper.getStringPref(context, videoFiles.get(0).bucketName).equals(videoFiles.get(0).title)) {
                         StringBuilder p1 = (new StringBuilder()).append("onClick:------ ");
                         p1.append(groupId);
                         Intent intent = new Intent(context, VideoPlayActivity.class);
-                        intent.putExtra("position", 0);
-                        intent.putExtra("group", groupId);
+                        intent.putExtra("position", Integer.parseInt(PrefsHelper.getStringPref(context, "LAST_POSITON")));
+                        intent.putExtra("group", PrefsHelper.getStringPref(context, "LAST_GROUP_POSITON"));
                         intent.putExtra("type", "lastplay");
                         b(intent);
 
                     } else {
 
                         Intent intent1 = new Intent(context, VideoPlayActivity.class);
-                        intent1.putExtra("position", 0);
-                        intent1.putExtra("group", groupId);
+                        intent1.putExtra("position", Integer.parseInt(PrefsHelper.getStringPref(context, "LAST_POSITON")));
+                        intent1.putExtra("group", PrefsHelper.getStringPref(context, "LAST_GROUP_POSITON"));
                         intent1.putExtra("type", "lastplay");
                         b(intent1);
                     }
@@ -653,6 +654,7 @@ public final class VideoListFragment extends g {
             Toast.makeText(context, "Successfully Hide Video", 1).show();
             AdManager.showInterstitial(VideoListFragment.this.d());
             progressDialog.dismiss();
+            adapter.clearSelection();
         }
 
         // Copies each file into the hidden folder; after the last copy the originals are removed
@@ -690,6 +692,7 @@ public final class VideoListFragment extends g {
                         for (int j = 0; j < selectedFiles.size(); j++) {
 
                             File file_ = new File(selectedFiles.get(j).path);
+                            videoFiles.remove(selectedFiles.get(j));
 
                             // Deleting the media row by the same path keeps the gallery from
                             // listing a file that no longer exists.

@@ -15,7 +15,9 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -25,6 +27,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -65,7 +68,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -152,8 +154,10 @@ public class VideoPlayerTest {
     @Test
     public void folderIntentPlaysThePickedVideoAndItsNeighbours() {
         VideoPlayActivity activity = open(folder(1));
+        assertNull(activity.getActionBar());
         assertEquals(source(videos.get(1).path), playing());
         assertTrue(mediaPlayer.isPlaying());
+        assertEquals(4000, mediaPlayer.getDuration());
         assertEquals("Holiday.mp4", activity.titleText.getText().toString());
         click(activity, R.id.next_layout);
         assertEquals(source(videos.get(2).path), playing());
@@ -166,7 +170,7 @@ public class VideoPlayerTest {
 
     @Test
     public void aVideoThatCannotPlayIsReported() {
-        ShadowMediaPlayer.addException(DataSource.toDataSource(videos.get(2).path), new IOException("broken"));
+        assertTrue(new File(videos.get(2).path).delete());
         VideoPlayActivity activity = open(folder(1));
         click(activity, R.id.next_layout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -196,7 +200,7 @@ public class VideoPlayerTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         AppRunner.settle();
         assertEquals("Movies", PlayerState.videoItems.get(1).title);
-        open(new Intent(app, VideoPlayActivity.class).putExtra("type", "lastplay").putExtra("position", 0).putExtra("group", "1"));
+        open(new Intent(app, VideoPlayActivity.class).putExtra("type", "lastplay").putExtra("position", 0).putExtra("group", "2"));
         assertEquals(source(PlayerState.videoItems.get(1).videos.get(0).path), playing());
     }
 
@@ -206,16 +210,20 @@ public class VideoPlayerTest {
         assertEquals("No Any Video", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A gallery shares a media library row: its file is copied and played. */
     @Test
-    public void viewIntentCopiesTheSharedFileAndPlaysIt() {
-        File shared = new File(videos.get(2).path);
-        VideoPlayActivity activity = open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(shared), "video/mp4")
+    public void viewIntentCopiesTheSharedVideoAndPlaysIt() {
+        Cursor row = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=?", new String[]{videos.get(2).path}, null);
+        assertTrue(row.moveToFirst());
+        Uri shared = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row.getLong(0));
+        VideoPlayActivity activity = open(new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "video/mp4")
                 .setClassName(app, VideoPlayActivity.class.getName()));
-        File copy = new File(activity.getFilesDir(), "Sample.mp4");
-        assertEquals(shared.length(), copy.length());
+        File copy = new File(activity.getFilesDir(), shared.getLastPathSegment());
+        assertEquals(new File(videos.get(2).path).length(), copy.length());
         assertEquals(source(copy.getAbsolutePath()), playing());
+        assertEquals(2000, mediaPlayer.getDuration());
         assertEquals(VideoPlayActivity.class.getName(), app.getPackageManager()
-                .resolveActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(shared), "video/mp4"), 0).activityInfo.name);
+                .resolveActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "video/mp4"), 0).activityInfo.name);
     }
 
     @Test
@@ -239,6 +247,8 @@ public class VideoPlayerTest {
         assertEquals(source(videos.get(2).path), playing());
         idle(mediaPlayer.getDuration() + 10);
         assertTrue(activity.isFinishing());
+        controller.pause();
+        assertEquals("2", app.getSharedPreferences("ConnectPreferences", 0).getString("LAST_POSITON", null));
     }
 
     /** Back stores the position and last-played record; the next open offers to resume there. */
@@ -475,8 +485,11 @@ public class VideoPlayerTest {
 
     @Test
     public void playerActivityPlaysItsVideoAndTogglesItsControls() {
+        // the device file that PlayerActivity plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         surfaceCreated(PlayerActivity.surfaceView);
+        assertNull(activity.getActionBar());
         assertTrue(PlayerActivity.mediaPlayer.isPlaying());
         assertEquals(View.GONE, PlayerActivity.playButton.getVisibility());
         activity.findViewById(R.id.parentview).performClick();
