@@ -72,7 +72,7 @@ public class PopupModeActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AppConfig.videoList = new ArrayList<VideoItem>(thumbnailAdapter.items);
-				// A popup's full-screen button hands this list and position on to the player.
+				// A popup's full-screen button hands this list on to the player.
 				VideoPlayActivity.videoList = new ArrayList<com.zenneren.allvidplayer.playerforandroid.model.VideoItem>();
 				for (VideoItem item : AppConfig.videoList) {
 					com.zenneren.allvidplayer.playerforandroid.model.VideoItem video = new com.zenneren.allvidplayer.playerforandroid.model.VideoItem();
@@ -80,7 +80,6 @@ public class PopupModeActivity extends Activity {
 					video.title = new File(item.path).getName();
 					VideoPlayActivity.videoList.add(video);
 				}
-				VideoPlayActivity.savedPosition = position;
 				openVideo(position);
 			}
 		});

@@ -194,7 +194,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
     
     Intent intent = new Intent(VideoPopupService1.this, VideoPlayActivity.class);
  
-    intent.putExtra("position", VideoPlayActivity.savedPosition);
+    intent.putExtra("position", currentIndex);
     intent.putExtra("type", "folder");
     intent.putExtra("START_FROM", videoView.getCurrentPosition());
     intent.putExtras(bundle);

@@ -178,9 +178,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 				Intent i = new Intent(
 						VideoPopupService2.this,
 						VideoPlayActivity.class);
-				// The position extra comes from VideoPlayActivity's static savedPosition, not from
-				// this service. START_FROM carries the popup's own playback time.
-				i.putExtra("position", VideoPlayActivity.savedPosition);
+				// The position extra is this popup's own index; START_FROM carries its playback time.
+				i.putExtra("position", playlistIndex);
 				i.putExtra("type", "folder");
 				i.putExtra("START_FROM",
 						videoView.getCurrentPosition());

@@ -22,7 +22,7 @@ final class VideoPopupService3$7 implements View.OnClickListener {
 		Bundle args = new Bundle();
 		args.putSerializable("Data", VideoPlayActivity.videoList);
 		Intent in = new Intent(outer, VideoPlayActivity.class);
-		in.putExtra("position", VideoPlayActivity.savedPosition);
+		in.putExtra("position", outer.currentIndex);
 		in.putExtra("type", "folder");
 		// The activity resumes from this position.
 		in.putExtra("START_FROM", outer.videoView.getCurrentPosition());

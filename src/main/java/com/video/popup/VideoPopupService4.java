@@ -172,7 +172,7 @@ protected int notificationId = 8;
 				videoBundle.putSerializable("Data", com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity.videoList);
 				Intent fullScreenIntent = new Intent(VideoPopupService4.this,
 						VideoPlayActivity.class);
-				fullScreenIntent.putExtra("position",com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity.savedPosition);
+				fullScreenIntent.putExtra("position",playlistIndex);
 				fullScreenIntent.putExtra("type", "folder");
 				fullScreenIntent.putExtra("START_FROM", videoView.getCurrentPosition());
 				fullScreenIntent.putExtras(videoBundle);

@@ -28,6 +28,7 @@ import android.widget.VideoView;
 import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.AppRunner;
+import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.MainActivity;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
 
@@ -70,6 +71,7 @@ public class PopupPlayersTest {
         VideoPopupService1.lastVideoUrl = null;
         VideoPopupService1.resumeMode = 0;
         VideoPlayActivity.videoList = new ArrayList<>();
+        VideoPlayActivity.savedPosition = 0;
     }
 
     /** Opens the Movies folder (Holiday, Sample), or another, in the mode screen. */
@@ -131,24 +133,25 @@ public class PopupPlayersTest {
         GridView videos = activity.findViewById(R.id.video_grid);
         assertEquals(View.GONE, albums.getVisibility());
         assertEquals(2, videos.getCount());
-        videos.performItemClick(null, 1, 1);
+        videos.performItemClick(null, 0, 0);
 
         assertEquals(2, AppConfig.videoList.size());
-        assertEquals(AppConfig.videoList.get(1).path, AppConfig.selectedPath);
+        assertEquals(AppConfig.videoList.get(0).path, AppConfig.selectedPath);
         VideoPopupService1 popup = start(VideoPopupService1.class, shadowOf(app).getNextStartedService());
         assertTrue(shown(popup.popupView));
-        assertEquals(uri(1), playing(popup.videoView));
+        assertEquals(uri(0), playing(popup.videoView));
         assertTrue(popup.videoView.isPlaying());
         assertEquals(400, shadowOf(popup).getLastForegroundNotificationId());
         assertFalse(PopupModeActivity.popup1Available);
 
+        // full screen opens the video that the popup walked on to
+        popup.forwardButton.performClick();
         popup.videoView.seekTo(700);
         popup.fullscreenButton.performClick();
         Intent fullScreen = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), fullScreen.getComponent().getClassName());
         ArrayList<VideoItem> data = (ArrayList<VideoItem>) fullScreen.getSerializableExtra("Data");
         assertEquals("Sample.mp4", data.get(fullScreen.getIntExtra("position", -1)).title);
-        assertEquals(AppConfig.selectedPath, data.get(fullScreen.getIntExtra("position", -1)).path);
         assertEquals(700, fullScreen.getIntExtra("START_FROM", -1));
     }
 
@@ -289,11 +292,14 @@ public class PopupPlayersTest {
                 .putExtra("type", "folder").putExtra("position", 1).putExtra("Data", videos)).setup().get();
     }
 
-    /** The popup walks the player's list, here with popup mode never opened. */
+    /** The popup walks the list of a player that the last-played bar opened, with popup mode never opened. */
     @Test
-    public void thePlayersFloatButtonHandsItsVideoAndListToAPopup() {
+    public void thePlayersFloatButtonHandsItsVideoAndListToAPopup() throws Exception {
         AppConfig.videoList = null;
-        VideoPlayActivity player = player();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRunner.settle();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent(app, VideoPlayActivity.class)
+                .putExtra("type", "lastplay").putExtra("position", 1).putExtra("group", "2")).setup().get();
         player.findViewById(R.id.float_view).performClick();
         assertTrue(player.isFinishing());
         VideoPopupService1 popup = start(VideoPopupService1.class, shadowOf(app).getNextStartedService());

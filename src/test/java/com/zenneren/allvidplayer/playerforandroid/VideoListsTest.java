@@ -430,12 +430,17 @@ public class VideoListsTest {
 
     /** The bar plays the folder and video that the player was left on; the first folder too. */
     @Test
-    public void lastPlayBarPlaysTheFolderVideoLeftLast() throws Exception {
+    public void lastPlayBarPlaysTheVideoLeftLast() throws Exception {
         main.findViewById(R.id.lin_last_play).performClick();
         assertEquals("0", started().getStringExtra("group"));
-        for (String[] folder : new String[][]{{"Movies", "Sample.mp4"}, {"Camera", "Camera_clip.mp4"}}) {
-            openFolder(folder[0]);
-            row(rows().size() - 1).performClick();
+        // "" is the main screen's list, which plays as group "0".
+        for (String[] folder : new String[][]{{"Movies", "Sample.mp4"}, {"Camera", "Camera_clip.mp4"}, {"", "Holiday.mp4"}}) {
+            if (folder[0].isEmpty()) {
+                screen = main;
+            } else {
+                openFolder(folder[0]);
+            }
+            row(names().indexOf(folder[1].replace(".mp4", ""))).performClick();
             Robolectric.buildActivity(VideoPlayActivity.class, started()).setup().pause();
             main.findViewById(R.id.lin_last_play).performClick();
             Intent play = started();

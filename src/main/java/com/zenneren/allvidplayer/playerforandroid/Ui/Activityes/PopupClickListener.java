@@ -14,8 +14,6 @@ import com.video.popup.VideoPopupService2;
 import com.video.popup.VideoPopupService3;
 import com.video.popup.VideoPopupService4;
 
-import java.util.ArrayList;
-
 /**
  * Moves the current video into one of up to four floating popup services and closes the
  * full-screen player.
@@ -29,9 +27,7 @@ final class PopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The playlist is reloaded from the launch intent's "Data" extra so the popup service walks
-        // the same list from the same position.
-        VideoPlayActivity.videoList = (ArrayList) activity.getIntent().getExtras().getSerializable("Data");
+        // The popup service walks the list that the player plays, from the same position.
         VideoPlayActivity.savedPosition = activity.currentIndex;
         PopupModeActivity.takePlayerList(VideoPlayActivity.videoList, activity.currentIndex);
         System.out.println("kkkkkkk-----l_floating----->>>>>>");

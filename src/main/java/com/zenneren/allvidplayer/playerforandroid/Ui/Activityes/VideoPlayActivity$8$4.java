@@ -15,8 +15,6 @@ import com.video.popup.VideoPopupService3;
 import com.video.popup.VideoPopupService4;
 import com.zenneren.allvidplayer.playerforandroid.Ui.album.VideoListFragment;
 
-import java.util.ArrayList;
-
 /**
  * Click handler for the "floating" menu item. It moves the current video into one of the popup
  * overlay services and closes this activity.
@@ -36,7 +34,6 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        VideoPlayActivity.videoList = (ArrayList) this.this$1.this$0.getIntent().getExtras().getSerializable("Data");
         VideoPlayActivity.savedPosition = this.this$1.this$0.currentIndex;
         PopupModeActivity.takePlayerList(VideoPlayActivity.videoList, this.this$1.this$0.currentIndex);
         System.out.println("kkkkkkk-----l_floating----->>>>>>");

@@ -415,10 +415,12 @@ public class VideoPlayActivity extends Activity
                 groupName = getIntent().getExtras().getString("group");
                 videoList = new ArrayList<>();
 
-                // Folders count from 1. A group value of "0" means there is no last-played folder,
-                // so the list stays empty and only the toast is shown.
-                if (Integer.parseInt(groupName) == 0) {
+                // Folders count from 1, and group "0" is the main list. Group "0" with no stored path
+                // means nothing was played yet, so the list stays empty and only the toast is shown.
+                if (Integer.parseInt(groupName) == 0 && PrefsHelper.getStringPref(this, "LAST_VIDEO_PATH").equals("0")) {
                     Toast.makeText(this, "No Any Video", Toast.LENGTH_LONG).show();
+                } else if (Integer.parseInt(groupName) == 0) {
+                    videoList = VideoListFragment.videoFiles;
                 } else {
                     videoList = com.zenneren.allvidplayer.playerforandroid.Extra.PlayerState.videoItems.get(Integer.parseInt(groupName) - 1).videos;
                 }
