@@ -30,6 +30,7 @@ import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.AppRunner;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.MainActivity;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity;
+import com.zenneren.allvidplayer.playerforandroid.Ui.album.VideoListFragment;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
 
 import org.junit.Before;
@@ -309,6 +310,19 @@ public class PopupPlayersTest {
         assertEquals(Uri.parse(VideoPlayActivity.videoList.get(0).path).toString(), playing(popup.videoView));
         popup.backwardButton.performClick();
         assertEquals(Uri.parse(VideoPlayActivity.videoList.get(1).path).toString(), playing(popup.videoView));
+    }
+
+    /** A popup's full screen carries no group, so the last-played bar then plays from the main list. */
+    @Test
+    public void lastPlayBarAfterAPopupsFullScreenPlaysFromTheMainList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRunner.settle();
+        pick(PopupModeActivity.class, 1);
+        start(VideoPopupService1.class, shadowOf(app).getNextStartedService()).fullscreenButton.performClick();
+        Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause();
+        main.findViewById(R.id.lin_last_play).performClick();
+        Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(VideoListFragment.videoFiles, VideoPlayActivity.videoList);
     }
 
     /** The popup walks the player's list, not the one that popup mode used before. */

@@ -346,7 +346,7 @@ public class VideoPlayActivity extends Activity
             if (sourceType != null) {
                 System.out.println("kkkkkkkkk000-----folder-----000>>>>");
 
-                groupName = getIntent().getExtras().getString("group");
+                groupName = getIntent().getExtras().getString("group", "0");
                 videoList = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
             }
         } else if (sourceType.equalsIgnoreCase("file_selected")) {
