@@ -9,12 +9,8 @@ public final class FixedVideoView extends VideoView {
         getHolder().setFixedSize(width, height);
     }
 
-	/**
-	 * Passes a null context to VideoView, so this constructor is only usable where no
-	 * context-dependent setup runs.
-	 */
-	protected FixedVideoView() {
-		super(null);
+	protected FixedVideoView(Context context) {
+		super(context);
 	}
 
 	public FixedVideoView(Context context, AttributeSet attrs) {

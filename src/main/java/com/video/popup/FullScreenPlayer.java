@@ -661,8 +661,8 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 				int h = dis.getHeight();
 			
 				displayWidth = w;
-				rootLayoutParams.width = dpToPx(w);
-				rootLayoutParams.height = dpToPx(h);
+				rootLayoutParams.width = w;
+				rootLayoutParams.height = h;
 				topBar.setVisibility(View.GONE);
 				topBar.invalidate();
 			} catch (Exception e) {
@@ -954,6 +954,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	protected void onDestroy() {
 		super.onDestroy();
 
+		progressHandler.removeCallbacks(progressUpdater);
 		ShakeDetector.destroy();
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * Holds a bare view for the window service; dismiss detaches it, so it must have been added to
- * that window manager first.
+ * Holds a bare view for the window service; dismiss detaches it only if it was added to that
+ * window manager.
  */
 public final class PopupOverlay {
     private final View overlayView;
@@ -18,6 +18,7 @@ public final class PopupOverlay {
 	}
 
 	public final void dismiss() {
-		this.windowManager.removeView(this.overlayView);
+		if (this.overlayView.getParent() != null)
+			this.windowManager.removeView(this.overlayView);
 	}
 }

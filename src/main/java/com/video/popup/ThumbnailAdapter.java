@@ -1,6 +1,7 @@
 package com.video.popup;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,15 @@ public class ThumbnailAdapter extends ItemListAdapter<VideoItem> {
 
 			if (loadingTasks == null) {
 				loadingTasks = new HashSet<ThumbnailLoadTask>();
+			}
+
+			// Finished tasks leave the set, so a row bound again after its thumbnail loaded gets
+			// a new task instead of keeping the loading placeholder.
+			Iterator<ThumbnailLoadTask> done = loadingTasks.iterator();
+			while (done.hasNext()) {
+				if (done.next().getStatus() == AsyncTask.Status.FINISHED) {
+					done.remove();
+				}
 			}
 
 			// This duplicate check only catches repeats if ThumbnailLoadTask defines equals and

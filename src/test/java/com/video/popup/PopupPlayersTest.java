@@ -17,8 +17,11 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -39,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -156,6 +162,24 @@ public class PopupPlayersTest {
         assertEquals(700, fullScreen.getIntExtra("START_FROM", -1));
     }
 
+    /** A row bound again after its thumbnail loaded, as on scrolling back, loads it again. */
+    @Test
+    public void aThumbnailRowBoundAgainLoadsAgain() throws Exception {
+        PopupModeActivity activity = Robolectric.buildActivity(PopupModeActivity.class).setup().get();
+        openMovies(activity);
+        for (int bind = 0; bind < 2; bind++) {
+            ThumbnailAdapter.ThumbnailViewHolder row = (ThumbnailAdapter.ThumbnailViewHolder) activity.thumbnailAdapter
+                    .getView(0, null, activity.findViewById(R.id.video_grid)).getTag();
+            for (int i = 0; i < 200 && activity.thumbnailAdapter.loadingTasks.stream()
+                    .anyMatch(task -> task.getStatus() != AsyncTask.Status.FINISHED); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(View.VISIBLE, row.durationText.getVisibility());
+            assertFalse(row.durationText.getText().toString().isEmpty());
+        }
+    }
+
     @Test
     public void popupControlsPlayPauseWrapAroundTheListAndClose() {
         pick(PopupModeActivity.class, 1);
@@ -257,6 +281,26 @@ public class PopupPlayersTest {
         VideoPopupService1 popup = start(VideoPopupService1.class, handOver);
         assertEquals(uri(1), playing(popup.videoView));
         assertEquals(1, PopupModeActivity.popupCount);
+    }
+
+    /** Landscape sizes the player to the display's pixels; closing the player ends its progress ticks. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void fullScreenPlayerFillsALandscapeDisplayAndStopsTickingWhenClosed() {
+        Intent intent = shadowOf(pick(FullScreenModeActivity.class, 0)).getNextStartedActivity();
+        ActivityController<FullScreenPlayer> controller = Robolectric.buildActivity(FullScreenPlayer.class, intent).setup();
+        FullScreenPlayer player = controller.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        player.onConfigurationChanged(player.getResources().getConfiguration());
+        Display display = player.getWindowManager().getDefaultDisplay();
+        assertTrue(display.getWidth() > display.getHeight());
+        assertEquals(display.getWidth(), player.rootLayoutParams.width);
+        assertEquals(display.getHeight(), player.rootLayoutParams.height);
+
+        player.popupBridge.dismiss();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
