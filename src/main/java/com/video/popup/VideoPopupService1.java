@@ -73,6 +73,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
  int currentIndex = 0;
  public boolean muted;
  int startFrom;
+ OnPreparedListener sizeListener;
  PopupOverlay floatingHelper;
  boolean helperEnabled = false;
  public static String popupVideoPath = "";
@@ -277,9 +278,8 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
     try {
      int curPos = videoView.getCurrentPosition();
      // Volume can only be applied to a prepared player, so the same URI is reloaded at the current
-     // position and the mute toggle runs in the prepared callback below. This listener replaces
-     // the one set in onStartCommand, so later reloads toggle the sound again instead of resizing
-     // the window.
+     // position and the mute toggle runs in the prepared callback below. That callback hands later
+     // prepares back to the sizing listener set in onStartCommand.
      videoView.setVideoURI(Uri.parse(lastVideoUrl));
      videoView.seekTo(curPos);
      videoView.start();
@@ -300,6 +300,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
          .setBackgroundResource(R.drawable.mute_blue_60);
        muted = true;
       }
+      videoView.setOnPreparedListener(sizeListener);
      }
     });
    }
@@ -338,10 +339,11 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
   backwardButton.setOnClickListener(new OnClickListener() {
    @Override
    public void onClick(View v) {
-    // After a playback error the error listener may already have moved the index forward, so back
-    // steps once more to make up for it.
+    // After a playback error the error listener may already have moved the index forward, so the
+    // first back press after it steps once more to make up for it.
     if (errorState == 2) {
      currentIndex--;
+     errorState = 1;
     }
     // At index 0 the playlist wraps to the last entry; the index is updated only after the new
     // video has started.
@@ -433,10 +435,11 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
    @Override
    public boolean onError(MediaPlayer mp, int what, int extra) {
     errorState = 2;
-    // A failure on a 1080-line video retries the same entry; any other failure skips to the next
-    // one. Returning true marks the error as handled, so the completion listener is not called.
+    // A failure on a 1080-line video retries the same entry once; any other failure skips to the
+    // next one. Returning true marks the error as handled, so the completion listener is not called.
     if (videoHeight == 1080) {
-     // Retry the same video
+     // Retry the same video; the height is cleared so that a second failure skips it
+     videoHeight = 0;
      try {
       currentVideoUrl = AppConfig.videoList
         .get(currentIndex).path;
@@ -467,8 +470,11 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
        e.printStackTrace();
       }
      } else {
-      // With no later entry to try, the popup closes itself.
+      // With no later entry to try, the popup closes itself and frees its slot as the close button
+      // does.
       lastVideoUrl = null;
+      PopupModeActivity.popup1Available = true;
+      PopupModeActivity.popupCount--;
       stopSelf();
       windowManager.removeView(popupView);
      }
@@ -526,7 +532,11 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
   try {
    windowManager.addView(popupView, layoutParams);
   } catch (Exception ex) {
-
+   // Without its window the popup cannot show, so it frees its slot and stops, as when its last
+   // entry fails.
+   PopupModeActivity.popup1Available = true;
+   PopupModeActivity.popupCount--;
+   stopSelf();
   }
   gestureDetector = new GestureDetector(VideoPopupService1.this,
     new TapListener());
@@ -558,6 +568,14 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
  }
 
  @Override
+ public void onDestroy() {
+  // The updater re-posts itself and the hide task waits 20 s, so both go with the service.
+  handler.removeCallbacks(progressUpdater);
+  hideHandler.removeCallbacks(hideControlsTask);
+  super.onDestroy();
+ }
+
+ @Override
  public int onStartCommand(Intent intent, int flags, int startId) {
   try {
    playMode = intent.getStringExtra("mode");
@@ -573,7 +591,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
    hideHandler.postDelayed(hideControlsTask, 20000);
   } catch (Exception e) {
   }
-  videoView.setOnPreparedListener(new OnPreparedListener() {
+  videoView.setOnPreparedListener(sizeListener = new OnPreparedListener() {
    @Override
    public void onPrepared(MediaPlayer mp) {
     videoHeight = mp.getVideoHeight();
@@ -598,6 +616,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
     }
     soundButton.setBackgroundResource(R.drawable.volume_icon);
     mp.setVolume(100, 100);
+    muted = false;
    }
   });
   try {
@@ -646,9 +665,9 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
   } catch (Exception ex) {
    ex.printStackTrace();
   }
-  // The start id is returned as the restart mode value; the framework reads it as one of the
-  // START_* constants.
-  return startId;
+  // Not sticky: after its process is killed the system does not restart the popup, which would
+  // hand it a null intent and none of its list.
+  return START_NOT_STICKY;
  }
 
  private final class TapListener extends

@@ -48,6 +48,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 	WindowManager.LayoutParams layoutParams;
 	Vodview videoView;
 	int startFrom;
+	OnPreparedListener sizeListener;
 	Button playButton,closeButton,minimizeButton,fullscreenButton,soundButton,backButton,shuffleButton;
 	RelativeLayout upperLayout, videoFrame;
 	LinearLayout bottomLayout;
@@ -283,8 +284,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 				}catch(Exception e){				
 				}
 				// This replaces the prepared listener set in onStartCommand. The mute state flips
-				// only when the reloaded stream finishes preparing, and later prepares keep
-				// toggling it instead of resizing the window.
+				// only when the reloaded stream finishes preparing, and later prepares go back to
+				// the sizing listener.
 				videoView.setOnPreparedListener(new OnPreparedListener() {
 
 					@SuppressWarnings("deprecation")
@@ -301,6 +302,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 							.setBackgroundResource(R.drawable.mute_blue_60);
 							muted = true;
 						}
+						videoView.setOnPreparedListener(sizeListener);
 					}
 				});
 
@@ -313,6 +315,9 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 				Intent i=new Intent(VideoPopupService2.this,MainActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
+				PopupModeActivity.popup2Available=true;
+				currentPath=null;
+				PopupModeActivity.popupCount--;
 				stopSelf();
 				windowManager.removeView(mView);
 			}
@@ -379,9 +384,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				errorState=2;
-				// A 1080-pixel-tall video is retried at the same playlist index. Any other failure
-				// skips to the next entry, and past the last entry the popup closes.
+				// A 1080-pixel-tall video is retried once at the same playlist index. Any other
+				// failure skips to the next entry, and past the last entry the popup closes.
 				if(videoHeight==1080){
+					// Cleared so that a second failure skips the entry.
+					videoHeight=0;
 					try {
 
 						currentUrl=AppConfig.videoList
@@ -404,8 +411,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 					}
 				}else{
 
-					// At the last entry there is nothing to skip to, so the path is cleared and
-					// the window removed.
+					// At the last entry there is nothing to skip to, so the path is cleared, the
+					// slot freed as the close button does and the window removed.
 					if(playlistIndex<AppConfig.videoList.size()-1){
 						try {
 							currentUrl=AppConfig.videoList
@@ -430,6 +437,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
 					}else{
 						currentPath=null;
+						PopupModeActivity.popup2Available=true;
+						PopupModeActivity.popupCount--;
 						stopSelf();
 						windowManager.removeView(mView);
 
@@ -443,9 +452,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 		backwardButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// an earlier playback error may already have moved the index ahead
+				// an earlier playback error may already have moved the index ahead; the first
+				// back press after it makes up for that once
 				if (errorState == 2) {
 					playlistIndex = playlistIndex - 1;
+					errorState = 1;
 				}
 				// From the first entry, going back wraps to the last entry in the list.
 				if (playlistIndex > 0) {
@@ -603,7 +614,12 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
 		try{
 			windowManager.addView(mView, layoutParams);
-		}catch(Exception e){			
+		}catch(Exception e){
+			// Without its window the popup cannot show, so it frees its slot and stops, as when
+			// its last entry fails.
+			PopupModeActivity.popup2Available=true;
+			PopupModeActivity.popupCount--;
+			stopSelf();
 		}
 		gestureDetector = new GestureDetector(this, new TapListener());
 		// The foreground notification is only posted on API 14 and newer.
@@ -637,6 +653,15 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 	public IBinder onBind(Intent arg0) {
 		return null;
 	}
+
+	@Override
+	public void onDestroy() {
+		// The progress refresh re-posts itself and the hide task waits 20 s, so both go with the
+		// service.
+		progressHandler.removeCallbacks(progressUpdater);
+		hideHandler.removeCallbacks(hideRunnable);
+		super.onDestroy();
+	}
 	@Override
 	@SuppressWarnings("static-access")
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -651,7 +676,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 		} catch (Exception e1) {		}
 
 		videoView
-		.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		.setOnPreparedListener(sizeListener = new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 
@@ -682,6 +707,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 				}
 				// The volume is reset to full on every prepare through this listener.
 				mp.setVolume(100, 100);
+				muted = false;
 
 			}
 		});
@@ -736,7 +762,9 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 			}
 
 
-		return startId;
+		// Not sticky: after its process is killed the system does not restart the popup, which
+		// would hand it a null intent and none of its list.
+		return START_NOT_STICKY;
 
 	}
 	private class TapListener extends

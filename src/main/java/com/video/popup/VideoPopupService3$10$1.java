@@ -33,5 +33,7 @@ final class VideoPopupService3$10$1 implements
 			clickListener.outer.muted = true;
 
 		}
+		// Later prepares go back to the sizing listener.
+		clickListener.outer.videoView.setOnPreparedListener(clickListener.outer.sizeListener);
 	}
 }

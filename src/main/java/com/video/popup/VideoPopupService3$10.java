@@ -28,8 +28,8 @@ final class VideoPopupService3$10 implements View.OnClickListener {
 			outer.videoView.start();
 		} catch (Exception e) {
 		}
-		// Set after the reload starts; it also replaces the sizing listener from onStartCommand
-		// for every later video.
+		// Set after the reload starts; it replaces the sizing listener from onStartCommand until
+		// the reloaded video is prepared.
 		outer.videoView.setOnPreparedListener(new VideoPopupService3$10$1(this));
 
 	}

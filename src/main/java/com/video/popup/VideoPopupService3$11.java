@@ -23,6 +23,10 @@ final class VideoPopupService3$11 implements View.OnClickListener {
 		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		outer.startActivity(mStartActivity);
+		// Frees the slot as the close button does.
+		PopupModeActivity.popup3Available = true;
+		VideoPopupService3.lastVideoUri = null;
+		PopupModeActivity.popupCount--;
 		outer.stopSelf();
 		// Runs after stopSelf, but still on this call, so the window is removed before the service
 		// is destroyed.

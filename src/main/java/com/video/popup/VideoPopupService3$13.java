@@ -17,9 +17,11 @@ final class VideoPopupService3$13 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// After an error the index is dropped one extra step before moving back.
-		if (outer.errorState == 2)
+		// After an error the index is dropped one extra step before the first move back.
+		if (outer.errorState == 2) {
 			outer.currentIndex = outer.currentIndex - 1;
+			outer.errorState = 1;
+		}
 
 		// From index 0, or below it after the error step, playback wraps to the last entry.
 		if (outer.currentIndex > 0) {

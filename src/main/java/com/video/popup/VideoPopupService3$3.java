@@ -18,8 +18,10 @@ final class VideoPopupService3$3 implements
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
 		VideoPopupService3.markPlaybackError(outer);
-		// A 1080-pixel-high video is retried at the same index instead of skipped.
+		// A 1080-pixel-high video is retried once at the same index instead of skipped; the height
+		// is cleared so that a second failure skips it.
 		if (outer.videoHeight == 1080) {
+			outer.videoHeight = 0;
 			try {
 				VideoPopupService3.currentVideoPath = AppConfig.videoList
 						.get(outer.currentIndex).path;
@@ -51,8 +53,11 @@ final class VideoPopupService3$3 implements
 				}
 
 			} else {
-				// Past the last entry the popup closes and the shared URI is cleared.
+				// Past the last entry the popup closes, the shared URI is cleared and the slot freed
+				// as the close button does.
 				VideoPopupService3.lastVideoUri = null;
+				PopupModeActivity.popup3Available = true;
+				PopupModeActivity.popupCount--;
 				outer.stopSelf();
 				outer.windowManager.removeView(outer.popupView);
 

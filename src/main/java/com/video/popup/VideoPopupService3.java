@@ -70,11 +70,12 @@ public class VideoPopupService3 extends Service implements
 	boolean popupEnabled = false;
 	private TimeUtils timeFormatter;
 	Runnable progressUpdater;
+	MediaPlayer.OnPreparedListener sizeListener;
 	public static AppSettings settings;
 	public static String lastSourceUri = "";
 	/**
-	 * 1 normally; markPlaybackError sets it to 2, and nothing shown resets it, so every later
-	 * backward press skips one extra entry.
+	 * 1 normally; markPlaybackError sets it to 2, and the next backward press, which skips one
+	 * extra entry for it, sets it back to 1.
 	 */
 	int errorState = 1;
 	int videoWidth, videoHeight;
@@ -179,10 +180,14 @@ public class VideoPopupService3 extends Service implements
 		popupView.setOnTouchListener(new VideoPopupService3$4(this));
 		seekBar.setOnSeekBarChangeListener(new VideoPopupService3$5(this));
 
-		// A failed addView is swallowed, so the service keeps running with no visible window.
+		// Without its window the popup cannot show, so a failed addView frees its slot and stops
+		// the service, as when its last entry fails.
 		try {
 			windowManager.addView(popupView, layoutParams);
 		} catch (Exception e) {
+			PopupModeActivity.popup3Available = true;
+			PopupModeActivity.popupCount--;
+			stopSelf();
 		}
 		// Replaces the detector built just above; the touch listener reads the field at event
 		// time, so this instance is the one used.
@@ -350,7 +355,8 @@ public class VideoPopupService3 extends Service implements
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Throws if the service is restarted with a null intent.
+		// The service is not sticky (see the return below), so the system never restarts it with
+		// a null intent.
 		mode = intent.getStringExtra("mode");
 		if (intent.getExtras() != null) {
 			// -1 when the extra is absent; only the "popup" mode uses it as its seek target.
@@ -362,7 +368,7 @@ public class VideoPopupService3 extends Service implements
 		} catch (Exception e) {
 		}
 
-		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		videoView.setOnPreparedListener(sizeListener = new MediaPlayer.OnPreparedListener() {
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -393,6 +399,7 @@ public class VideoPopupService3 extends Service implements
 				}
 				// MediaPlayer volume runs 0.0 to 1.0, so 100 sets full volume.
 				mp.setVolume(100, 100);
+				muted = false;
 
 			}
 		});
@@ -449,13 +456,23 @@ public class VideoPopupService3 extends Service implements
 		} catch (Exception e) {
 		}
 
-		// Returning startId gives the system a start-mode value, not a meaningful id.
-		return startId;
+		// Not sticky: after its process is killed the system does not restart the popup, which
+		// would hand it a null intent and none of its list.
+		return START_NOT_STICKY;
 	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		// The progress task re-posts itself and the hide task waits 20 s, so both go with the
+		// service.
+		uiHandler.removeCallbacks(progressUpdater);
+		hideHandler.removeCallbacks(hideControlsTask);
+		super.onDestroy();
 	}
 
 	/**

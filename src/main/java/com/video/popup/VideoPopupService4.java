@@ -79,6 +79,7 @@ protected int notificationId = 8;
 	GestureDetector gestureDetector;
 	ScaleGestureDetector scaleDetector;
 	Runnable progressUpdater;
+	OnPreparedListener sizeListener;
 
 	boolean isPopupAllowed = false;
 	
@@ -256,7 +257,7 @@ protected int notificationId = 8;
 
 				// The mute toggle is applied in onPrepared, which is why the current URI is
 				// reloaded and re-seeked first. The listener replaces the one set in
-				// onStartCommand, so later prepares toggle mute again instead of resizing.
+				// onStartCommand for that prepare and then hands later ones back to it.
 				videoView.setOnPreparedListener(new OnPreparedListener() {
 
 					@Override
@@ -273,6 +274,7 @@ protected int notificationId = 8;
 							soundButton.setBackgroundResource(R.drawable.mute_blue_60);
 							isMuted = true;
 						}
+						videoView.setOnPreparedListener(sizeListener);
 						
 					}
 				});
@@ -290,6 +292,7 @@ protected int notificationId = 8;
 				Intent toMainActivity = new Intent(VideoPopupService4.this,MainActivity.class);
 				toMainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(toMainActivity);
+				savedVideoPath = null;
 				VideoPopupService4.this.stopSelf();
 				windowManager.removeView(popupView);
 			}
@@ -331,9 +334,9 @@ protected int notificationId = 8;
 			@Override
 			public void onClick(View v) {
 				// recoveryState is set to 2 by the error listener, which may already have advanced
-				// playlistIndex past the failed item. Stepping back once here makes the rewind go
-				// to the item before the failed one.
-				if (recoveryState == 2 ) {playlistIndex = playlistIndex - 1 ;}
+				// playlistIndex past the failed item. Stepping back once here makes the first rewind
+				// after it go to the item before the failed one.
+				if (recoveryState == 2 ) {playlistIndex = playlistIndex - 1 ; recoveryState = 1;}
 					// At index 0 the else branch wraps to the last playlist entry. playlistIndex
 					// is assigned only after the new URI has started.
 					if (playlistIndex > 0) {
@@ -428,10 +431,12 @@ protected int notificationId = 8;
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				recoveryState = 2;
-				// On error, a video whose last prepared height was 1080 is retried at the same
-				// index. Any other size skips to the next entry. At the end of the list the popup
-				// closes instead of wrapping around.
+				// On error, a video whose last prepared height was 1080 is retried once at the same
+				// index; the height is cleared so that a second failure skips it. Any other size
+				// skips to the next entry. At the end of the list the popup closes instead of
+				// wrapping around.
 				if (videoHeight == 1080) {
+					videoHeight = 0;
 					try {
 					currentVideoPath = AppConfig.videoList.get(playlistIndex).path;
 					savedVideoPath = currentVideoPath;
@@ -531,10 +536,10 @@ protected int notificationId = 8;
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) { }
 		});
 		try {
-			// A failure to add the overlay is swallowed, and the service continues with a detached
-			// view.
+			// Without its window the popup cannot show, so a failure to add the overlay stops the
+			// service, as when its last entry fails.
 			windowManager.addView(popupView, layoutParams);
-		} catch (Exception e) { }
+		} catch (Exception e) { stopSelf(); }
 		gestureDetector = new GestureDetector(VideoPopupService4.this,
 				new SingleTapListener());
 		if (Build.VERSION.SDK_INT >= 14) {
@@ -644,9 +649,9 @@ protected int notificationId = 8;
 	    }
 	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
-		// intent can be null when the system restarts a sticky service, which would throw here.
-		// playMode also stays null if the "mode" extra is absent, making playMode.equals throw
-		// inside the try blocks below.
+		// The service is not sticky (see the return below), so the system never restarts it with a
+		// null intent. playMode stays null if the "mode" extra is absent, making playMode.equals
+		// throw inside the try blocks below.
 		playMode = intent.getStringExtra("mode");
 		
 		if (intent.getExtras()!=null) {
@@ -658,7 +663,7 @@ protected int notificationId = 8;
 			autoHideHandler.postDelayed(hideRunnable, 20000);
 		} catch (Exception e) {
 		}
-		videoView.setOnPreparedListener(new OnPreparedListener() {
+		videoView.setOnPreparedListener(sizeListener = new OnPreparedListener() {
 
 			@SuppressWarnings("deprecation")
 			@Override
@@ -691,6 +696,7 @@ protected int notificationId = 8;
 
 				}
 				mp.setVolume(100, 100);
+				isMuted = false;
 			}
 		});
 
@@ -743,9 +749,9 @@ try {
 			}
 		} catch (Exception e) { }
 		
-		// startId is returned as the start mode. For small ids it coincides with values such as
-		// START_STICKY (1), so the restart behaviour depends on the call count.
-		return startId;
+		// Not sticky: after its process is killed the system does not restart the popup, which
+		// would hand it a null intent and none of its list.
+		return START_NOT_STICKY;
 	}
 
 		final class ProgressUpdater implements Runnable {
@@ -794,6 +800,15 @@ try {
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		// The updater re-posts itself and the auto-hide task waits 20 s, so both go with the
+		// service.
+		progressHandler.removeCallbacks(progressUpdater);
+		autoHideHandler.removeCallbacks(hideRunnable);
+		super.onDestroy();
 	}
 
 	@Override

@@ -21,8 +21,12 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.github.tbouron.shakedetector.library.ShakeDetector;
@@ -39,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -156,6 +163,38 @@ public class PopupPlayersTest {
         assertEquals(700, fullScreen.getIntExtra("START_FROM", -1));
     }
 
+    /** A device that refuses overlay windows while refused is set. */
+    @Implements(value = WindowManagerImpl.class, isInAndroidSdk = false)
+    public static class RefusedOverlay extends ShadowWindowManagerImpl {
+        static boolean refused;
+
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            if (refused && ((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                throw new WindowManager.BadTokenException("permission denied for window type 2038");
+            }
+            super.addView(view, params);
+        }
+    }
+
+    /** A popup whose window is refused stops and frees its slot, which the next pick takes again. */
+    @Test
+    @Config(shadows = RefusedOverlay.class)
+    public void aPopupWhoseWindowIsRefusedStopsAndFreesItsSlot() {
+        Class<?>[] slots = {VideoPopupService1.class, VideoPopupService2.class, VideoPopupService3.class, VideoPopupService4.class};
+        for (int i = 0; i < 4; i++) {
+            AppSettings.getInstance(app).setMultipleViewEnabled(i < 3);
+            RefusedOverlay.refused = true;
+            pick(PopupModeActivity.class, 0);
+            assertTrue(shadowOf(start(slots[i].asSubclass(Service.class), shadowOf(app).getNextStartedService())).isStoppedBySelf());
+            assertEquals(i, PopupModeActivity.popupCount);
+            RefusedOverlay.refused = false;
+            pick(PopupModeActivity.class, 0);
+            start(slots[i].asSubclass(Service.class), shadowOf(app).getNextStartedService());
+        }
+    }
+
     @Test
     public void popupControlsPlayPauseWrapAroundTheListAndClose() {
         pick(PopupModeActivity.class, 1);
@@ -182,6 +221,114 @@ public class PopupPlayersTest {
         assertTrue(PopupModeActivity.popup1Available);
         assertEquals(0, PopupModeActivity.popupCount);
         assertTrue(shadowOf(popup).isStoppedBySelf());
+    }
+
+    /** The services that openEveryPopup started last. */
+    private Service[] popups;
+
+    /** Opens a popup in each of the three slots and, with multiple popups off, the single one. */
+    private VideoView[] openEveryPopup(int video) {
+        AppSettings.getInstance(app).setMultipleViewEnabled(true);
+        pick(PopupModeActivity.class, video);
+        VideoPopupService1 first = start(VideoPopupService1.class, shadowOf(app).getNextStartedService());
+        pick(PopupModeActivity.class, video);
+        VideoPopupService2 second = start(VideoPopupService2.class, shadowOf(app).getNextStartedService());
+        pick(PopupModeActivity.class, video);
+        VideoPopupService3 third = start(VideoPopupService3.class, shadowOf(app).getNextStartedService());
+        AppSettings.getInstance(app).setMultipleViewEnabled(false);
+        pick(PopupModeActivity.class, video);
+        VideoPopupService4 fourth = start(VideoPopupService4.class, shadowOf(app).getNextStartedService());
+        popups = new Service[] {first, second, third, fourth};
+        return new VideoView[] {first.videoView, second.videoView, third.videoView, fourth.videoView};
+    }
+
+    private static MediaPlayer video(int width, int height) {
+        return new MediaPlayer() {
+            @Override
+            public int getVideoWidth() {
+                return width;
+            }
+
+            @Override
+            public int getVideoHeight() {
+                return height;
+            }
+        };
+    }
+
+    /** A video that keeps failing after a 1080-line one is tried once more, then skipped; back makes up for the skip once. */
+    @Test
+    public void aFailingVideoIsRetriedOnceThenSkippedAndBackStepsOverItOnce() {
+        for (VideoView view : openEveryPopup(0)) {
+            shadowOf(view).getOnPreparedListener().onPrepared(video(1920, 1080));
+            shadowOf(view).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            assertEquals(uri(0), playing(view));
+            shadowOf(view).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            assertEquals(uri(1), playing(view));
+            View back = view.getRootView().findViewById(R.id.backword_btn);
+            back.performClick();
+            assertEquals(uri(1), playing(view));
+            back.performClick();
+            assertEquals(uri(0), playing(view));
+        }
+    }
+
+    /** The sound button mutes the video that it reloads; the next video is sized again and can be muted. */
+    @Test
+    public void soundMutesTheReloadedVideoAndTheNextIsSizedAgain() {
+        int tall = (int) (330 * app.getResources().getDisplayMetrics().density + 0.5f);
+        for (VideoView view : openEveryPopup(0)) {
+            View root = view.getRootView();
+            shadowOf(view).getOnPreparedListener().onPrepared(video(1920, 1080));
+            MediaPlayer reloaded = video(1920, 1080);
+            root.findViewById(R.id.sound).performClick();
+            shadowOf(view).getOnPreparedListener().onPrepared(reloaded);
+            assertEquals(0f, shadowOf(reloaded).getLeftVolume(), 0f);
+            root.findViewById(R.id.forword_btn).performClick();
+            shadowOf(view).getOnPreparedListener().onPrepared(video(1080, 1920));
+            assertEquals(tall, root.getLayoutParams().height);
+            MediaPlayer next = video(1080, 1920);
+            root.findViewById(R.id.sound).performClick();
+            shadowOf(view).getOnPreparedListener().onPrepared(next);
+            assertEquals(0f, shadowOf(next).getLeftVolume(), 0f);
+        }
+    }
+
+    /** The main-screen button and a failure of the last video close a popup as its close button does. */
+    @Test
+    public void backAndAFailureOfTheLastVideoFreeThePopupsSlot() {
+        for (int round = 0; round < 2; round++) {
+            VideoView[] views = openEveryPopup(1);
+            for (int i = 0; i < 4; i++) {
+                if (i == 0 || i % 2 == round) {
+                    shadowOf(views[i]).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                } else {
+                    views[i].getRootView().findViewById(R.id.back).performClick();
+                }
+                assertFalse(shown(views[i].getRootView()));
+            }
+            assertTrue(PopupModeActivity.popup1Available && PopupModeActivity.popup2Available && PopupModeActivity.popup3Available);
+            assertEquals(0, PopupModeActivity.popupCount);
+            assertNull(VideoPopupService1.lastVideoUrl);
+            assertNull(VideoPopupService2.currentPath);
+            assertNull(VideoPopupService3.lastVideoUri);
+            assertNull(VideoPopupService4.savedVideoPath);
+        }
+    }
+
+    /** A closed popup's times stop updating once the system destroys its service. */
+    @Test
+    public void aDestroyedPopupStopsUpdatingItsTimes() {
+        VideoView[] views = openEveryPopup(0);
+        for (int i = 0; i < 4; i++) {
+            View root = views[i].getRootView();
+            root.findViewById(R.id.cross).performClick();
+            popups[i].onDestroy();
+            TextView time = root.findViewById(R.id.mplayer_curpos);
+            time.setText("");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("", time.getText().toString());
+        }
     }
 
     @Test
@@ -279,6 +426,20 @@ public class PopupPlayersTest {
         AppSettings.getInstance(app).setMultipleViewEnabled(false);
         pick(PopupModeActivity.class, 0);
         assertEquals(VideoPopupService4.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** No popup asks the system to restart it, which would hand it a null intent. */
+    @Test
+    public void noPopupAsksToBeRestartedWithoutItsIntent() {
+        Class<?>[] slots = {VideoPopupService1.class, VideoPopupService2.class, VideoPopupService3.class, VideoPopupService4.class};
+        for (int i = 0; i < 4; i++) {
+            AppSettings.getInstance(app).setMultipleViewEnabled(i < 3);
+            pick(PopupModeActivity.class, 0);
+            Intent intent = shadowOf(app).getNextStartedService();
+            assertEquals(slots[i].getName(), intent.getComponent().getClassName());
+            Service popup = Robolectric.buildService(slots[i].asSubclass(Service.class), intent).create().get();
+            assertEquals(Service.START_NOT_STICKY, popup.onStartCommand(intent, 0, 1));
+        }
     }
 
     private VideoPlayActivity player() {
