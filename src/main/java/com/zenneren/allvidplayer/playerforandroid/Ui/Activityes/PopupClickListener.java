@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -53,9 +54,9 @@ final class PopupClickListener implements View.OnClickListener {
                     Toast.makeText(activity, " Maximum 3 popup allows.", Toast.LENGTH_SHORT).show();
                 } else {
                     if (PopupModeActivity.popup1Available) {
-                        // These are reference comparisons on strings, so the same path in a
-                        // different String instance counts as different.
-                        if (VideoPopupService1.lastVideoUrl != AppConfig.selectedPath) {
+                        // The paths are compared by content, so the same path held in another
+                        // String instance counts as the same video.
+                        if (!TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
                             System.out.println("kkkkkkkk======11111====>>>>");
                             PopupModeActivity.popupCount++;
                             activity.volumeStep = 200;
@@ -79,7 +80,7 @@ final class PopupClickListener implements View.OnClickListener {
                             return;
                         }
 
-                        if (VideoPopupService1.lastVideoUrl == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath) {
+                        if (TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath)) {
                             Toast.makeText(activity, "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -94,7 +95,7 @@ final class PopupClickListener implements View.OnClickListener {
                             Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                         }
                     } else if (PopupModeActivity.popup3Available) {
-                        if (VideoPopupService3.lastVideoUri == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath || VideoPopupService1.lastVideoUrl == AppConfig.selectedPath) {
+                        if (TextUtils.equals(VideoPopupService3.lastVideoUri, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
                             Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -119,7 +120,7 @@ final class PopupClickListener implements View.OnClickListener {
             } else {
                 // With the popup helper disabled, the fourth service is used and popupCount does
                 // not grow.
-                if (VideoPopupService4.savedVideoPath == AppConfig.selectedPath) {
+                if (TextUtils.equals(VideoPopupService4.savedVideoPath, AppConfig.selectedPath)) {
                     Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                 } else {
                     System.out.println("kkkkkkkk======44444====>>>>");
@@ -157,7 +158,7 @@ final class PopupClickListener implements View.OnClickListener {
                 } else {
                     if (PopupModeActivity.popup1Available) {
 
-                        if (VideoPopupService1.lastVideoUrl != AppConfig.selectedPath) {
+                        if (!TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
                             System.out.println("kkkkkkkk======11111====>>>>");
                             PopupModeActivity.popupCount++;
                             activity.volumeStep = 200;
@@ -174,7 +175,7 @@ final class PopupClickListener implements View.OnClickListener {
                             return;
                         }
 
-                        if (VideoPopupService1.lastVideoUrl == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath) {
+                        if (TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath)) {
                             Toast.makeText(activity, "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -189,7 +190,7 @@ final class PopupClickListener implements View.OnClickListener {
                             Toast.makeText(activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                         }
                     } else if (PopupModeActivity.popup3Available) {
-                        if (VideoPopupService3.lastVideoUri == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath || VideoPopupService1.lastVideoUrl == AppConfig.selectedPath) {
+                        if (TextUtils.equals(VideoPopupService3.lastVideoUri, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
                             Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -211,7 +212,7 @@ final class PopupClickListener implements View.OnClickListener {
                 }
             } else {
 
-                if (VideoPopupService4.savedVideoPath == AppConfig.selectedPath) {
+                if (TextUtils.equals(VideoPopupService4.savedVideoPath, AppConfig.selectedPath)) {
                     Toast.makeText(activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                 } else {
                     System.out.println("kkkkkkkk======44444====>>>>");

@@ -49,12 +49,14 @@ final class VideoPlayActivity$26 implements android.view.View.OnClickListener {
         float f = (float) videoWidth / (float) videoHeight;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int widthPixels = displaymetrics.widthPixels;
-        int heightPixels = displaymetrics.heightPixels;
+        // The screen is turned to landscape below, so its longer side is taken as the width even
+        // while it is still in portrait.
+        int widthPixels = Math.max(displaymetrics.widthPixels, displaymetrics.heightPixels);
+        int heightPixels = Math.min(displaymetrics.widthPixels, displaymetrics.heightPixels);
         float f1 = (float) widthPixels / (float) heightPixels;
         try {
             // The size is fitted inside the screen. Example: a 1920x1080 video (1.78) on a
-            // 1080x2340 screen (0.46) gives 1080 wide by 607 high.
+            // 1080x2340 screen, taken as 2340x1080 (2.17), gives 1920 wide by 1080 high.
             if (f > f1) {
                 VideoPlayActivity.surfaceLayoutParams.width = widthPixels;
                 VideoPlayActivity.surfaceLayoutParams.height = (int) ((float) widthPixels / f);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -51,7 +52,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                     if (PopupModeActivity.popupCount == 3) {
                         Toast.makeText(this.this$1.this$0, " Maximum 3 popup allows.", 0).show();
                     } else if (PopupModeActivity.popup1Available) {
-                        if (VideoPopupService1.lastVideoUrl != AppConfig.selectedPath) {
+                        if (!TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
                             System.out.println("kkkkkkkk======11111====>>>>");
                             PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
                             this.this$1.this$0.volumeStep = 200;
@@ -74,7 +75,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                         }
                         // This returns before the counter is touched, so a repeated request does
                         // not use up one of the 3 slots.
-                        if (VideoPopupService1.lastVideoUrl == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath) {
+                        if (TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath)) {
                             Toast.makeText(this.this$1.this$0, "Video already Playing in Popup", 0).show();
                             return;
                         }
@@ -88,7 +89,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                         this.this$1.this$0.finish();
                         Toast.makeText(this.this$1.this$0.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
                     } else if (PopupModeActivity.popup3Available) {
-                        if (VideoPopupService3.lastVideoUri == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath || VideoPopupService1.lastVideoUrl == AppConfig.selectedPath) {
+                        if (TextUtils.equals(VideoPopupService3.lastVideoUri, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
                             Toast.makeText(this.this$1.this$0.getApplicationContext(), "Video already Playing in Popup", 0).show();
                             return;
                         }
@@ -104,7 +105,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                     } else if (PopupModeActivity.popupCount == 3) {
                         Toast.makeText(this.this$1.this$0.getApplicationContext(), " Maximum Limit Over.", 0).show();
                     }
-                } else if (VideoPopupService4.savedVideoPath == AppConfig.selectedPath) {
+                } else if (TextUtils.equals(VideoPopupService4.savedVideoPath, AppConfig.selectedPath)) {
                     Toast.makeText(this.this$1.this$0.getApplicationContext(), "Video already Playing in Popup", 0).show();
                 } else {
                     System.out.println("kkkkkkkk======44444====>>>>");
@@ -143,7 +144,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
             if (PopupModeActivity.popupCount == 3) {
                 Toast.makeText(this.this$1.this$0, " Maximum 3 popup allows.", 0).show();
             } else if (PopupModeActivity.popup1Available) {
-                if (VideoPopupService1.lastVideoUrl != AppConfig.selectedPath) {
+                if (!TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
                     System.out.println("kkkkkkkk======11111====>>>>");
                     PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
                     this.this$1.this$0.volumeStep = 200;
@@ -158,7 +159,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                 if (VideoPopupService1.videoHeight == 1080) {
                     return;
                 }
-                if (VideoPopupService1.lastVideoUrl == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath) {
+                if (TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath)) {
                     Toast.makeText(this.this$1.this$0, "Video already Playing in Popup", 0).show();
                     return;
                 }
@@ -172,7 +173,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                 this.this$1.this$0.finish();
                 Toast.makeText(this.this$1.this$0.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
             } else if (PopupModeActivity.popup3Available) {
-                if (VideoPopupService3.lastVideoUri == AppConfig.selectedPath || VideoPopupService2.currentPath == AppConfig.selectedPath || VideoPopupService1.lastVideoUrl == AppConfig.selectedPath) {
+                if (TextUtils.equals(VideoPopupService3.lastVideoUri, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
                     Toast.makeText(this.this$1.this$0.getApplicationContext(), "Video already Playing in Popup", 0).show();
                     return;
                 }
@@ -188,7 +189,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
             } else if (PopupModeActivity.popupCount == 3) {
                 Toast.makeText(this.this$1.this$0.getApplicationContext(), " Maximum Limit Over.", 0).show();
             }
-        } else if (VideoPopupService4.savedVideoPath == AppConfig.selectedPath) {
+        } else if (TextUtils.equals(VideoPopupService4.savedVideoPath, AppConfig.selectedPath)) {
             Toast.makeText(this.this$1.this$0.getApplicationContext(), "Video already Playing in Popup", 0).show();
         } else {
             System.out.println("kkkkkkkk======44444====>>>>");

@@ -54,13 +54,14 @@ final class VideoPlayActivity$9 implements AdapterView.OnItemSelectedListener {
         for (int i = 0; i < 5; i++) {
             this.this$0.bandLevels[i] = this.this$0.equalizer.getBandLevel((short) i);
         }
-        // Band levels are shifted by 1500 to fit the slider's non-negative range. For example, a
-        // level of -1500 becomes 0, 0 becomes 1500 and 1500 becomes 3000.
-        VideoPlayActivity.equalizerBand1.setProgress(this.this$0.bandLevels[0] + 1500);
-        VideoPlayActivity.equalizerBand2.setProgress(this.this$0.bandLevels[1] + 1500);
-        VideoPlayActivity.equalizerBand3.setProgress(this.this$0.bandLevels[2] + 1500);
-        VideoPlayActivity.equalizerBand4.setProgress(this.this$0.bandLevels[3] + 1500);
-        VideoPlayActivity.equalizerBand5.setProgress(this.this$0.bandLevels[4] + 1500);
+        // Band levels are shifted by minBandLevel to fit the slider's non-negative range. For
+        // example, with a range of -1500 to 1500, -1500 becomes 0, 0 becomes 1500 and 1500 becomes
+        // 3000.
+        VideoPlayActivity.equalizerBand1.setProgress(this.this$0.bandLevels[0] - this.this$0.minBandLevel);
+        VideoPlayActivity.equalizerBand2.setProgress(this.this$0.bandLevels[1] - this.this$0.minBandLevel);
+        VideoPlayActivity.equalizerBand3.setProgress(this.this$0.bandLevels[2] - this.this$0.minBandLevel);
+        VideoPlayActivity.equalizerBand4.setProgress(this.this$0.bandLevels[3] - this.this$0.minBandLevel);
+        VideoPlayActivity.equalizerBand5.setProgress(this.this$0.bandLevels[4] - this.this$0.minBandLevel);
         // Each slider is refreshed after setProgress so it redraws with the new value.
         VideoPlayActivity.equalizerBand1.refresh();
         VideoPlayActivity.equalizerBand2.refresh();

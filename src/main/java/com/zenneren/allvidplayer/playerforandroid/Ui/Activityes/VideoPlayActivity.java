@@ -192,6 +192,7 @@ public class VideoPlayActivity extends Activity
     boolean autoPlayNext = false, hasRotation = false;
     public boolean firstPlay = true;
     android.support.v7.app.AlertDialog resumeDialog = null;
+    android.support.v7.app.AlertDialog writeSettingsDialog = null;
 
     boolean controlsVisible = true;
     boolean controlsShown = true;
@@ -265,6 +266,10 @@ public class VideoPlayActivity extends Activity
     }
 
     final void showWriteSettingsDialog() {
+        // A drag asks on every move, so a prompt that is still showing is not stacked again.
+        if (writeSettingsDialog != null && writeSettingsDialog.isShowing()) {
+            return;
+        }
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle("Important!");
         builder.setCancelable(true);
@@ -277,7 +282,7 @@ public class VideoPlayActivity extends Activity
                 VideoPlayActivity.this.startActivity(intent);
             }
         });
-        builder.show();
+        writeSettingsDialog = builder.show();
     }
 
     private void loadPlaylist() {
@@ -355,12 +360,14 @@ public class VideoPlayActivity extends Activity
 
                 listSelection = getIntent().getExtras().getString("list");
 
-                // The "list" extra holds ":"-separated indexes into videoList, for example
-                // "0:3:5", and they are picked in that order.
+                // The "list" extra holds ":"-separated indexes into the main list,
+                // VideoListFragment.videoFiles, for example "0:3:5", and they are picked in that
+                // order.
                 String[] listIndexes = listSelection.split(":");
 
+                selectedVideoList.clear();
                 for (int i = 0; i < listIndexes.length; i++) {
-                    selectedVideoList.add(videoList.get(Integer.parseInt(listIndexes[i])));
+                    selectedVideoList.add(VideoListFragment.videoFiles.get(Integer.parseInt(listIndexes[i])));
                 }
 
                 videoList.clear();
@@ -378,6 +385,7 @@ public class VideoPlayActivity extends Activity
 
                 // Here "pos" picks the group in PlayerState.videoItems, and the indexes in "list"
                 // are taken from that group's videos.
+                selectedVideoList.clear();
                 for (int i = 0; i < listIndexes.length; i++) {
                     selectedVideoList.add(com.zenneren.allvidplayer.playerforandroid.Extra.PlayerState.videoItems.get(Integer.parseInt(groupPosition)).videos.get(Integer.parseInt(listIndexes[i])));
                 }
@@ -397,8 +405,8 @@ public class VideoPlayActivity extends Activity
                 System.out.println("kkkkkkk#####-----Position---get-->" + filePosition);
                 System.out.println("kkkkkkk#####-----Data---get-->" + temp);
 
+                selectedVideoList.clear();
                 for (int i = 0; i < temp.size(); i++) {
-                    selectedVideoList.clear();
                     selectedVideoList.add(temp.get(i));
                 }
 
@@ -564,31 +572,39 @@ public class VideoPlayActivity extends Activity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        numberOfBands = equalizer.getNumberOfBands();
-        minBandLevel = equalizer.getBandLevelRange()[0];
-        maxBandLevel = equalizer.getBandLevelRange()[1];
+        // Without an equalizer (a device whose effect engine fails to start) the bars stay
+        // unwired and the equalizer button is hidden.
+        if (equalizer != null) {
+            numberOfBands = equalizer.getNumberOfBands();
+            minBandLevel = equalizer.getBandLevelRange()[0];
+            maxBandLevel = equalizer.getBandLevelRange()[1];
 
-        equalizerBand1.setOnSeekBarChangeListener(this);
-        equalizerBand2.setOnSeekBarChangeListener(this);
-        equalizerBand3.setOnSeekBarChangeListener(this);
-        equalizerBand4.setOnSeekBarChangeListener(this);
-        equalizerBand5.setOnSeekBarChangeListener(this);
+            // Each bar's range spans the equalizer's full band-level range in millibels, and a bar
+            // shows its band's level above minBandLevel. The listeners are set afterwards, since
+            // setMax and setProgress report to them and would change the levels being read.
+            equalizerBand1.setMax(maxBandLevel - minBandLevel);
+            equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
 
-        // Each bar's range spans the equalizer's full band-level range in millibels.
-        equalizerBand1.setMax(maxBandLevel - minBandLevel);
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+            equalizerBand2.setMax(maxBandLevel - minBandLevel);
+            equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
 
-        equalizerBand2.setMax(maxBandLevel - minBandLevel);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) + 3000);
+            equalizerBand3.setMax(maxBandLevel - minBandLevel);
+            equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
 
-        equalizerBand3.setMax(maxBandLevel - minBandLevel);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) + 3000);
+            equalizerBand4.setMax(maxBandLevel - minBandLevel);
+            equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
 
-        equalizerBand4.setMax(maxBandLevel - minBandLevel);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) + 3000);
+            equalizerBand5.setMax(maxBandLevel - minBandLevel);
+            equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
 
-        equalizerBand5.setMax(maxBandLevel - minBandLevel);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) + 3000);
+            equalizerBand1.setOnSeekBarChangeListener(this);
+            equalizerBand2.setOnSeekBarChangeListener(this);
+            equalizerBand3.setOnSeekBarChangeListener(this);
+            equalizerBand4.setOnSeekBarChangeListener(this);
+            equalizerBand5.setOnSeekBarChangeListener(this);
+        } else {
+            equalizerToggleLayout.setVisibility(View.GONE);
+        }
 
         equalizerBands[0] = equalizerBand1;
         equalizerBands[1] = equalizerBand2;
@@ -780,7 +796,11 @@ public class VideoPlayActivity extends Activity
                                     progressSeekBar.setMax(mp.getDuration());
                                     miniProgressSeekBar.setMax(mp.getDuration());
                                     mediaPlayer = mp;
-                                    equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+                                    try {
+                                        equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+                                    } catch (RuntimeException e) {
+                                        e.printStackTrace();
+                                    }
 
                                     if (sourceType == null) {
                                         moreOptionsButton.setVisibility(View.INVISIBLE);
@@ -890,6 +910,7 @@ public class VideoPlayActivity extends Activity
 
                 }
             }
+            return;
         } else {
             System.out.println("AAAAAAAAA--------playfunction--else--prepare--");
         }
@@ -1122,6 +1143,7 @@ public class VideoPlayActivity extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        scheduleExecutor.shutdown();
         if (mediaPlayer != null) {
 
             System.out.println(">>>>>>>=k=k=k=----Uncheck On Destroy-----=k=k=k=---->>>>");
@@ -1205,7 +1227,11 @@ public class VideoPlayActivity extends Activity
         miniProgressSeekBar.setMax(mp.getDuration());
         mediaPlayer = mp;
 
-        equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+        try {
+            equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
 
         if (sourceType == null) {
             moreOptionsButton.setVisibility(View.INVISIBLE);
@@ -1377,10 +1403,10 @@ public class VideoPlayActivity extends Activity
                     controlsVisible = false;
                 }
 
-                touchStartX = 0.0f;
-                touchStartY = 0.0f;
                 touchDownX = 0;
                 if (controlsVisible) {
+                    touchStartX = 0.0f;
+                    touchStartY = 0.0f;
                     controlsVisible = true;
                     break;
                 }

@@ -21,6 +21,7 @@ import android.database.Cursor;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import android.view.WindowManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.NewServices.service.SongService;
@@ -48,6 +50,8 @@ import com.zenneren.allvidplayer.playerforandroid.AppRunner;
 import com.zenneren.allvidplayer.playerforandroid.Extra.PlayerActivity;
 import com.zenneren.allvidplayer.playerforandroid.Extra.PlayerState;
 import com.zenneren.allvidplayer.playerforandroid.Services.FloatWidgetService;
+import com.zenneren.allvidplayer.playerforandroid.Ui.album.VideoListFragment;
+import com.zenneren.allvidplayer.playerforandroid.model.AlbumItem;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
 
 import org.junit.Before;
@@ -58,7 +62,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -68,9 +75,14 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.Optional;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRunner.DeviceEqualizer.class)
@@ -210,6 +222,29 @@ public class VideoPlayerTest {
         assertEquals("No Any Video", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Picks from the main list, from a folder or handed over as data play just those, each time. */
+    @Test
+    public void selectionIntentsPlayOnlyThePickedVideos() {
+        ArrayList<VideoItem> mainList = VideoListFragment.videoFiles;
+        ArrayList<AlbumItem> folders = PlayerState.videoItems;
+        AlbumItem movies = new AlbumItem();
+        movies.videos = new ArrayList<>(videos.subList(1, 3));
+        VideoListFragment.videoFiles = videos;
+        PlayerState.videoItems = new ArrayList<>(Collections.singletonList(movies));
+        try {
+            open(new Intent(app, VideoPlayActivity.class).putExtra("type", "file_selected").putExtra("list", "2:0"));
+            assertEquals(Arrays.asList(videos.get(2), videos.get(0)), VideoPlayActivity.videoList);
+            assertEquals(source(videos.get(2).path), playing());
+            open(new Intent(app, VideoPlayActivity.class).putExtra("type", "group_file_selected").putExtra("pos", "0").putExtra("list", "1"));
+            assertEquals(Collections.singletonList(videos.get(2)), VideoPlayActivity.videoList);
+            open(new Intent(app, VideoPlayActivity.class).putExtra("type", "file").putExtra("data", videos));
+            assertEquals(videos, VideoPlayActivity.videoList);
+        } finally {
+            VideoListFragment.videoFiles = mainList;
+            PlayerState.videoItems = folders;
+        }
+    }
+
     /** A gallery shares a media library row: its file is copied and played. */
     @Test
     public void viewIntentCopiesTheSharedVideoAndPlaysIt() {
@@ -262,9 +297,12 @@ public class VideoPlayerTest {
         controller.pause().stop().destroy();
         assertEquals(videos.get(1).path, app.getSharedPreferences("ConnectPreferences", 0).getString("LAST_VIDEO_PATH", null));
 
+        assertTrue(activity.scheduleExecutor.isShutdown());
+
         activity = open(folder(1));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
+        assertFalse(mediaPlayer.isPlaying());
         prompt.findViewById(R.id.start_resume).performClick();
         idle(0);
         assertNear(position, mediaPlayer.getCurrentPosition());
@@ -291,7 +329,9 @@ public class VideoPlayerTest {
         shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         touch(surface, MotionEvent.ACTION_DOWN, 50, 300);
         touch(surface, MotionEvent.ACTION_MOVE, 51, 250);
+        touch(surface, MotionEvent.ACTION_MOVE, 52, 200);
         assertEquals("Important!", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         touch(surface, MotionEvent.ACTION_UP, 50, 250);
 
         shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -371,8 +411,13 @@ public class VideoPlayerTest {
         assertEquals(320, surfaceLayoutParams.width);
         assertEquals(240, surfaceLayoutParams.height);
 
+        // a 16:9 video, while the screen is still in portrait
+        ReflectionHelpers.setField(shadowOf(mediaPlayer), "videoWidth", 320);
+        ReflectionHelpers.setField(shadowOf(mediaPlayer), "videoHeight", 180);
         click(activity, R.id.fullscreeen_layout);
         assertEquals(6, activity.getRequestedOrientation());
+        assertEquals(470, surfaceLayoutParams.width);
+        assertEquals(264, surfaceLayoutParams.height);
         click(activity, R.id.fullscreeen_layout);
         assertEquals(7, activity.getRequestedOrientation());
     }
@@ -392,6 +437,54 @@ public class VideoPlayerTest {
         assertEquals(4, activity.equalizer.getCurrentPreset());
         assertEquals(2000, VideoPlayActivity.equalizerBand3.getProgress());
         assertEquals(1500, VideoPlayActivity.equalizerBand1.getProgress());
+    }
+
+    /** A device whose equalizer spans -12..12 dB. */
+    @Implements(Equalizer.class)
+    public static class NarrowEqualizer extends AppRunner.DeviceEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            if (parameter.order(ByteOrder.nativeOrder()).getInt(0) == 1) { // PARAM_LEVEL_RANGE
+                return Optional.of(ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putShort((short) -1200).putShort((short) 1200).rewind());
+            }
+            return super.getDefaultParameter(parameter);
+        }
+    }
+
+    /** A device whose effect library does not load. */
+    @Implements(Equalizer.class)
+    public static class BrokenEqualizer extends ShadowEqualizer {
+        @Implementation
+        protected void __constructor__(int priority, int audioSession) {
+            throw new UnsupportedOperationException("Effect library not loaded");
+        }
+    }
+
+    @Test
+    @Config(shadows = NarrowEqualizer.class)
+    public void equalizerBarsShowEachBandAboveTheDevicesMinimum() {
+        VideoPlayActivity activity = open(folder(1));
+        SeekBar[] bars = {VideoPlayActivity.equalizerBand1, VideoPlayActivity.equalizerBand2, VideoPlayActivity.equalizerBand3,
+                VideoPlayActivity.equalizerBand4, VideoPlayActivity.equalizerBand5};
+        for (SeekBar bar : bars) {
+            assertEquals(1200, bar.getProgress());
+        }
+        click(activity, R.id.lin_equalizer);
+        activity.equalizerSpinner.setSelection(4);
+        idle(0);
+        for (short band = 0; band < 5; band++) {
+            assertEquals(1200, bars[band].getProgress());
+            assertEquals(0, activity.equalizer.getBandLevel(band));
+        }
+    }
+
+    @Test
+    @Config(shadows = BrokenEqualizer.class)
+    public void aDeviceWithoutAnEqualizerPlaysAndHidesItsButton() {
+        VideoPlayActivity activity = open(folder(1));
+        assertTrue(mediaPlayer.isPlaying());
+        assertNull(activity.equalizer);
+        assertEquals(View.GONE, activity.equalizerToggleLayout.getVisibility());
     }
 
     @Test
@@ -471,6 +564,19 @@ public class VideoPlayerTest {
         assertEquals(1, VideoPlayActivity.savedPosition);
         assertEquals(videos, VideoPlayActivity.videoList);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The popup keeps its own copy of the path: an equal path is the video already in the popup. */
+    @Test
+    public void aVideoAlreadyInAPopupIsNotSentAgain() {
+        VideoPopupService1.lastVideoUrl = new String(videos.get(1).path);
+        VideoPlayActivity activity = open(folder(1));
+        click(activity, R.id.float_view);
+        menuItem(activity, R.id.floating_play).performClick();
+        VideoPopupService1.lastVideoUrl = null;
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(0, PopupModeActivity.popupCount);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
