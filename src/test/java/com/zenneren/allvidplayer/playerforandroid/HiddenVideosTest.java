@@ -25,6 +25,7 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.ForgetPassword;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.MainActivity;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.PinLock;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.UnHideVideo;
+import com.zenneren.allvidplayer.playerforandroid.Ui.adapters.AlbumGridAdapter;
 import com.zenneren.allvidplayer.playerforandroid.Ui.album.HideVideoFragment;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
 import com.zenneren.allvidplayer.playerforandroid.storage.AppPaths;
@@ -126,6 +127,8 @@ public class HiddenVideosTest {
         assertTrue(pinLock.isFinishing());
         assertEquals(1, prefs.getInt("isLockStatus"));
         assertEquals(List.of("1", "2", "3", "4"), prefs.getStringList("currentPassword"));
+        // the PIN stays in the app's own storage, not on the shared one
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".password.txt").exists());
         assertEquals(View.VISIBLE, UnHideVideo.tabContainer.getVisibility());
         idle();
         GridView grid = screen.findViewById(R.id.grid_view_private_video_album);
@@ -228,6 +231,34 @@ public class HiddenVideosTest {
                 new String[]{MediaStore.Video.Media.DATA}, MediaStore.Video.Media.DATA + "=?", new String[]{holiday.getPath()}, null)) {
             assertEquals(1, rows.getCount());
         }
+    }
+
+    @Test
+    public void unhideKeepsAVideoThatCannotGoBack() throws Exception {
+        prefs.putInt2("isLockStatus", 1);
+        hide(new File(movies, "Holiday.mp4"));
+        // the folder it came from is gone, and the backup folder already has a Stray.mp4
+        FileUtils.deleteDirectory(movies);
+        FileUtils.copyFile(new File("src/test/resources/videos/Sample.mp4"), new File(AppPaths.folderPath, "Stray.mp4"));
+        File backup = new File(Environment.getExternalStorageDirectory(), "Gallery Backup/Stray.mp4");
+        FileUtils.copyFile(new File("src/test/resources/videos/Holiday.mp4"), backup);
+        Activity screen = openHiddenVideos();
+        GridView grid = screen.findViewById(R.id.grid_view_private_video_album);
+        longPress(grid.getChildAt(0).findViewById(R.id.hide_photo_row_image));
+        grid.getChildAt(1).findViewById(R.id.hide_photo_row_image).performClick();
+        AlbumGridAdapter before = HideVideoFragment.adapter;
+        screen.findViewById(R.id.btnVideoUnloackButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
+        for (int i = 0; i < 100 && HideVideoFragment.adapter == before; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+
+        assertEquals(List.of("Holiday.mp4", "Stray.mp4"), gridTitles());
+        assertTrue(new File(AppPaths.folderPath, "Holiday.mp4").exists());
+        assertTrue(new File(AppPaths.folderPath, "Stray.mp4").exists());
+        assertEquals(new File("src/test/resources/videos/Holiday.mp4").length(), backup.length());
+        assertEquals(List.of(new File(movies, "Holiday.mp4").getPath()), prefs.getStringList("oldPath"));
     }
 
     @Test

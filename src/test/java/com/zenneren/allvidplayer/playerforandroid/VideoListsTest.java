@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -19,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -34,10 +36,12 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.MainActivity;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.TrimmerVideo;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoListActivity;
 import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity;
+import com.zenneren.allvidplayer.playerforandroid.Ui.album.AlbumListFragment;
 import com.zenneren.allvidplayer.playerforandroid.Ui.album.VideoListFragment;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
 import com.zenneren.allvidplayer.playerforandroid.util.StoragePaths;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,8 @@ public class VideoListsTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.installSampleVideos();
+        // the hidden folder may still hold an earlier test's files
+        FileUtils.deleteDirectory(new File(StoragePaths.hiddenPath));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRunner.settle();
         screen = main;
@@ -209,6 +215,32 @@ public class VideoListsTest {
         assertEquals(List.of("Camera_clip", "Beach", "Sample"), names());
         assertEquals(1, mediaRows("Movies/Beach.mp4"));
         assertFalse(dialog.isShowing());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** Renames a video whose name is also a folder of its path, from the main list and a folder. */
+    @Test
+    public void renameKeepsTheFoldersOfThePath() throws Exception {
+        FileUtils.copyFile(new File(storage, "Movies/Sample.mp4"), new File(storage, "Movies/Movies.mp4"));
+        FileUtils.copyFile(new File(storage, "Movies/Sample.mp4"), new File(storage, "DCIM/Camera/Camera.mp4"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRunner.settle();
+        screen = main;
+        for (String[] rename : new String[][]{{"", "Movies", "Trip", "Movies/Trip.mp4"}, {"Camera", "Camera", "Beach", "DCIM/Camera/Beach.mp4"}}) {
+            if (!rename[0].isEmpty()) {
+                openFolder(rename[0]);
+            }
+            int index = names().indexOf(rename[1]);
+            rowMenu(index, R.id.menu_rename);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.rename_edit)).setText(rename[2]);
+            dialog.findViewById(R.id.rename_ok).performClick();
+            row(names().indexOf(rename[2])).performClick();
+            Intent play = started();
+            VideoItem played = ((ArrayList<VideoItem>) play.getSerializableExtra("Data")).get(play.getIntExtra("position", -1));
+            assertEquals(new File(storage, rename[3]).getPath(), played.path);
+            assertTrue(new File(played.path).exists());
+        }
     }
 
     @Test
@@ -221,6 +253,24 @@ public class VideoListsTest {
         assertEquals("File name already exists", name.getError().toString());
         assertTrue(new File(storage, "Movies/Holiday.mp4").exists());
         assertTrue(dialog.isShowing());
+        assertFalse(ShadowToast.showedToast("Rename Successfully.."));
+    }
+
+    /** A media row whose display name has no extension, as another app may have stored it. */
+    @Test
+    public void aNameWithoutExtensionOpensTheRenameDialog() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, new File(storage, "Movies/Holiday.mp4").getPath());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, "Holiday");
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRunner.settle();
+        screen = main;
+        rowMenu(1, R.id.menu_rename);
+        assertEquals("Holiday", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rename_edit)).getText().toString());
+        openFolder("Movies");
+        rowMenu(0, R.id.menu_rename);
+        assertEquals("Holiday", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rename_edit)).getText().toString());
     }
 
     @Test
@@ -259,6 +309,29 @@ public class VideoListsTest {
         assertFalse(new File(storage, "Movies/Sample.mp4").exists());
         assertTrue(new File(StoragePaths.hiddenPath, "Sample.mp4").exists());
         assertEquals(List.of(new File(storage, "Movies/Sample.mp4").getPath()), new PrefsStore(app).getStringList("oldPath"));
+    }
+
+    /** A second video of the same name, from another folder, stays where it is. */
+    @Test
+    public void rowMenusHideNoVideoOverAnotherOfTheSameName() throws Exception {
+        FileUtils.copyFile(new File(storage, "DCIM/Camera/Camera_clip.mp4"), new File(storage, "Movies/Camera_clip.mp4"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRunner.settle();
+        screen = main;
+        rowMenu(0, R.id.menu_hide);
+        AppRunner.settle();
+        rowMenu(0, R.id.menu_hide);
+        AppRunner.settle();
+        assertEquals(List.of("Camera_clip", "Holiday", "Sample"), names());
+        openFolder(new File(storage, "Movies/Camera_clip.mp4").exists() ? "Movies" : "Camera");
+        rowMenu(names().indexOf("Camera_clip"), R.id.menu_hide);
+        AppRunner.settle();
+        assertTrue(names().contains("Camera_clip"));
+        List<String> oldPath = new PrefsStore(app).getStringList("oldPath");
+        assertEquals(1, oldPath.size());
+        assertFalse(new File(oldPath.get(0)).exists());
+        assertTrue(new File(StoragePaths.hiddenPath, "Camera_clip.mp4").exists());
+        assertEquals(1, mediaRows("DCIM/Camera/Camera_clip.mp4") + mediaRows("Movies/Camera_clip.mp4"));
     }
 
     @Test
@@ -307,6 +380,23 @@ public class VideoListsTest {
         assertTrue(new File(StoragePaths.hiddenFolderPath, "Camera_clip.mp4").exists());
         assertFalse(new File(storage, "DCIM/Camera/Camera_clip.mp4").exists());
         assertEquals(List.of(new File(storage, "DCIM/Camera/Camera_clip.mp4").getPath()), new PrefsStore(app).getStringList("oldPath"));
+    }
+
+    @Test
+    public void selectionBarHidesOneOfTwoVideosOfTheSameName() throws Exception {
+        FileUtils.copyFile(new File(storage, "DCIM/Camera/Camera_clip.mp4"), new File(storage, "Movies/Camera_clip.mp4"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRunner.settle();
+        screen = main;
+        row(0).performLongClick();
+        row(1).performClick();
+        main.findViewById(R.id.menu_hide).performClick();
+        AppRunner.settle();
+        assertEquals(List.of("Camera_clip", "Holiday", "Sample"), names());
+        List<String> oldPath = new PrefsStore(app).getStringList("oldPath");
+        assertEquals(1, oldPath.size());
+        assertFalse(new File(oldPath.get(0)).exists());
+        assertEquals(1, mediaRows("DCIM/Camera/Camera_clip.mp4") + mediaRows("Movies/Camera_clip.mp4"));
     }
 
     @Test
@@ -482,6 +572,32 @@ public class VideoListsTest {
         AppRunner.settle();
         assertEquals(View.GONE, folderRow("Movies").findViewById(R.id.new_album_tag).getVisibility());
         assertEquals(View.VISIBLE, folderRow("Camera").findViewById(R.id.new_album_tag).getVisibility());
+    }
+
+    /** A row view bound again for an unplayed video, as a scrolling list reuses it, shows the NEW tag. */
+    @Test
+    public void aReusedRowShowsTheNewTagOfAnUnplayedVideo() throws Exception {
+        row(1).performClick();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRunner.settle();
+        RecyclerView.ViewHolder holder = VideoListFragment.adapter.onCreateViewHolder(main.findViewById(R.id.Image_recyclerview2), 0);
+        VideoListFragment.adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.new_tag).getVisibility());
+        VideoListFragment.adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.new_tag).getVisibility());
+
+        RecyclerView.ViewHolder album = AlbumListFragment.albumAdapter.onCreateViewHolder(main.findViewById(R.id.album_container), 0);
+        AlbumListFragment.albumAdapter.onBindViewHolder(album, 1);
+        assertEquals(View.GONE, album.itemView.findViewById(R.id.new_album_tag).getVisibility());
+        AlbumListFragment.albumAdapter.onBindViewHolder(album, 0);
+        assertEquals(View.VISIBLE, album.itemView.findViewById(R.id.new_album_tag).getVisibility());
+
+        openFolder("Movies");
+        RecyclerView.ViewHolder folderRow = VideoListActivity.adapter.onCreateViewHolder(screen.findViewById(R.id.video_list), 0);
+        VideoListActivity.adapter.onBindViewHolder(folderRow, 0);
+        assertEquals(View.GONE, folderRow.itemView.findViewById(R.id.new_tag).getVisibility());
+        VideoListActivity.adapter.onBindViewHolder(folderRow, 1);
+        assertEquals(View.VISIBLE, folderRow.itemView.findViewById(R.id.new_tag).getVisibility());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -445,7 +444,7 @@ public class PinLock extends BaseActivity implements View.OnClickListener{
 
 
 
-    private static void writePasswordFile(ArrayList<String> ls) {
+    private void writePasswordFile(ArrayList<String> ls) {
         StringBuilder builder = new StringBuilder();
         Iterator iterator = ls.iterator();
 
@@ -457,7 +456,7 @@ public class PinLock extends BaseActivity implements View.OnClickListener{
         String password = builder.toString();
 
         try {
-            FileWriter writer = new FileWriter(Environment.getExternalStorageDirectory() + "/.password.txt");
+            FileWriter writer = new FileWriter(getFilesDir() + "/.password.txt");
             writer.write(password);
             writer.flush();
             writer.close();

@@ -175,8 +175,9 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.
         // stored string.
         isctagd.split("@#@#");
         if (isctagd!=null){
-            // The tag image is only ever hidden here and never made visible, so a recycled row
-            // that had it hidden keeps it hidden.
+            // The tag is shown first and hidden below once a video of the folder was played, so a
+            // recycled row does not keep the hidden tag of another folder.
+            albumHolder.newAlbumTag.setVisibility(View.VISIBLE);
             for (int i = 0; i < buckets.get(position).videos.size(); i++) {
                 strVideoPath = this.buckets.get(position).videos.get(i).title;
                 System.out.println("AAAAAAAAA=======>>>>>>>>"+strVideoPath);

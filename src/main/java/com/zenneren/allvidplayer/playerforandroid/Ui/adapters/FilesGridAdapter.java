@@ -57,7 +57,7 @@ import java.util.Random;
 import org.apache.commons.io.FileUtils;
 
 public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static  ArrayList<VideoItem> files;
+    public ArrayList<VideoItem> files;
     AlertDialog deleteDialog;
     AlertDialog activeDialog = null;
     int groupId=0;
@@ -80,8 +80,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public FilesGridAdapter(VideoListFragment videoListFragment, Context context, ArrayList<VideoItem> data,int groupId) {
         this.context = context;
-        // files is static, so the list handed to the newest adapter replaces the one every other
-        // instance reads and removes from.
+        // Each adapter keeps its own list; the caller's list is held by reference.
         this.files = data;
         this.groupId = groupId;
         this.navigator = videoListFragment;
@@ -282,6 +281,8 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (ministring != null && ministring.contains(files.get(i).title)) {
             videoHolder.newTagImage.setVisibility(View.GONE);
+        } else {
+            videoHolder.newTagImage.setVisibility(View.VISIBLE);
         }
         videoHolder.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -382,12 +383,10 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     public void onClick(DialogInterface dialog, int which) {
                                         String path = FilesGridAdapter.this.selectedFile.path;
                                         File file = new File(path.toString());
-                                        if (file.exists()) {
-                                            // The result of delete() is not checked. The
-                                            // MediaStore row is removed by canonical path first
+                                        if (file.delete()) {
+                                            // The MediaStore row is removed by canonical path first
                                             // and then by absolute path if nothing matched,
                                             // because the stored _data value may use either form.
-                                            file.delete();
                                             ContentResolver resolver = FilesGridAdapter.this.context.getContentResolver();
                                             String canonicalPath = file.getAbsolutePath();
                                             try {
@@ -581,6 +580,8 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ArrayList<VideoItem> albumFiles1 = new ArrayList<>();
         ArrayList<String> oldPath1 = new ArrayList<>();
         ArrayList<VideoItem> dummy1 = new ArrayList<>();
+        // The videos moved into the hidden folder; onPostExecute removes their rows.
+        ArrayList<VideoItem> hiddenFiles = new ArrayList<>();
         ProgressDialog progressDialog = new ProgressDialog(FilesGridAdapter.this.context);
 
         protected final Object doInBackground(Object[] paramArrayOfParams) {
@@ -590,7 +591,8 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         protected final void onPostExecute(Object param) {
             super.onPostExecute((Void) param);
             this.progressDialog.dismiss();
-            // The hidden items were removed from files, so their rows go away.
+            // The hidden items leave files here, on the UI thread, so their rows go away.
+            files.removeAll(hiddenFiles);
             notifyDataSetChanged();
             AdManager.showInterstitial(FilesGridAdapter.this.context);
             Toast.makeText(FilesGridAdapter.this.context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
@@ -609,7 +611,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.progressDialog.show();
         }
 
-        // Copies each video into the hidden folder; after the last copy the originals are deleted
+        // Copies each video into the hidden folder; then the copied originals are deleted
         private Void hidVideoMethod() {
 
             oldPath1 = store.getStringList("oldPath");
@@ -621,7 +623,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
                 // hiddenPath is joined by plain concatenation, so it must end with a separator.
-                // Files with the same name from different folders overwrite each other there.
+                // A name already there is not copied over, so that video stays where it is.
                 File destination = new File(StoragePaths.hiddenPath + file.getName());
                 destination.getParent();
 
@@ -629,23 +631,24 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 System.out.println("OOOOOO----destination---Activity---->>>>" + destination);
 
                 try {
-                    FileUtils.copyFile(file, destination);
-                    String val = albumFiles1.get(i).path;
-                    // The original paths are appended to the stored "oldPath" list, which lets a
-                    // later step know where each hidden file came from.
-                    oldPath1.add(val);
+                    if (!destination.exists()) {
+                        FileUtils.copyFile(file, destination);
+                        String val = albumFiles1.get(i).path;
+                        // The original paths are appended to the stored "oldPath" list, which lets
+                        // a later step know where each hidden file came from.
+                        oldPath1.add(val);
 
-                    dummy1.add(new VideoItem());
+                        dummy1.add(albumFiles1.get(i));
+                    }
 
 
                     if ((albumFiles1.size() - 1) == i) {
 
-                        // The deletion loop covers every item, including ones whose copy failed
-                        // earlier.
-                        for (int i1 = 0; i1 < albumFiles1.size(); i1++) {
+                        // The deletion loop covers only the items that were copied.
+                        for (int i1 = 0; i1 < dummy1.size(); i1++) {
 
-                            File file1 = new File(albumFiles1.get(i1).path);
-                            files.remove(albumFiles1.get(i1));
+                            File file1 = new File(dummy1.get(i1).path);
+                            hiddenFiles.add(dummy1.get(i1));
                             file1.delete();
 
 
@@ -691,8 +694,8 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             rename_ok.setBackgroundColor(Color.parseColor(colorToHexString(themeColor)));
         }
 
-        // The name must contain a '.', otherwise lastIndexOf returns -1 and substring throws.
-        final String oldFileName = albumFile.title.substring(0, albumFile.title.lastIndexOf('.'));
+        // A name with no '.' is taken whole.
+        final String oldFileName = albumFile.title.lastIndexOf('.') < 0 ? albumFile.title : albumFile.title.substring(0, albumFile.title.lastIndexOf('.'));
 
         // sets the File name to EditText
         rename_edit.setText(oldFileName);
@@ -736,8 +739,8 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 File oldFile = new File(path, albumFile.title);
                 oldFile.setWritable(true);
                 // replace() changes every occurrence of the base name, not only the part before
-                // the extension. For "ab.ab" with base "ab.ab" the whole name is swapped, and the
-                // path update below can also change directory names that contain the same text.
+                // the extension. For "ab.ab" with base "ab.ab" the whole name is swapped. The path
+                // below is the renamed file's own, so directory names stay as they are.
                 File newFile = new File(path, albumFile.title.replace(oldFileName, newFileName));
                 if (newFileName.isEmpty()) {
                     rename_edit.setError("Invalid input");
@@ -749,7 +752,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (oldFile.renameTo(newFile)) {
                         success = true;
                         files.get(position).title=albumFile.title.replace(oldFileName, newFileName);
-                        files.get(position).path=albumFile.path.replace(oldFileName, newFileName);
+                        files.get(position).path=newFile.getPath();
 
                         context.sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -764,10 +767,8 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         rename_edit.setError("Invalid format");
                     }
                 }
-                // This toast and ad roll run on every press, including the ones that set an error
-                // and keep the dialog open. The block after the dismiss repeats them.
-                Toast.makeText(context, "Rename Successfully..", Toast.LENGTH_SHORT)
-                        .show();
+                // This ad roll runs on every press, including the ones that set an error and keep
+                // the dialog open. The block after the dismiss repeats it.
                 Random r = new Random();
                 int c = r.nextInt(2 - 0) + 0;
                 new StringBuilder().append(c);
@@ -776,9 +777,9 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 if (success) {
                     activeDialog.dismiss();
+                    Toast.makeText(context, "Rename Successfully..", Toast.LENGTH_SHORT)
+                            .show();
                 }
-                Toast.makeText(context, "Rename Successfully..", Toast.LENGTH_SHORT)
-                        .show();
                 Random r2 = new Random();
                 int c2 = r2.nextInt(2 - 0) + 0;
                 new StringBuilder().append(c2);
@@ -854,8 +855,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final int getItemCount() {
-        // this.files refers to the static list, so this count can change through another adapter
-        // instance.
         if (this.files == null) {
             return 0;
         }

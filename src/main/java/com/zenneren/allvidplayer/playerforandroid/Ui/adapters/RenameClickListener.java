@@ -14,7 +14,7 @@ import java.util.Random;
 
 /**
  * Renames a video file in its folder. The old name without its extension comes from the dialog,
- * and the new name replaces it inside both the title and the path.
+ * and the new name replaces it inside the title; the path becomes the renamed file's.
  */
 final class RenameClickListener implements View.OnClickListener {
     final VideoListAdapter adapter;
@@ -62,8 +62,8 @@ final class RenameClickListener implements View.OnClickListener {
             if (file.renameTo(newFile)) {
                 isDone = true;
                 adapter.videos.get(position).title = item.title.replace(oldName, newName);
-                // The path replace also hits any folder segment that contains the old base name.
-                adapter.videos.get(position).path = item.path.replace(oldName, newName);
+                // The path is the renamed file's own, so folder segments are left as they are.
+                adapter.videos.get(position).path = newFile.getPath();
                 // Both the old and the new file are broadcast so the media store drops the old
                 // entry and adds the new one.
                 adapter.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

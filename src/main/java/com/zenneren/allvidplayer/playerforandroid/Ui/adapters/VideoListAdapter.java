@@ -289,6 +289,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // already played videos lose the "new" tag
         if (combo != null && combo.contains(videos.get(position).title)) {
             viewHolder.newTagIcon.setVisibility(View.GONE);
+        } else {
+            viewHolder.newTagIcon.setVisibility(View.VISIBLE);
         }
 
         viewHolder.optionsLayout.setOnClickListener(new View.OnClickListener() {
@@ -370,9 +372,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 Fname.setText(selectedVideo.title);
                                 Length.setText(formatDuration(selectedVideo.duration));
                                 path.setText(selectedVideo.path);
-                                // Throws NumberFormatException when size does not parse; the row
-                                // binding catches that, but this path does not.
-                                size.setText(String.valueOf(formatFileSize(Long.parseLong(selectedVideo.size))));
+                                // A size that does not parse leaves the size text empty, as the
+                                // row binding does.
+                                try {
+                                    size.setText(String.valueOf(formatFileSize(Long.parseLong(selectedVideo.size))));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                                 resol.setText(selectedVideo.width + "x" + selectedVideo.height);
                                 date.setText(selectedVideo.date);
 
@@ -428,8 +434,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 // which the next menu action may have replaced.
                                                 String path = selectedVideo.path;
                                                 File orgFile = new File(path.toString());
-                                                if (orgFile.exists()) {
-                                                    orgFile.delete();
+                                                if (orgFile.delete()) {
                                                     ContentResolver contentResolver = activity.getContentResolver();
                                                     String deleteCanonicalPath;
                                                     try {
@@ -500,9 +505,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     cancel.setBackgroundColor(Color.parseColor(toHexColor(pickedColor)));
                                     ok.setBackgroundColor(Color.parseColor(toHexColor(pickedColor)));
                                 }
-                                // Throws when the title has no '.', because lastIndexOf returns
-                                // -1.
-                                final String oldName = selectedVideo.title.substring(0, selectedVideo.title.lastIndexOf('.'));
+                                // A title with no '.' is taken whole.
+                                final String oldName = selectedVideo.title.lastIndexOf('.') < 0 ? selectedVideo.title : selectedVideo.title.substring(0, selectedVideo.title.lastIndexOf('.'));
                                 nameEdit.setText(oldName);
                                 nameEdit.setSelection(nameEdit.getText().length());
                                 cancel.setOnClickListener(new CancelClickListener(VideoListAdapter.this));
@@ -731,6 +735,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * VideoListAdapter.this.videos.
          */
         ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
+        // The videos moved into the hidden folder; onPostExecute removes their rows.
+        ArrayList<VideoItem> hiddenVideos = new ArrayList<VideoItem>();
         ProgressDialog progressDialog = new ProgressDialog(activity);
 
         public HideVideosTask(ArrayList<VideoItem> videos) {
@@ -758,13 +764,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         protected final void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            VideoListAdapter.this.videos.removeAll(hiddenVideos);
             notifyDataSetChanged();
             AdManager.showInterstitial(activity);
             Toast.makeText(activity, "Successfully Hide Video", Toast.LENGTH_LONG).show();
         }
 
-        // Copies each video into the hidden folder; after the last copy the originals are deleted
-        // and their old paths are stored.
+        // Copies each video into the hidden folder; after the last one the copied originals are
+        // deleted and their old paths are stored.
         private Void hideVideos() {
             ArrayList<VideoItem> listSave = new ArrayList<VideoItem>();
             ArrayList<String> oldPath = new ArrayList<String>();
@@ -782,21 +789,23 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 System.out.println("OOOOOO----file---Activity---->>>>" + file);
                 System.out.println("OOOOOO----destination---Activity---->>>>" + destination);
                 try {
-                    FileUtils.copyFile(file, destination);
+                    // A name already in the hidden folder is not copied over; that video stays.
+                    if (!destination.exists()) {
+                        FileUtils.copyFile(file, destination);
 
-                    oldPath.add(videos.get(i).path);
-                    VideoItem item = new VideoItem();
-                    listSave.add(item);
-                    // Originals are deleted only once the last item has been copied. If any copy
-                    // fails, the later ones still run, and if the last copy throws, no original is
-                    // deleted and no path is saved.
+                        oldPath.add(videos.get(i).path);
+                        VideoItem item = videos.get(i);
+                        listSave.add(item);
+                    }
+                    // Only the copied originals are deleted, once the last item has been reached.
+                    // If any copy fails, the later ones still run, and if the last copy throws, no
+                    // original is deleted and no path is saved.
                     if (videos.size() - 1 == i) {
 
-                        for (int j = 0; j < videos.size(); j++) {
-                            File tobeRemoved = new File(videos.get(j).path);
-                            // Removes items from the adapter's list on the background thread; the
-                            // UI is refreshed in onPostExecute.
-                            VideoListAdapter.this.videos.remove(videos.get(j));
+                        for (int j = 0; j < listSave.size(); j++) {
+                            File tobeRemoved = new File(listSave.get(j).path);
+                            // The adapter's list is changed on the UI thread, in onPostExecute.
+                            hiddenVideos.add(listSave.get(j));
                             tobeRemoved.delete();
                             activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?",
                                     new String[]{tobeRemoved.getPath()});

@@ -190,10 +190,11 @@ ArrayList<String> videoPaths= new ArrayList<>();
             file.mkdirs();
         }
         file = new File(this.baseDir + this.videoPaths.get(index));
-        if (file.exists()) {
-            file.delete();
+        if (file.exists() && !file.delete()) {
+            Toast.makeText(context, "File Does Not Delete...", 0).show();
+            return;
         }
-        // The list entry is removed even if the delete failed.
+        // The list entry is removed only once the file is gone.
         this.videoPaths.remove(index);
         notifyItemRemoved(index);
         Toast.makeText(context, "Deleted Successfully", 0).show();

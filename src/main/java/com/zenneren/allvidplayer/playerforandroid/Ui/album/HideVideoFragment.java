@@ -361,8 +361,11 @@ public final class HideVideoFragment extends MediaFragment {
                     if (filename_from.equals(filename_to)) {
 
                         firstItemPending = false;
-                        // file found
-                        from.renameTo(to);
+                        // file found; a file already at the old path is not replaced, and a failed
+                        // move keeps the hidden file and its stored path
+                        if (to.exists() || !from.renameTo(to)) {
+                            continue;
+                        }
 
                         // Removing while the loop index goes on skips the entry that shifts into
                         // slot j. The list is saved after every match, so progress so far is kept
@@ -373,9 +376,8 @@ public final class HideVideoFragment extends MediaFragment {
                         ContentValues values;
 
                         if (filename_to.endsWith(".mp4") || filename_to.endsWith(".MP4") || filename_to.endsWith(".3gp") || filename_to.endsWith(".3GP") || filename_to.endsWith(".mkv") || filename_to.endsWith(".MKV")) {
-                            // Runs after renameTo, so when the move succeeded the source no longer
-                            // exists and this delete does nothing. The renameTo result is not
-                            // checked.
+                            // Runs only after a successful renameTo, so the source no longer exists
+                            // and this delete does nothing.
                             from.delete();
                             values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, to.getPath());
@@ -402,14 +404,16 @@ public final class HideVideoFragment extends MediaFragment {
                 if (firstItemPending) {
                     new StringBuilder("Recover File: ").append(i).append("  ").append(videos.get(i).path);
                     // Fallback target for files with no matching stored path. A file of the same
-                    // name already there can make renameTo fail.
+                    // name already there is not replaced, and the hidden file is then kept.
                     File mediaStorageDirectory = new File(Environment.getExternalStorageDirectory() + "/Gallery Backup");
                     if (!mediaStorageDirectory.exists()) {
                         mediaStorageDirectory.mkdirs();
                     }
                     File to = new File(mediaStorageDirectory + "/" + filename_from);
 
-                    from.renameTo(to);
+                    if (to.exists() || !from.renameTo(to)) {
+                        continue;
+                    }
                     from.delete();
 
                     ContentValues valuess;

@@ -623,6 +623,8 @@ public final class VideoListFragment extends g {
      */
     public final class HideVideosTask extends AsyncTask {
         ArrayList<VideoItem> selectedFiles = new ArrayList<>();
+        // The files moved into the hidden folder; onPostExecute removes them from the list.
+        ArrayList<VideoItem> hiddenFiles = new ArrayList<>();
         /**
          * The dialog is built when the task is constructed, so context must already be set by the
          * time a task is created.
@@ -654,11 +656,12 @@ public final class VideoListFragment extends g {
             Toast.makeText(context, "Successfully Hide Video", 1).show();
             AdManager.showInterstitial(VideoListFragment.this.d());
             progressDialog.dismiss();
+            videoFiles.removeAll(hiddenFiles);
             adapter.clearSelection();
         }
 
-        // Copies each file into the hidden folder; after the last copy the originals are removed
-        // and their former paths are remembered under "oldPath".
+        // Copies each file into the hidden folder; after the last one the copied originals are
+        // removed and their former paths are remembered under "oldPath".
         private Void hideFiles() {
             ArrayList deleteList = new ArrayList();
             new ArrayList();
@@ -672,8 +675,8 @@ public final class VideoListFragment extends g {
                 File file = new File(selectedFiles.get(i).path);
 
                 // The destination is built by joining the folder path and the file name directly,
-                // so hiddenFolderPath must end with a separator; two selected files with the same
-                // name map to one destination.
+                // so hiddenFolderPath must end with a separator; a name already there is not copied
+                // over, so that file stays where it is.
                 File destination = new File(StoragePaths.hiddenFolderPath + file.getName());
 
                 System.out.println("OOOOOO----file---Fragment---->>>>" + file);
@@ -681,18 +684,20 @@ public final class VideoListFragment extends g {
                 destination.getParent();
 
                 try {
-                    FileUtils.copyFile(file, destination);
-                    oldPath.add(selectedFiles.get(i).path);
-                    deleteList.add(new VideoItem());
+                    if (!destination.exists()) {
+                        FileUtils.copyFile(file, destination);
+                        oldPath.add(selectedFiles.get(i).path);
+                        deleteList.add(selectedFiles.get(i));
+                    }
 
-                    // The originals are deleted only once the last file has been copied; if any
-                    // copy throws, that file's item is skipped, and if the last one fails, no
+                    // The copied originals are deleted only once the last file has been reached;
+                    // if any copy throws, that file is kept, and if the last one fails, no
                     // original is removed and oldPath is not saved.
                     if (selectedFiles.size() - 1 == i) {
-                        for (int j = 0; j < selectedFiles.size(); j++) {
+                        for (int j = 0; j < deleteList.size(); j++) {
 
-                            File file_ = new File(selectedFiles.get(j).path);
-                            videoFiles.remove(selectedFiles.get(j));
+                            File file_ = new File(((VideoItem) deleteList.get(j)).path);
+                            hiddenFiles.add((VideoItem) deleteList.get(j));
 
                             // Deleting the media row by the same path keeps the gallery from
                             // listing a file that no longer exists.
