@@ -61,9 +61,9 @@ public final class VideoLister {
         };
         VideoLister.sizeComparator = new Comparator<VideoItem>() {
             public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
-                // Largest first. The size text must parse as an int: a null, non-numeric or
-                // over-int value makes the sort throw NumberFormatException.
-                return Integer.parseInt(VideoItem2.size) - Integer.parseInt(VideoItem.size);
+                // Largest first. The size text must parse as a long: a null or non-numeric value
+                // makes the sort throw NumberFormatException.
+                return Long.compare(Long.parseLong(VideoItem2.size), Long.parseLong(VideoItem.size));
             }
         };
         VideoLister.titleComparator = new Comparator<VideoItem>() {

@@ -266,6 +266,7 @@ public class GetFileList extends Service
 			} while(cursor.moveToNext());
 
 		}
+		cursor.close();
         Collections.sort(list, titleComparator);
 		return list;
 	}

@@ -64,9 +64,8 @@ public class GetFilesService extends IntentService {
     };
     public static Comparator<VideoItem> sizeComparator = new Comparator() {
         public final int compare(Object obj, Object obj2) {
-            // Largest first. Sizes must fit in an int: a file over about 2 GB makes parseInt
-            // throw.
-            return Integer.parseInt(((VideoItem) obj2).size) - Integer.parseInt(((VideoItem) obj).size);
+            // Largest first. Sizes are read as longs, so files over 2 GB compare too.
+            return Long.compare(Long.parseLong(((VideoItem) obj2).size), Long.parseLong(((VideoItem) obj).size));
         }
     };
     private static String sdCardPath;
