@@ -18,7 +18,7 @@ public final class Hex {
 	    */
 	   public static String encodeHex(byte[] data, int patternPos) {
 	      int dataLength = data.length;
-	      char[] hex = new char[(dataLength << 1) + (patternPos > 0?dataLength / patternPos:0)];
+	      char[] hex = new char[(dataLength << 1) + (patternPos > 0 && dataLength > 0?(dataLength - 1) / patternPos:0)];
 	      int value = 0;
 
 	      for(int j = 0; j < dataLength; ++j) {

@@ -113,10 +113,12 @@ public class LibraryTest {
     }
 
     @Test
-    public void folderListScanClosesItsCursors() {
+    public void folderAndPhotoListScansCloseTheirCursors() {
         KeptCursors.cursors.clear();
         Robolectric.setupContentProvider(KeptCursors.class, "media");
-        Robolectric.buildService(GetFileList.class, new Intent(app, GetFileList.class).putExtra("action", "tools")).create().startCommand(0, 1);
+        for (String action : new String[]{"tools", "photo"}) {
+            Robolectric.buildService(GetFileList.class, new Intent(app, GetFileList.class).putExtra("action", action)).create().startCommand(0, 1);
+        }
         assertTrue(KeptCursors.cursors.size() > 3);
         assertTrue(KeptCursors.cursors.stream().allMatch(Cursor::isClosed));
     }

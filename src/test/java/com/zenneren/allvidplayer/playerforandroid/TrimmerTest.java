@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.coremedia.iso.Hex;
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
@@ -151,6 +152,12 @@ public class TrimmerTest {
         TrimmerVideo trimmer = trimmer(text);
         assertEquals("Can not read this video", ShadowToast.getTextOfLatestToast());
         assertTrue(trimmer.isFinishing());
+    }
+
+    @Test
+    public void theMp4LibrarysHexDumpGroupsBytesWithNothingTrailing() {
+        assertEquals("0102-0304", Hex.encodeHex(new byte[]{1, 2, 3, 4}, 2));
+        assertEquals("0102-03", Hex.encodeHex(new byte[]{1, 2, 3}, 2));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.view.Display;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +69,8 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     ImageView ratioButton;
     boolean landscape;
     Display display;
-    private int seekForwardStep;
-    private int seekBackStep;
+    private int seekForwardStep = 10000;
+    private int seekBackStep = 10000;
     static boolean seeking;
 
     int videoHeight;
@@ -141,6 +142,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         scheduler = Executors.newScheduledThreadPool(1);
 
         mediaPlayer = new MediaPlayer();
+        playState = -1;
         try {
             mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
 
@@ -231,8 +233,12 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
 
         // The display can only be attached once the surface exists, so synchronous prepare is done
-        // here; onPrepared then starts playback.
+        // here; onPrepared then starts playback. A surface made again when the screen comes back
+        // is only attached, since the player is already prepared.
         mediaPlayer.setDisplay(surfaceHolder);
+        if (playState != -1) {
+            return;
+        }
         playState = 0;
         try {
             // Blocks the UI thread until the player is prepared.
@@ -290,7 +296,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
             if (mediaPlayer != null) {
 
                 int current = mediaPlayer.getCurrentPosition();
-                // Clamps to the duration; seekForwardStep is never set, so it stays 0.
+                // Clamps to the duration; the step is 10 s.
                 if (current + seekForwardStep > mediaPlayer.getDuration()) {
                     mediaPlayer.seekTo(mediaPlayer.getDuration());
                 }
@@ -364,6 +370,24 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The progress scheduler and the player end with the screen; the nulled player also ends
+        // run()'s loop.
+        scheduler.shutdown();
+        mediaPlayer.release();
+        mediaPlayer = null;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // The surface's pinch detector sees every touch, while the views still get them, so a tap
+        // still toggles the controls.
+        surfaceView.scaleDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     private static void updatePlayButton() {

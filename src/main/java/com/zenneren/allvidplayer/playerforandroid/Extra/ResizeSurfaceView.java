@@ -39,7 +39,7 @@ public class ResizeSurfaceView extends SurfaceView {
     boolean allowFit;
     private AudioManager audioManager;
     GestureDetector gestureDetector;
-    private ScaleGestureDetector scaleDetector;
+    ScaleGestureDetector scaleDetector;
     private double pinchScale;
     private double lastScale;
 
@@ -143,7 +143,7 @@ public class ResizeSurfaceView extends SurfaceView {
     public ResizeSurfaceView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // Mode 1 is the starting aspect mode; an aspect ratio of 0 means "not set" and falls back
-        // to the default ratio.
+        // to the video's own ratio.
         this.aspectMode = 1;
         this.minDragDistance = 10;
         this.defaultWidth = 2000;
@@ -198,10 +198,9 @@ public class ResizeSurfaceView extends SurfaceView {
         }
         float ratio = ((float) screenWidth) / ((float) screenHeight);
         float aspectRatio2;
-        // A ratio at or below 0.01 counts as unset. If the default is also 0, the divisions below
-        // give Infinity and the widths become 0.
+        // A ratio at or below 0.01 counts as unset, and the video's own width / height is used.
         if (aspectRatio <= 0.01f) {
-            aspectRatio2 = this.defaultAspectRatio;
+            aspectRatio2 = (float) VideoPlayActivity.mediaPlayer.getVideoWidth() / VideoPlayActivity.mediaPlayer.getVideoHeight();
         } else {
             aspectRatio2 = aspectRatio;
         }

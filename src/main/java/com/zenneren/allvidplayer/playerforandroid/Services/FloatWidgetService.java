@@ -62,6 +62,11 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+		// Created without the overlay permission: nothing is shown and the service is stopping.
+		if (floatView == null)
+		{
+			return START_NOT_STICKY;
+		}
 		// The intent must carry "position", "Data" and "type"; a null intent or extras throws
 		// here, and a position outside the list throws on get.
 		Bundle b = intent.getExtras();
@@ -75,6 +80,7 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 		playPauseButton.setImageResource(R.drawable.ic_pause_white_24dp);
 		prefs = getSharedPreferences("com.azhar.azhar.player", Context.MODE_PRIVATE);
 		savedPosition = prefs.getInt("position", 0);
+		seekPosition = savedPosition;
 		// Not restarted after being killed, since the list and position exist only in the start
 		// intent.
 		return START_NOT_STICKY;
@@ -95,12 +101,12 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 			//to grant the permission.
 			Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 					Uri.parse("package:" + getPackageName()));
-			// The application context is never an Activity, so this branch does not run; the
-			// overlay permission must already be granted or addView below fails.
-			if(getApplicationContext() instanceof Activity)
-			{
-				((Activity) getApplicationContext()).startActivityForResult(intent, overlayRequestCode);
-			}
+			// A service has no task of its own, so the settings screen opens in a new one; without
+			// the permission addView below would fail, so the service stops here.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+			stopSelf();
+			return;
 		}
 		prefs = getSharedPreferences("com.azhar.azhar.player", Context.MODE_PRIVATE);
 		savedPosition = prefs.getInt("position", 0);
@@ -180,6 +186,8 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 				// needs since it has no task of its own.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
+				// The player screen takes over, so the floating window goes.
+				stopSelf();
 			}
 		});
 
@@ -272,6 +280,8 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 		if (mediaPlayer != null)
 		{
 			savedPosition = mediaPlayer.getCurrentPosition();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		editor.putInt("position", savedPosition);
 		editor.apply();

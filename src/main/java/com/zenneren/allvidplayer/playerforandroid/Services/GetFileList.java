@@ -70,6 +70,7 @@ public class GetFileList extends Service
 					msg.obj = imageList;
 
 				}
+				cursor.close();
 			} else if (action.equalsIgnoreCase("tools")) {
 				loadVideoAlbums();
 			} else if (action.equalsIgnoreCase("album")) {

@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,6 +72,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.concurrent.ScheduledExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRunner.DeviceEqualizer.class)
@@ -499,6 +501,57 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void playerActivitySkipsPinchesKeepsPlayingOnANewSurfaceAndEndsWithTheScreen() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class).setup();
+        PlayerActivity activity = screen.get();
+        surfaceCreated(PlayerActivity.surfaceView);
+        MediaPlayer player = PlayerActivity.mediaPlayer;
+        activity.findViewById(R.id.btn_forward).performClick();
+        idle(0);
+        assertNear(10000, player.getCurrentPosition());
+        activity.findViewById(R.id.btn_backword).performClick();
+        idle(0);
+        assertNear(0, player.getCurrentPosition());
+
+        // back from home: the surface is made again, on a device a second prepare throws
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        surfaceCreated(PlayerActivity.surfaceView);
+        assertFalse(activity.isFinishing());
+        assertTrue(player.isPlaying());
+
+        int width = PlayerActivity.getSurfaceWidth();
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        float[][] steps = {{140, 180}, {140, 180}, {100, 220}, {60, 260}, {20, 300}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        for (int i = 0; i < steps.length; i++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = steps[i][0];
+            at[1].x = steps[i][1];
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], i == 0 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        assertTrue(PlayerActivity.videoLayoutParams.width > width);
+
+        ScheduledExecutorService scheduler = ReflectionHelpers.getField(activity, "scheduler");
+        screen.destroy();
+        assertTrue(scheduler.isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void surfaceFitsTheVideosOwnRatio() {
+        VideoPlayActivity activity = open(folder(1));
+        ReflectionHelpers.setField(shadowOf(mediaPlayer), "videoWidth", 640);
+        ReflectionHelpers.setField(shadowOf(mediaPlayer), "videoHeight", 360);
+        activity.videoSurface.setAspectRatio(1);
+        assertTrue(surfaceLayoutParams.width > 0);
+        assertEquals(16f / 9, (float) surfaceLayoutParams.width / surfaceLayoutParams.height, 0.02f);
+    }
+
+    @Test
     public void floatWidgetPlaysTheGivenVideoAndReturnsToThePlayer() {
         Intent intent = new Intent(app, FloatWidgetService.class).putExtra("position", 2).putExtra("type", "folder").putExtra("Data", videos);
         FloatWidgetService service = Robolectric.buildService(FloatWidgetService.class, intent).create().startCommand(0, 1).get();
@@ -515,5 +568,34 @@ public class VideoPlayerTest {
         assertEquals(VideoPlayActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("position", -1));
         assertNotNull(back.getSerializableExtra("Data"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void floatWidgetStartsAtTheSavedPositionAndClosingReleasesThePlayer() {
+        app.getSharedPreferences("com.azhar.azhar.player", 0).edit().putInt("position", 1500).commit();
+        Intent intent = new Intent(app, FloatWidgetService.class).putExtra("position", 1).putExtra("type", "folder").putExtra("Data", videos);
+        ServiceController<FloatWidgetService> controller = Robolectric.buildService(FloatWidgetService.class, intent).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        TextureView texture = windows.getViews().get(0).findViewById(R.id.collapsed_iv);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 240, 135);
+        idle(0);
+        MediaPlayer player = ReflectionHelpers.getField(controller.get(), "mediaPlayer");
+        assertNear(1500, player.getCurrentPosition());
+        windows.getViews().get(0).findViewById(R.id.close_btn).performClick();
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(windows.getViews().isEmpty());
+    }
+
+    @Test
+    public void floatWidgetWithoutTheOverlayPermissionOpensItsSettingsAndStops() {
+        ShadowSettings.setCanDrawOverlays(false);
+        Intent intent = new Intent(app, FloatWidgetService.class).putExtra("position", 1).putExtra("type", "folder").putExtra("Data", videos);
+        FloatWidgetService service = Robolectric.buildService(FloatWidgetService.class, intent).create().startCommand(0, 1).get();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(Shadow.<ShadowWindowManagerImpl>extract(app.getSystemService(WindowManager.class)).getViews().isEmpty());
     }
 }
