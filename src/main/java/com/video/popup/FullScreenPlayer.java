@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -522,7 +523,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 
 					}
 					else if (PopupModeActivity.popup1Available) {
-						if (VideoPopupService1.lastVideoUrl != videoPath) {
+						if (!TextUtils.equals(VideoPopupService1.lastVideoUrl, videoPath)) {
 							PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
 							PopupModeActivity.popup1Id = 200;
 							Intent in = new Intent(FullScreenPlayer.this,
@@ -538,8 +539,8 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 					else {
 						if (PopupModeActivity.popup2Available) {
 							if (videoWidth != 1080) {
-								if (VideoPopupService1.lastVideoUrl != videoPath
-										&& VideoPopupService2.currentPath != videoPath) {
+								if (!TextUtils.equals(VideoPopupService1.lastVideoUrl, videoPath)
+										&& !TextUtils.equals(VideoPopupService2.currentPath, videoPath)) {
 									PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
 									PopupModeActivity.popup2Id = 300;
 									Intent in = new Intent(
@@ -559,8 +560,8 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 							}
 						} 
 						else if(PopupModeActivity.popup3Available){
-							if (VideoPopupService3.lastVideoUri != videoPath
-									&& VideoPopupService2.currentPath != videoPath && VideoPopupService1.lastVideoUrl != videoPath) {
+							if (!TextUtils.equals(VideoPopupService3.lastVideoUri, videoPath)
+									&& !TextUtils.equals(VideoPopupService2.currentPath, videoPath) && !TextUtils.equals(VideoPopupService1.lastVideoUrl, videoPath)) {
 								PopupModeActivity.popupCount = PopupModeActivity.popupCount + 1;
 								PopupModeActivity.popup3Id = 400;
 								Intent in = new Intent(FullScreenPlayer.this,
@@ -589,7 +590,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 						}
 					}
 				} else {
-					if (VideoPopupService4.savedVideoPath == videoPath) {
+					if (TextUtils.equals(VideoPopupService4.savedVideoPath, videoPath)) {
 
 						Toast.makeText(getApplicationContext(),
 								"Video already Playing in Popup",

@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppRunner.DeviceEqualizer.class)
 public class PopupPlayersTest {
     private Application app;
 
@@ -420,6 +421,10 @@ public class PopupPlayersTest {
         touch(root, root.getWidth() - 5, root.getHeight() * 0.7f, root.getHeight() * 0.3f);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
 
+        VideoPopupService1.lastVideoUrl = new String(FullScreenPlayer.videoPath);
+        player.popupButton.performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        VideoPopupService1.lastVideoUrl = null;
         player.popupButton.performClick();
         assertTrue(player.isFinishing());
         Intent handOver = shadowOf(app).getNextStartedService();

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -61,6 +62,7 @@ import java.util.List;
 
 /** The all-videos list, the one-folder list, their menus, the search and about us. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppRunner.DeviceEqualizer.class)
 public class VideoListsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File storage = Environment.getExternalStorageDirectory();
