@@ -381,10 +381,8 @@ public class VideoPlayerTest {
         assertEquals(View.VISIBLE, bottomControls.getVisibility());
     }
 
-    @Test
-    public void pinchZoomsTheSurface() {
-        VideoPlayActivity activity = open(folder(1));
-        int width = activity.videoSurface.getWidth();
+    /** Two fingers spread apart on the view, as a pinch that zooms in. */
+    private static void pinch(View target) {
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
@@ -395,8 +393,15 @@ public class VideoPlayerTest {
             MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
             at[0].x = steps[i][0];
             at[1].x = steps[i][1];
-            activity.mainLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], i == 0 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            target.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], i == 0 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         }
+    }
+
+    @Test
+    public void pinchZoomsTheSurface() {
+        VideoPlayActivity activity = open(folder(1));
+        int width = activity.videoSurface.getWidth();
+        pinch(activity.mainLayout);
         assertTrue(surfaceLayoutParams.width > width);
         assertEquals(View.VISIBLE, activity.zoomText.getVisibility());
     }
@@ -627,18 +632,7 @@ public class VideoPlayerTest {
         assertTrue(player.isPlaying());
 
         int width = PlayerActivity.getSurfaceWidth();
-        long t = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[1].id = 1;
-        float[][] steps = {{140, 180}, {140, 180}, {100, 220}, {60, 260}, {20, 300}};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
-        for (int i = 0; i < steps.length; i++) {
-            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            at[0].x = steps[i][0];
-            at[1].x = steps[i][1];
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], i == 0 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
-        }
+        pinch(activity.getWindow().getDecorView());
         assertTrue(PlayerActivity.videoLayoutParams.width > width);
 
         ScheduledExecutorService scheduler = ReflectionHelpers.getField(activity, "scheduler");
