@@ -685,13 +685,6 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 		}
 	}
 
-	private int dpToPx(int dp) {
-		float density = getResources().getDisplayMetrics().density;
-		// Adding 0.5 before truncating rounds to the nearest pixel. At density 2.0, 360 becomes
-		// 720, and at density 1.5, 101 becomes 152.
-		return (int) (dp * density + 0.5f);
-	}
-
 	public final void toggleControls() {
 		// Both bars are treated as one unit. If either bar is hidden, both are shown again.
 		if (playerLayout.isShown() && topBar.isShown()) {

@@ -48,7 +48,6 @@ public class ResizeSurfaceView extends SurfaceView {
     final int minDragDistance;
 
     private float aspectRatio;
-    private float defaultAspectRatio;
 
     /**
      * Pinch handling: each scale step multiplies the last size by the detector's factor, so the
@@ -153,7 +152,6 @@ public class ResizeSurfaceView extends SurfaceView {
         this.autoResize = true;
         this.allowFit = true;
         this.aspectRatio = 0.0f;
-        this.defaultAspectRatio = 0.0f;
         this.context = context;
         getHolder().setFormat(PixelFormat.TRANSPARENT);
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

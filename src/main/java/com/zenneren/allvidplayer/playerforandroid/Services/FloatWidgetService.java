@@ -1,6 +1,5 @@
 package com.zenneren.allvidplayer.playerforandroid.Services;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +45,6 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 	int position = 0;
 	String type = null;
 	private int savedPosition;
-	private int overlayRequestCode = 1220;
 	TextureView textureView;
 	ImageView playPauseButton;
 	ImageView resizeButton;
