@@ -3,9 +3,9 @@ package com.zenneren.allvidplayer.playerforandroid;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.StrictMode;
-import android.support.e.b;
+import android.support.multidex.MultiDexApplication;
 
-public class AppController extends b {
+public class AppController extends MultiDexApplication {
 
     private static AppController instance = null;
 

@@ -1,7 +1,7 @@
 // Stand-in for the support library's multidex application base (not served here): a plain Application.
-package android.support.e;
+package android.support.multidex;
 
 import android.app.Application;
 
-public class b extends Application {
+public class MultiDexApplication extends Application {
 }
