@@ -2,7 +2,7 @@ package com.afollestad.materialdialogs.a;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.h.m;
+import android.support.v4.util.SimpleArrayMap;
 
 public final class c {
 
@@ -10,7 +10,7 @@ public final class c {
      * This cache is shared by all callers and each font file is loaded once. A failed load is
      * never cached, so it is tried again on the next call.
      */
-    private static final m<String, Typeface> a = new m<>();
+    private static final SimpleArrayMap<String, Typeface> a = new SimpleArrayMap<>();
 
     public static Typeface a(Context context, String typefacePath) {
         synchronized (a) {
