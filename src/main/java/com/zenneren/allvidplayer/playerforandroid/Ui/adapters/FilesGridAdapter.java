@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
@@ -120,7 +122,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        android.support.v4.a.a_2.a(this.context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE");
         new StringBuilder("3----check = ").append(checkFlag).append(" viewType -  ").append(i);
         if (i == 0) {
             new StringBuilder("1----check = ").append(checkFlag);
@@ -265,10 +267,10 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }  else {  videoHolder.sizeText.setVisibility(View.GONE);}
 
-        videoHolder.timeText.setTextColor(android.support.v4.a.a_2.c(context, R.color.white));
-        videoHolder.nameText.setTextColor(android.support.v4.a.a_2.c(context, R.color.black));
-        videoHolder.sizeText.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
-        videoHolder.resolutionText.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
+        videoHolder.timeText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        videoHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.black));
+        videoHolder.sizeText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+        videoHolder.resolutionText.setTextColor(ContextCompat.getColor(context, R.color.gray));
 
         System.out.println("kkkkkkkkk----============ ==== >");
 
@@ -293,7 +295,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 colorPrefsEditor = colorPrefs.edit();
                 themeColor = colorPrefs.getInt("color", context.getResources().getColor(R.color.colorPrimary));
 
-                Context wrapper = new android.support.v7.view.d(FilesGridAdapter.this.context, R.style.MyPopupMenu);
+                Context wrapper = new ContextThemeWrapper(FilesGridAdapter.this.context, R.style.MyPopupMenu);
                 PopupMenu popup = new PopupMenu(wrapper, view);
                 //Inflating the Popup using xml file
                 popup.inflate(R.menu.popup_filter);

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
@@ -265,15 +267,15 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // highlight the video last played in this folder
         if (PrefsHelper.getStringPref(context, videos.get(position).bucketName).equals(videos.get(position).title)) {
-            viewHolder.durationText.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
-            viewHolder.nameText.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
-            viewHolder.sizeText.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
-            viewHolder.resolutionText.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
+            viewHolder.durationText.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+            viewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+            viewHolder.sizeText.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+            viewHolder.resolutionText.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         } else {
-            viewHolder.durationText.setTextColor(android.support.v4.a.a_2.c(context, R.color.white));
-            viewHolder.nameText.setTextColor(android.support.v4.a.a_2.c(context, R.color.black));
-            viewHolder.sizeText.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
-            viewHolder.resolutionText.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
+            viewHolder.durationText.setTextColor(ContextCompat.getColor(context, R.color.white));
+            viewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.black));
+            viewHolder.sizeText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+            viewHolder.resolutionText.setTextColor(ContextCompat.getColor(context, R.color.gray));
         }
 
         SharedPreferences prefs1 = activity.getSharedPreferences("checktag", Context.MODE_PRIVATE);
@@ -302,7 +304,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 colorPrefsEditor = colorPrefs.edit();
                 pickedColor = colorPrefs.getInt("color", activity.getResources().getColor(R.color.colorPrimary));
 
-                final android.support.v7.view.d contextThemeWrapper = new android.support.v7.view.d(activity, R.style.MyPopupMenu);
+                final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
                 final PopupMenu popup = new PopupMenu(contextThemeWrapper, v);
                 // Inflating the Popup using xml file
                 popup.inflate(R.menu.popup_filter);
