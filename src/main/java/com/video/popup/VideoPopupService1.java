@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -542,7 +542,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
     new TapListener());
   if (Build.VERSION.SDK_INT >= 14) {
    @SuppressWarnings("deprecation")
-   Notification notefication = new x.b(
+   Notification notefication = new NotificationCompat.Builder(
      getApplicationContext(), (byte) 0)
      .a(R.drawable.icon)
      .a("Video Popup player").a();

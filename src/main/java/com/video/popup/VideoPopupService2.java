@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -627,7 +627,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
 
 			@SuppressLint("NewApi")
-			Notification notification = new x.b(
+			Notification notification = new NotificationCompat.Builder(
 					getApplicationContext(), (byte) 0)
 					.a(com.videoplayer.allvidplayer.playerforandroid.R.drawable.icon)
 					.a("Video Popup player")

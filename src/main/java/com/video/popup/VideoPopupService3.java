@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -194,7 +194,7 @@ public class VideoPopupService3 extends Service implements
 		gestureDetector = new GestureDetector(this, new TapListener());
 		// Below API 14 the service is never promoted to foreground.
 		if (Build.VERSION.SDK_INT >= 14) {
-			Notification notification = new x.b(getApplicationContext(), (byte) 0)
+			Notification notification = new NotificationCompat.Builder(getApplicationContext(), (byte) 0)
 					.a(R.drawable.icon).a("Video Popup player").a();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			startForeground(600, notification);

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -547,7 +547,7 @@ protected int notificationId = 8;
 			//Building the notification object 
 
 
-			Notification n  = new x.b(getApplicationContext(), (byte) 0)
+			Notification n  = new NotificationCompat.Builder(getApplicationContext(), (byte) 0)
 					.a(R.drawable.icon)
 					.a("video_view Popup player").a();
 

@@ -1,4 +1,5 @@
-// Stand-in for the support library's NotificationCompat (x) and its Builder (x.b), on the framework's Notification.Builder.
+// Stand-in for the support library's NotificationCompat and its Builder, on the framework's
+// Notification.Builder; the Builder's methods under the callers' obfuscated names.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -7,13 +8,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-public class x {
+public class NotificationCompat {
 
-    public static class b {
+    public static class Builder {
         private final Notification.Builder builder;
 
         /** Posts under the channel named after the package, made here when it is missing. */
-        public b(Context context, byte unused) {
+        public Builder(Context context, byte unused) {
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(new NotificationChannel(context.getPackageName(),
@@ -24,16 +25,19 @@ public class x {
             }
         }
 
-        public b a(int smallIcon) {
+        /** setSmallIcon */
+        public Builder a(int smallIcon) {
             builder.setSmallIcon(smallIcon);
             return this;
         }
 
-        public b a(CharSequence title) {
+        /** setContentTitle */
+        public Builder a(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
+        /** build */
         public Notification a() {
             return builder.build();
         }
