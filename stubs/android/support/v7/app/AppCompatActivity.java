@@ -1,12 +1,14 @@
 // Stand-in for the support library's AppCompatActivity (not served here), on the framework's
-// Activity; the support Toolbar is the framework's.
+// Activity (not on the FragmentActivity stand-in, which Glide would take for the support
+// library's); the support Toolbar is the framework's. Its methods also under the callers'
+// obfuscated names.
 package android.support.v7.app;
 
-import android.support.v4.app.h;
+import android.app.Activity;
 import android.support.v7.widget.Toolbar;
 import android.view.Window;
 
-public class AppCompatActivity extends h {
+public class AppCompatActivity extends Activity {
 
     public void setSupportActionBar(Toolbar toolbar) {
         if (getWindow().hasFeature(Window.FEATURE_ACTION_BAR)) {
@@ -19,9 +21,24 @@ public class AppCompatActivity extends h {
         return new AppCompatDelegate(this);
     }
 
-    public boolean onSupportNavigateUp() {
+    /** setSupportActionBar */
+    public final void a(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    /** getDelegate */
+    public final AppCompatDelegate f() {
+        return getDelegate();
+    }
+
+    /** onSupportNavigateUp */
+    public boolean e() {
         finish();
         return true;
+    }
+
+    public boolean onSupportNavigateUp() {
+        return e();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.zenneren.allvidplayer.playerforandroid.Extra.SettingsHelper;
 import com.zenneren.allvidplayer.playerforandroid.PrefsStore;
 
-public class BaseActivity extends c {
+public class BaseActivity extends AppCompatActivity {
     SettingsHelper appChecker;
     PrefsStore appHelper;
     Boolean isAppInstalled = Boolean.valueOf(false);

@@ -1,7 +1,7 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui;
 
-import android.support.v4.app.g;
-import android.support.v4.app.h;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
 
 import com.zenneren.allvidplayer.playerforandroid.PrefsStore;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
@@ -10,7 +10,7 @@ import com.zenneren.allvidplayer.playerforandroid.storage.AppPaths;
 import java.io.File;
 import java.util.ArrayList;
 
-public class MediaFragment extends g {
+public class MediaFragment extends Fragment {
     PrefsStore prefsStore;
 
     /**
@@ -18,7 +18,7 @@ public class MediaFragment extends g {
      * holding its direct children, and top-level files become items only for mp4, 3gp or mkv names
      * in all-lower or all-upper case.
      */
-    public final ArrayList<VideoItem> getFiles(h context) {
+    public final ArrayList<VideoItem> getFiles(Activity context) {
         this.prefsStore = new PrefsStore(context);
         ArrayList<VideoItem> videos = new ArrayList();
         // listFiles returns null when the folder is missing or unreadable, giving an empty result.

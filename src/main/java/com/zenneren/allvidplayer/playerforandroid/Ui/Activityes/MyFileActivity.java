@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Lists the names of entries in the trimmer output folder.
  */
-public class MyFileActivity extends c {
+public class MyFileActivity extends AppCompatActivity {
     RecyclerView folderList;
     final ArrayList<String> fileNames = new ArrayList<>();
     /**

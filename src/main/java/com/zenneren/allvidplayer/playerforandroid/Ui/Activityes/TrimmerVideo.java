@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -37,7 +37,7 @@ import java.util.List;
  * Cuts the video passed as "pathvideo" (a file URI string) between a chosen start and end and saves
  * the cut as a new MP4 in the trimmer output folder, which MyFileActivity lists.
  */
-public class TrimmerVideo extends c {
+public class TrimmerVideo extends AppCompatActivity {
     String videoPath;
     String videoFolderPath;
     int durationMs;

@@ -1,7 +1,7 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui.album;
 
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * The device's video folders, as the last scan stored them under "ALL_ALBUM".
  */
-public final class AlbumListFragment extends g {
+public final class AlbumListFragment extends Fragment {
     public static AlbumFolderAdapter albumAdapter;
 
     @Override

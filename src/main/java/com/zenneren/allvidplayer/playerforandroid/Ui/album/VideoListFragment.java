@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 import android.provider.MediaStore;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -64,7 +64,7 @@ import java.util.Random;
 
 import org.apache.commons.io.FileUtils;
 
-public final class VideoListFragment extends g {
+public final class VideoListFragment extends Fragment {
     public static ArrayList<VideoItem> videoFiles = new ArrayList<>();
 
     public static boolean urlStreamPlaying;
