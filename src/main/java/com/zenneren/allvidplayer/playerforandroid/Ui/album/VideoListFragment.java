@@ -35,7 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.AppController;
 import com.zenneren.allvidplayer.playerforandroid.Extra.PrefsHelper;
@@ -761,10 +761,10 @@ public final class VideoListFragment extends Fragment {
 
         if (id == R.id.sort_by) {
 
-            new f.a_2(this.context)
+            new MaterialDialog.Builder(this.context)
                     .a("Sort by")
                     .a(R.array.sort_by)
-                    .a(PrefsHelper.getIntPref(this.context, "selected_index"), new f.f_2() {
+                    .a(PrefsHelper.getIntPref(this.context, "selected_index"), new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public final boolean a(int which) {
 
@@ -814,9 +814,9 @@ public final class VideoListFragment extends Fragment {
                 }
             }
 
-            new f.a_2(this.context)
+            new MaterialDialog.Builder(this.context)
                     .a("Fields")
-                    .a(R.array.fields).a(selectedIndices, new f.e() {
+                    .a(R.array.fields).a(selectedIndices, new MaterialDialog.ListCallbackMultiChoice() {
                         @Override
                         public final boolean a(Integer[] it) {
                             // The string is rebuilt from every chosen index, for example 0, 2 and
@@ -833,9 +833,9 @@ public final class VideoListFragment extends Fragment {
 
                             return true;
                         }
-                    }).a(new f.j() {
+                    }).a(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public final void a(f it) {
+                        public final void a(MaterialDialog it) {
                             // Applying the choice runs off the main thread, and the lists are
                             // refreshed when it finishes.
                             new SaveSettingsTask().execute(new Void[0]);

@@ -1,4 +1,5 @@
-// Stand-in for material-dialogs' MaterialDialog (the served .aar needs the support library) under the callers' obfuscated names: Builder a_2, callbacks f_2 (single choice), e (multi choice), j (button); on the framework's AlertDialog.
+// Stand-in for material-dialogs' MaterialDialog (the served .aar needs the support library), on the
+// framework's AlertDialog; the methods under the callers' obfuscated names.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -7,67 +8,67 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-public class f {
+public class MaterialDialog {
     private AlertDialog dialog;
 
     public void dismiss() {
         dialog.dismiss();
     }
 
-    /** ListCallbackSingleChoice */
-    public interface f_2 {
+    public interface ListCallbackSingleChoice {
+        /** onSelection */
         boolean a(int which);
     }
 
-    /** ListCallbackMultiChoice */
-    public interface e {
+    public interface ListCallbackMultiChoice {
+        /** onSelection */
         boolean a(Integer[] which);
     }
 
-    /** SingleButtonCallback */
-    public interface j {
-        void a(f dialog);
+    public interface SingleButtonCallback {
+        /** onClick */
+        void a(MaterialDialog dialog);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private CharSequence title;
         private CharSequence[] items;
         private int selectedIndex = -1;
-        private f_2 singleChoice;
+        private ListCallbackSingleChoice singleChoice;
         private boolean[] checked;
-        private e multiChoice;
+        private ListCallbackMultiChoice multiChoice;
         private boolean alwaysCallMultiChoice;
-        private j onPositive;
+        private SingleButtonCallback onPositive;
         private DialogInterface.OnCancelListener cancelListener;
         private CharSequence positiveText;
         private CharSequence negativeText;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** title */
-        public a_2 a(CharSequence title) {
+        public Builder a(CharSequence title) {
             this.title = title;
             return this;
         }
 
         /** items */
-        public a_2 a(int itemsRes) {
+        public Builder a(int itemsRes) {
             this.items = context.getResources().getTextArray(itemsRes);
             return this;
         }
 
         /** itemsCallbackSingleChoice */
-        public a_2 a(int selectedIndex, f_2 callback) {
+        public Builder a(int selectedIndex, ListCallbackSingleChoice callback) {
             this.selectedIndex = selectedIndex;
             this.singleChoice = callback;
             return this;
         }
 
         /** itemsCallbackMultiChoice */
-        public a_2 a(Integer[] selectedIndices, e callback) {
+        public Builder a(Integer[] selectedIndices, ListCallbackMultiChoice callback) {
             this.checked = new boolean[items.length];
             for (Integer index : selectedIndices) {
                 if (index != null && index >= 0 && index < items.length) {
@@ -79,31 +80,31 @@ public class f {
         }
 
         /** onPositive */
-        public a_2 a(j callback) {
+        public Builder a(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
         /** cancelListener */
-        public a_2 a(DialogInterface.OnCancelListener listener) {
+        public Builder a(DialogInterface.OnCancelListener listener) {
             this.cancelListener = listener;
             return this;
         }
 
         /** alwaysCallMultiChoiceCallback */
-        public a_2 b() {
+        public Builder b() {
             this.alwaysCallMultiChoice = true;
             return this;
         }
 
         /** positiveText */
-        public a_2 b(CharSequence text) {
+        public Builder b(CharSequence text) {
             this.positiveText = text;
             return this;
         }
 
         /** negativeText */
-        public a_2 c(CharSequence text) {
+        public Builder c(CharSequence text) {
             this.negativeText = text;
             return this;
         }
@@ -119,8 +120,8 @@ public class f {
         }
 
         /** show */
-        public f c() {
-            final f result = new f();
+        public MaterialDialog c() {
+            final MaterialDialog result = new MaterialDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title);
             if (singleChoice != null) {
                 builder.setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
