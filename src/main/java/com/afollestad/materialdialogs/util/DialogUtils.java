@@ -1,4 +1,4 @@
-package com.afollestad.materialdialogs.a;
+package com.afollestad.materialdialogs.util;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -12,23 +12,23 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.GravityEnum;
 
-public final class a_2 {
+public final class DialogUtils {
 
     /**
      * Returns a translucent black or white chosen against the theme's primary text color: black
      * when that color reads as light, white when it reads as dark, at 30% of its alpha.
      */
-    public static int a(Context tintContext) {
-        int background = a(tintContext, android.R.attr.textColorPrimary, 0);
-        background = a(background) ? Color.BLACK : Color.WHITE;
-        return a(background, 0.3f);
+    public static int getDisabledColor(Context tintContext) {
+        int background = resolveColor(tintContext, android.R.attr.textColorPrimary, 0);
+        background = isColorDark(background) ? Color.BLACK : Color.WHITE;
+        return adjustAlpha(background, 0.3f);
     }
 
     /**
      * Scales only the alpha channel and keeps RGB as is; for example 0xFF336699 with factor 0.3
      * gives alpha round(255 * 0.3) = 77.
      */
-    public static int a(int color, float factor) {
+    public static int adjustAlpha(int color, float factor) {
         int alpha = Math.round(Color.alpha(color) * factor);
         int red = Color.red(color);
         int green = Color.green(color);
@@ -36,7 +36,7 @@ public final class a_2 {
         return Color.argb(alpha, red, green, blue);
     }
 
-    public static int a(Context context, int attr, int fallback) {
+    public static int resolveColor(Context context, int attr, int fallback) {
         // Every theme lookup here obtains a one-entry TypedArray and recycles it in finally, so it
         // is released even when the getter throws.
         TypedArray array = context.getTheme().obtainStyledAttributes(new int[]{attr});
@@ -47,7 +47,7 @@ public final class a_2 {
         }
     }
 
-    public static ColorStateList a(Context context, int attr, ColorStateList fallback) {
+    public static ColorStateList resolveActionTextColorStateList(Context context, int attr, ColorStateList fallback) {
         TypedArray array = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             TypedValue value = array.peekValue(0);
@@ -56,7 +56,7 @@ public final class a_2 {
                 // color, so callers always get a usable state list.
                 boolean isColorInt = value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
                 if (isColorInt) {
-                    return d(context, value.data);
+                    return getActionTextStateList(context, value.data);
                 }
 
                 ColorStateList result = array.getColorStateList(0);
@@ -68,14 +68,14 @@ public final class a_2 {
         return fallback;
     }
 
-    public static String a(Context context, int attr) {
+    public static String resolveString(Context context, int attr) {
         final TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attr, value, true);
         // Gives null when the attribute resolves to no string value.
         return (String) value.string;
     }
 
-    public static GravityEnum a(Context context, int attr, GravityEnum fallback) {
+    public static GravityEnum resolveGravityEnum(Context context, int attr, GravityEnum fallback) {
         Resources.Theme theme = context.getTheme();
         TypedArray ta = theme.obtainStyledAttributes(new int[]{attr});
         try {
@@ -95,7 +95,7 @@ public final class a_2 {
         }
     }
 
-    public static Drawable b(Context context, int attr) {
+    public static Drawable resolveDrawable(Context context, int attr) {
         TypedArray array = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             return array.getDrawable(0);
@@ -104,7 +104,7 @@ public final class a_2 {
         }
     }
 
-    public static int c(Context context, int attr) {
+    public static int resolveDimension(Context context, int attr) {
         TypedArray array = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             // Gives -1 when the attribute is not set, so callers can tell "unset" apart from a
@@ -115,7 +115,7 @@ public final class a_2 {
         }
     }
 
-    public static boolean a(Context context, int attr, boolean fallback) {
+    public static boolean resolveBoolean(Context context, int attr, boolean fallback) {
         TypedArray array = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             return array.getBoolean(0, fallback);
@@ -124,7 +124,7 @@ public final class a_2 {
         }
     }
 
-    public static boolean a(int color) {
+    public static boolean isColorDark(int color) {
         // Perceived brightness from weighted RGB components
         double y = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color);
         // The weighted sum runs from 0 to 255; inverting it means values of 0.5 or more count as
@@ -133,7 +133,7 @@ public final class a_2 {
         return yPercent >= 0.5;
     }
 
-    public static void a(View view, Drawable drawable) {
+    public static void setBackgroundCompat(View view, Drawable drawable) {
         // setBackground only exists from API 16, so older devices use the older setter.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(drawable);
@@ -142,12 +142,12 @@ public final class a_2 {
         }
     }
 
-    public static ColorStateList d(Context context, int selectedColor) {
-        int unselectedColor = a(context, android.R.attr.textColorPrimary, 0);
+    public static ColorStateList getActionTextStateList(Context context, int selectedColor) {
+        int unselectedColor = resolveColor(context, android.R.attr.textColorPrimary, 0);
         // A color of 0 means "unset" here, so the theme's text color is used; fully transparent
         // black cannot be chosen as a selected color.
         if (selectedColor == 0) selectedColor = unselectedColor;
-        int disabled = a(selectedColor, 0.4f);
+        int disabled = adjustAlpha(selectedColor, 0.4f);
         int[] colors = new int[]{disabled, selectedColor};
         int[][] states = new int[2][];
         // State lists match the first spec that fits, so the disabled entry has to come before the
