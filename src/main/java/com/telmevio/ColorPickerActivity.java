@@ -73,7 +73,7 @@ public class ColorPickerActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_homecolor);
         toolbar = (Toolbar) findViewById(R.id.toolbar_color);
         setSupportActionBar(this.toolbar);
-        this.prefs = getSharedPreferences("colorPicker", 0);
+        this.prefs = getSharedPreferences("colorPicker", MODE_PRIVATE);
         this.editor = this.prefs.edit();
         // The saved "color" is what colors the bars; the separate ARGB strings only seed the
         // sliders.
@@ -162,7 +162,6 @@ public class ColorPickerActivity extends AppCompatActivity implements
                                 // nextInt(2) gives 0 or 1, so the ad shows on about half of the OK
                                 // presses.
                                 int ran = new Random().nextInt(2);
-                                new StringBuilder().append(ran);
                                 if (ran == 1) {
                                     AdManager.showInterstitial(ColorPickerActivity.this.getApplicationContext());
                                 }
@@ -232,9 +231,9 @@ public class ColorPickerActivity extends AppCompatActivity implements
                 ColorItem item = this.colorItems.get(i);
                 String hexCode = String.format("#%08X", new Object[]{Integer.valueOf(item.color)});
                 if (hex.equals(hexCode)) {
-                    this.colorNameText.setTextColor(-16777216);
-                    this.colorPrimaryDarkText.setTextColor(-16777216);
-                    this.colorPrimaryText.setTextColor(-16777216);
+                    this.colorNameText.setTextColor(Color.BLACK);
+                    this.colorPrimaryDarkText.setTextColor(Color.BLACK);
+                    this.colorPrimaryText.setTextColor(Color.BLACK);
                     this.colorNameText.setText("Color Name : " + item.name);
                     this.colorPrimaryText.setText("Color Primary : " + hexCode);
                     this.colorPrimaryDarkText.setText("Color Primary Dark : " + getDarkHex(item.color));
@@ -247,9 +246,9 @@ public class ColorPickerActivity extends AppCompatActivity implements
             }
         }
         if (!found) {
-            this.colorNameText.setTextColor(-1);
-            this.colorPrimaryDarkText.setTextColor(-1);
-            this.colorPrimaryText.setTextColor(-1);
+            this.colorNameText.setTextColor(Color.WHITE);
+            this.colorPrimaryDarkText.setTextColor(Color.WHITE);
+            this.colorPrimaryText.setTextColor(Color.WHITE);
             this.colorNameText.setText("Color Name : Unknown");
             this.colorPrimaryText.setText("Color Primary : " + hex);
             this.colorPrimaryDarkText.setText("Color Primary Dark : " + getDarkHex(Color.parseColor(hex)));

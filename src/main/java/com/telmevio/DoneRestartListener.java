@@ -17,7 +17,6 @@ final class DoneRestartListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Roughly a one-in-two chance of showing an ad before the restart notice closes.
         int r = new Random().nextInt(2);
-        new StringBuilder().append(r);
         if (r == 1) {
             AdManager.showInterstitial(doneListener.activity.getApplicationContext());
         }
