@@ -155,7 +155,7 @@ public class ColorPickerActivity extends AppCompatActivity implements
                         ColorPickerActivity.this.toolbar.setBackgroundColor(ColorPickerActivity.this.colorItems.get(pos).color);
                         // The theme is only saved here, and the dialog asks for a restart for it
                         // to take effect.
-                        new AlertDialog.Builder(ColorPickerActivity.this).a("Set New Theme ???").b("Please Restart The Application To Apply Theme...").a("OK", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(ColorPickerActivity.this).setTitle("Set New Theme ???").setMessage("Please Restart The Application To Apply Theme...").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int arg1) {
                                 dialog.cancel();
@@ -166,7 +166,7 @@ public class ColorPickerActivity extends AppCompatActivity implements
                                     AdManager.showInterstitial(ColorPickerActivity.this.getApplicationContext());
                                 }
                             }
-                        }).b();
+                        }).show();
                         if (Build.VERSION.SDK_INT >= 21) {
                             ColorPickerActivity.this.getWindow().setNavigationBarColor(Color.parseColor(ColorPickerActivity.getDarkHex(ColorPickerActivity.this.colorItems.get(pos).color)));
                             ColorPickerActivity.this.getWindow().setStatusBarColor(Color.parseColor(ColorPickerActivity.getDarkHex(ColorPickerActivity.this.colorItems.get(pos).color)));
@@ -266,8 +266,8 @@ public class ColorPickerActivity extends AppCompatActivity implements
         if (item.getItemId() == R.id.float_btn) {
             // A new dialog is built each time, and reg rebinds the fields to its views.
             View layoutInflaterAndroid = LayoutInflater.from(this).inflate(R.layout.textcolor_dialog, null);
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this).a(layoutInflaterAndroid).a(false).a("Done", new DoneListener(this)).b("Cancel", new CancelListener(this));
-            AlertDialog dialog = alertDialogBuilder.a();
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this).setView(layoutInflaterAndroid).setCancelable(false).setPositiveButton("Done", new DoneListener(this)).setNegativeButton("Cancel", new CancelListener(this));
+            AlertDialog dialog = alertDialogBuilder.create();
             reg(layoutInflaterAndroid);
             this.redBar.setOnSeekBarChangeListener(this);
             this.greenBar.setOnSeekBarChangeListener(this);

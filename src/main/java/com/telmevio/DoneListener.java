@@ -37,7 +37,7 @@ final class DoneListener implements DialogInterface.OnClickListener {
         }
         activity.colorGrid.setAdapter(new ColorAdapter(activity, activity.colorItems));
         activity.toolbar.setBackgroundColor(activity.currentColor);
-        new AlertDialog.Builder(activity).a("Set New Theme ???").b("Please Restart The Application To Apply Theme...").a("OK", new DoneRestartListener(this)).b();
+        new AlertDialog.Builder(activity).setTitle("Set New Theme ???").setMessage("Please Restart The Application To Apply Theme...").setPositiveButton("OK", new DoneRestartListener(this)).show();
         // Bar colors need API 21; on older versions only the toolbar changes.
         if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().setNavigationBarColor(Color.parseColor(ColorPickerActivity.getDarkHex(activity.currentColor)));

@@ -44,6 +44,11 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            dialog.setButton(BUTTON_NEGATIVE, text, listener);
+            return this;
+        }
+
         public AlertDialog create() {
             return dialog;
         }
@@ -70,8 +75,7 @@ public class AlertDialog extends android.app.AlertDialog {
 
         /** setNegativeButton */
         public Builder b(String text, DialogInterface.OnClickListener listener) {
-            dialog.setButton(BUTTON_NEGATIVE, text, listener);
-            return this;
+            return setNegativeButton(text, listener);
         }
 
         /** setView */
