@@ -62,8 +62,8 @@ public class ColorPickerActivity extends AppCompatActivity implements
         Color.colorToHSV(color, hsv);
         hsv[1] = hsv[1] + 0.1f;
         hsv[2] = hsv[2] - 0.1f;
-        int compressorDark = Color.HSVToColor(hsv);
-        return String.format("#%08X", new Object[]{Integer.valueOf(compressorDark)});
+        int darkColor = Color.HSVToColor(hsv);
+        return String.format("#%08X", darkColor);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ColorPickerActivity extends AppCompatActivity implements
         this.greenBar.setProgress(this.green);
         this.blueBar.setProgress(this.blue);
         this.alphaBar.setProgress(this.alpha);
-        updateColorLabels(String.format("#%08X", new Object[]{Integer.valueOf(Color.argb(this.alpha, this.red, this.green, this.blue))}));
+        updateColorLabels(String.format("#%08X", Color.argb(this.alpha, this.red, this.green, this.blue)));
         this.colorPreview.setBackgroundColor(Color.argb(this.alpha, this.red, this.green, this.blue));
     }
 
@@ -229,7 +229,7 @@ public class ColorPickerActivity extends AppCompatActivity implements
         while (true) {
             if (i < itemsCount) {
                 ColorItem item = this.colorItems.get(i);
-                String hexCode = String.format("#%08X", new Object[]{Integer.valueOf(item.color)});
+                String hexCode = String.format("#%08X", item.color);
                 if (hex.equals(hexCode)) {
                     this.colorNameText.setTextColor(Color.BLACK);
                     this.colorPrimaryDarkText.setTextColor(Color.BLACK);
@@ -329,7 +329,7 @@ public class ColorPickerActivity extends AppCompatActivity implements
         // current values.
         this.colorPreview.setBackgroundColor(Color.argb(this.alpha, this.red, this.green, this.blue));
         this.currentColor = Color.argb(this.alpha, this.red, this.green, this.blue);
-        updateColorLabels(String.format("#%08X", new Object[]{Integer.valueOf(Color.argb(this.alpha, this.red, this.green, this.blue))}));
+        updateColorLabels(String.format("#%08X", Color.argb(this.alpha, this.red, this.green, this.blue)));
     }
 
     @Override
