@@ -32,10 +32,10 @@ public abstract class AbstractBoxParser implements BoxParser {
 	      while(true) {
 	         // A return of 8 means the basic header is complete. A negative value ends the stream.
 	         // Other counts loop and keep filling the same buffer.
-	         int type = dataSource.read((ByteBuffer)this.buffer.get());
+	         int type = dataSource.read(this.buffer.get());
 	         if(type == 8) {
 	            ((Buffer)this.buffer.get()).rewind();
-	            size = IsoTypeReader.readUInt32((ByteBuffer)this.buffer.get());
+	            size = IsoTypeReader.readUInt32(this.buffer.get());
 	            // Sizes from 2 to 7 cannot hold the 8-byte header. Sizes 0 and 1 are special
 	            // markers handled below.
 	            if(size < 8L && size > 1L) {
@@ -43,15 +43,15 @@ public abstract class AbstractBoxParser implements BoxParser {
 	               return null;
 	            }
 
-	            String box = IsoTypeReader.read4cc((ByteBuffer)this.buffer.get());
+	            String box = IsoTypeReader.read4cc(this.buffer.get());
 	            Box parsedBox;
 	            // From here, size is turned into the byte count left after the header. For
 	            // example, a 24-byte box leaves 16.
 	            if(size == 1L) {
 	               ((Buffer)this.buffer.get()).limit(16);
-	               dataSource.read((ByteBuffer)this.buffer.get());
+	               dataSource.read(this.buffer.get());
 	               ((Buffer)this.buffer.get()).position(8);
-	               size = IsoTypeReader.readUInt64((ByteBuffer)this.buffer.get()) - 16L;
+	               size = IsoTypeReader.readUInt64(this.buffer.get()) - 16L;
 	            } else if(size == 0L) {
 	               // Size 0: the box runs to the end of the data source.
 	               size = dataSource.size() - dataSource.position();
@@ -61,12 +61,12 @@ public abstract class AbstractBoxParser implements BoxParser {
 
 	            byte[] userType = null;
 	            if("uuid".equals(box)) {
-	               ((Buffer)this.buffer.get()).limit(((ByteBuffer)this.buffer.get()).limit() + 16);
-	               dataSource.read((ByteBuffer)this.buffer.get());
+	               ((Buffer)this.buffer.get()).limit(this.buffer.get().limit() + 16);
+	               dataSource.read(this.buffer.get());
 	               userType = new byte[16];
 
-	               for(int i = ((ByteBuffer)this.buffer.get()).position() - 16; i < ((ByteBuffer)this.buffer.get()).position(); ++i) {
-	                  userType[i - (((ByteBuffer)this.buffer.get()).position() - 16)] = ((ByteBuffer)this.buffer.get()).get(i);
+	               for(int i = this.buffer.get().position() - 16; i < this.buffer.get().position(); ++i) {
+	                  userType[i - (this.buffer.get().position() - 16)] = this.buffer.get().get(i);
 	               }
 
 	               size -= 16L;
@@ -75,7 +75,7 @@ public abstract class AbstractBoxParser implements BoxParser {
 	            parsedBox = this.createBox(box, userType, parent instanceof Box?((Box)parent).getType():"");
 	            parsedBox.setParent(parent);
 	            ((Buffer)this.buffer.get()).rewind();
-	            parsedBox.parse(dataSource, (ByteBuffer)this.buffer.get(), size, this);
+	            parsedBox.parse(dataSource, this.buffer.get(), size, this);
 	            return parsedBox;
 	         }
 
