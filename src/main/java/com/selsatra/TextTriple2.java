@@ -5,7 +5,7 @@ package com.selsatra;
  */
 public final class TextTriple2 {
 
-    public String firstText = "";
-    public String secondText = "";
-    public String thirdText = "";
+    public String iconUrl = "";
+    public String appName = "";
+    public String packageName = "";
 }

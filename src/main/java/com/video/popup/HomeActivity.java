@@ -151,11 +151,9 @@ public class HomeActivity extends Activity {
 					// Entries naming this app's own package are skipped, so the app never promotes
 					// itself.
 					if (!ownPackageName.equals(packageName)) {
-						// Mapping: secondText is the name, thirdText the package, firstText the
-						// icon URL. uiHandler reads the fields back with the same mapping.
-						firstItem.secondText = appName;
-						firstItem.thirdText = packageName;
-						firstItem.firstText = appIcon;
+						firstItem.appName = appName;
+						firstItem.packageName = packageName;
+						firstItem.iconUrl = appIcon;
 						firstItems.add(firstItem);
 					}
 
@@ -221,9 +219,9 @@ public class HomeActivity extends Activity {
 
 					// The same self-exclusion rule as the first list.
 					if (!ownPackageName.equals(packageName)) {
-						secondItem.secondText = appName;
-						secondItem.thirdText = packageName;
-						secondItem.firstText = appIcon;
+						secondItem.appName = appName;
+						secondItem.packageName = packageName;
+						secondItem.iconUrl = appIcon;
 						secondItems.add(secondItem);
 					}
 
@@ -388,9 +386,9 @@ public class HomeActivity extends Activity {
 					// size 3 gives 0, 1 or 2. The size > 0 check keeps nextInt from receiving 0.
 					int rand = randomNumber.nextInt((firstItems.size() - 1) - 0 + 1) + 0;
 					String.valueOf(rand);
-					firstAppName = firstItems.get(rand).secondText.trim();
-					firstPackageName = firstItems.get(rand).thirdText.trim();
-					firstIconUrl = firstItems.get(rand).firstText.trim();
+					firstAppName = firstItems.get(rand).appName.trim();
+					firstPackageName = firstItems.get(rand).packageName.trim();
+					firstIconUrl = firstItems.get(rand).iconUrl.trim();
 
 					firstAppNameView.setText(firstAppName);
 					// An entry with an empty icon URL hides the slot, even though its name was
@@ -421,9 +419,9 @@ public class HomeActivity extends Activity {
 					Random randomNumber = new Random();
 					int rand = randomNumber.nextInt((secondItems.size() - 1) - 0 + 1) + 0;
 					String.valueOf(rand);
-					secondAppName = secondItems.get(rand).secondText.trim();
-					secondPackageName = secondItems.get(rand).thirdText.trim();
-					secondIconUrl = secondItems.get(rand).firstText.trim();
+					secondAppName = secondItems.get(rand).appName.trim();
+					secondPackageName = secondItems.get(rand).packageName.trim();
+					secondIconUrl = secondItems.get(rand).iconUrl.trim();
 
 					secondAppNameView.setText(secondAppName);
 					if (secondIconUrl.length() > 0) {
