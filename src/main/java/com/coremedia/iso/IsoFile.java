@@ -52,7 +52,7 @@ public class IsoFile extends BasicContainer implements Closeable {
     */
    public static String bytesToFourCC(byte[] bytes) {
 	      byte[] result = new byte[4];
-	      System.arraycopy(bytes, 0, result, 0, Math.min(4, 4));
+	      System.arraycopy(bytes, 0, result, 0, 4);
 
 	      try {
 	         return new String(result, "ISO-8859-1");
