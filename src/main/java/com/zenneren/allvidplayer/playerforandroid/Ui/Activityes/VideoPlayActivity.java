@@ -618,12 +618,12 @@ public class VideoPlayActivity extends Activity
         spEquilizerAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
         equalizerSpinner.setAdapter(spEquilizerAdapter);
 
-        equalizerSpinner.setOnItemSelectedListener(new VideoPlayActivity$9(this));
+        equalizerSpinner.setOnItemSelectedListener(new EqualizerPresetListener(this));
 
         aspectRatioButton = (ImageView) findViewById(R.id.ratio);
         scheduleExecutor = Executors.newScheduledThreadPool(1);
         // Starts after 200 ms, then runs with a 1 second gap between runs.
-        scheduleExecutor.scheduleWithFixedDelay(new VideoPlayActivity$10(this), 200L, 1000L, TimeUnit.MILLISECONDS);
+        scheduleExecutor.scheduleWithFixedDelay(new ProgressTickRunnable(this), 200L, 1000L, TimeUnit.MILLISECONDS);
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
@@ -633,19 +633,19 @@ public class VideoPlayActivity extends Activity
 
         bottomControls.setVisibility(View.GONE);
         titleContainer.setVisibility(View.GONE);
-        hideControlsRunnable = new VideoPlayActivity$18();
+        hideControlsRunnable = new HideControlsRunnable();
         setLockState(orientationLocked);
 
-        lockButton.setOnClickListener(new VideoPlayActivity$23(this));
-        unlockButton.setOnClickListener(new VideoPlayActivity$24(this));
-        progressSeekBar.setOnSeekBarChangeListener(new VideoPlayActivity$25(this));
-        fullscreenLayout.setOnClickListener(new VideoPlayActivity$26(this));
-        backButton.setOnClickListener(new VideoPlayActivity$27(this));
-        nextLayout.setOnClickListener(new VideoPlayActivity$28(this));
+        lockButton.setOnClickListener(new LockClickListener(this));
+        unlockButton.setOnClickListener(new UnlockClickListener(this));
+        progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+        fullscreenLayout.setOnClickListener(new FullscreenClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
+        nextLayout.setOnClickListener(new NextClickListener(this));
         previousLayout.setOnClickListener(new VideoPlayActivity$29(this));
-        playButton.setOnClickListener(new VideoPlayActivity$2(this));
-        scaleLayout.setOnClickListener(new VideoPlayActivity$3(this));
-        equalizerToggleLayout.setOnClickListener(new VideoPlayActivity$4(this));
+        playButton.setOnClickListener(new PlayPauseClickListener(this));
+        scaleLayout.setOnClickListener(new ScaleClickListener(this));
+        equalizerToggleLayout.setOnClickListener(new EqualizerToggleListener(this));
         mainLayout.setOnTouchListener(new VideoTouchListener(this));
     }
 
@@ -874,12 +874,12 @@ public class VideoPlayActivity extends Activity
                     final CustomTextView startOer = (CustomTextView) updateAlert.findViewById(R.id.start_over);
                     final CustomTextView startResum = (CustomTextView) updateAlert.findViewById(R.id.start_resume);
                     builder.setView(updateAlert);
-                    startOer.setOnClickListener(new VideoPlayActivity$15(this));
-                    startResum.setOnClickListener(new VideoPlayActivity$16(this));
+                    startOer.setOnClickListener(new StartOverClickListener(this));
+                    startResum.setOnClickListener(new ResumeClickListener(this));
                     builder.setCancelable(true);
                     resumeDialog = builder.create();
                     resumeDialog.show();
-                    checkBox.setOnCheckedChangeListener(new VideoPlayActivity$17(this));
+                    checkBox.setOnCheckedChangeListener(new RememberChoiceListener(this));
                     // When the "item" choice is saved in "CheckItem", the prompt is dismissed at
                     // once and the video is prepared directly.
                     if (getSharedPreferences("CheckItem", MODE_PRIVATE).getBoolean("item", false)) {

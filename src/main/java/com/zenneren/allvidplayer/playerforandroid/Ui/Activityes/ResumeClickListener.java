@@ -6,11 +6,11 @@ import com.zenneren.allvidplayer.playerforandroid.Extra.PrefsHelper;
 
 import java.io.IOException;
 
-final class VideoPlayActivity$16 implements android.view.View.OnClickListener {
+final class ResumeClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$16(VideoPlayActivity videoplayactivity) {
+    ResumeClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

@@ -2,11 +2,11 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.view.View;
 
-final class VideoPlayActivity$4 implements android.view.View.OnClickListener {
+final class EqualizerToggleListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$4(VideoPlayActivity videoplayactivity) {
+    EqualizerToggleListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

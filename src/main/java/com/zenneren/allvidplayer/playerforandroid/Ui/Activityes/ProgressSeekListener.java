@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 
 import com.zenneren.allvidplayer.playerforandroid.util.StoragePaths;
 
-final class VideoPlayActivity$25 implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$25(VideoPlayActivity videoplayactivity) {
+    ProgressSeekListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

@@ -2,11 +2,11 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.view.View;
 
-final class VideoPlayActivity$3 implements android.view.View.OnClickListener {
+final class ScaleClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$3(VideoPlayActivity videoplayactivity) {
+    ScaleClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

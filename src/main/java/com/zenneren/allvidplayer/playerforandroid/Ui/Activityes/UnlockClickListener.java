@@ -2,18 +2,18 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.view.View;
 
-final class VideoPlayActivity$23 implements android.view.View.OnClickListener {
+final class UnlockClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$23(VideoPlayActivity videoplayactivity) {
+    UnlockClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }
 
     /**
-     * Flips the shared static lock flag and applies it. Any other button doing the same shares
-     * this flag.
+     * Same toggle as the other orientation button. Both change one static flag, so their taps
+     * interleave.
      */
     public final void onClick(View view) {
         if (VideoPlayActivity.orientationLocked) {

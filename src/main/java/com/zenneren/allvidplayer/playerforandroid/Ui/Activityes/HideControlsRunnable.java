@@ -1,8 +1,8 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
-final class VideoPlayActivity$18 implements Runnable {
+final class HideControlsRunnable implements Runnable {
 
-    VideoPlayActivity$18() {
+    HideControlsRunnable() {
         super();
     }
 

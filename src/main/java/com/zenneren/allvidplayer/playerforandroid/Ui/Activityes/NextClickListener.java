@@ -6,11 +6,11 @@ import android.view.View;
 import com.zenneren.allvidplayer.playerforandroid.Ui.album.AlbumListFragment;
 import com.zenneren.allvidplayer.playerforandroid.Ui.album.VideoListFragment;
 
-final class VideoPlayActivity$28 implements android.view.View.OnClickListener {
+final class NextClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$28(VideoPlayActivity videoplayactivity) {
+    NextClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

@@ -2,11 +2,11 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.widget.CompoundButton;
 
-final class VideoPlayActivity$17 implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class RememberChoiceListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$17(VideoPlayActivity videoplayactivity) {
+    RememberChoiceListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

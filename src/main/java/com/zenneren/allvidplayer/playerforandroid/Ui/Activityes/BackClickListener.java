@@ -2,11 +2,11 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.view.View;
 
-final class VideoPlayActivity$27 implements android.view.View.OnClickListener {
+final class BackClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$27(VideoPlayActivity videoplayactivity) {
+    BackClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

@@ -2,11 +2,11 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.view.View;
 
-final class VideoPlayActivity$2 implements android.view.View.OnClickListener {
+final class PlayPauseClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$2(VideoPlayActivity videoplayactivity) {
+    PlayPauseClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

@@ -1,10 +1,10 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
-final class VideoPlayActivity$10 implements Runnable {
+final class ProgressTickRunnable implements Runnable {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$10(VideoPlayActivity videoplayactivity) {
+    ProgressTickRunnable(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

@@ -2,18 +2,18 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.view.View;
 
-final class VideoPlayActivity$24 implements android.view.View.OnClickListener {
+final class LockClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$24(VideoPlayActivity videoplayactivity) {
+    LockClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }
 
     /**
-     * Same toggle as the other orientation button. Both change one static flag, so their taps
-     * interleave.
+     * Flips the shared static lock flag and applies it. Any other button doing the same shares
+     * this flag.
      */
     public final void onClick(View view) {
         if (VideoPlayActivity.orientationLocked) {

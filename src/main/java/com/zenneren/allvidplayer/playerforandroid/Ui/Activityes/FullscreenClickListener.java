@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
 
-final class VideoPlayActivity$26 implements android.view.View.OnClickListener {
+final class FullscreenClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$26(VideoPlayActivity videoplayactivity) {
+    FullscreenClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.io.IOException;
 
-final class VideoPlayActivity$15 implements android.view.View.OnClickListener {
+final class StartOverClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$15(VideoPlayActivity videoplayactivity) {
+    StartOverClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Spinner listener that applies an equalizer preset and syncs the five band sliders.
  */
-final class VideoPlayActivity$9 implements AdapterView.OnItemSelectedListener {
+final class EqualizerPresetListener implements AdapterView.OnItemSelectedListener {
     final /* synthetic */ VideoPlayActivity this$0;
 
-    VideoPlayActivity$9(VideoPlayActivity this$0) {
+    EqualizerPresetListener(VideoPlayActivity this$0) {
         this.this$0 = this$0;
     }
 
