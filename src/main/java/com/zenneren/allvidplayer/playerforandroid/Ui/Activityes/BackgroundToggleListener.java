@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Checkbox listener that turns background audio playback of the current video on or off.
  */
 final class BackgroundToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final VideoPlayActivity$8 outer;
+    final OptionsClickListener outer;
 
-    BackgroundToggleListener(VideoPlayActivity$8 o, CheckBox checkBox) {
+    BackgroundToggleListener(OptionsClickListener o, CheckBox checkBox) {
         this.outer = o;
         this.checkBox = checkBox;
     }

@@ -14,9 +14,9 @@ import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
  * Shows a dialog with details of the current video and closes the options popup.
  */
 final class InfoClickListener implements View.OnClickListener {
-    final VideoPlayActivity$8 outer;
+    final OptionsClickListener outer;
 
-    InfoClickListener(VideoPlayActivity$8 outerInstance) {
+    InfoClickListener(OptionsClickListener outerInstance) {
         this.outer = outerInstance;
     }
 

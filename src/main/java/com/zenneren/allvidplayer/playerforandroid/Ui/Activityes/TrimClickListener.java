@@ -10,9 +10,9 @@ import java.io.File;
  * Opens the trimmer screen for the current video, passing the path as a file URI string.
  */
 final class TrimClickListener implements View.OnClickListener {
-    final VideoPlayActivity$8 outer;
+    final OptionsClickListener outer;
 
-    TrimClickListener(VideoPlayActivity$8 o) {
+    TrimClickListener(OptionsClickListener o) {
         this.outer = o;
     }
 

@@ -512,7 +512,7 @@ public class VideoPlayActivity extends Activity
         floatButton = (ImageView) findViewById(R.id.float_view);
 
         floatButton.setOnClickListener(new PopupClickListener(this));
-        moreOptionsButton.setOnClickListener(new VideoPlayActivity$8(this));
+        moreOptionsButton.setOnClickListener(new OptionsClickListener(this));
 
         zoomText.setVisibility(View.GONE);
 
@@ -642,7 +642,7 @@ public class VideoPlayActivity extends Activity
         fullscreenLayout.setOnClickListener(new FullscreenClickListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
         nextLayout.setOnClickListener(new NextClickListener(this));
-        previousLayout.setOnClickListener(new VideoPlayActivity$29(this));
+        previousLayout.setOnClickListener(new PreviousClickListener(this));
         playButton.setOnClickListener(new PlayPauseClickListener(this));
         scaleLayout.setOnClickListener(new ScaleClickListener(this));
         equalizerToggleLayout.setOnClickListener(new EqualizerToggleListener(this));

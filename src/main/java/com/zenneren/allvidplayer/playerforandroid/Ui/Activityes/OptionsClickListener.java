@@ -11,10 +11,10 @@ import com.videoplayer.allvidplayer.playerforandroid.R;
 /**
  * Click handler for the player's options button. It builds a new options menu on every click.
  */
-final class VideoPlayActivity$8 implements View.OnClickListener {
+final class OptionsClickListener implements View.OnClickListener {
     final /* synthetic */ VideoPlayActivity this$0;
 
-    VideoPlayActivity$8(VideoPlayActivity this$0) {
+    OptionsClickListener(VideoPlayActivity this$0) {
         this.this$0 = this$0;
     }
 
@@ -59,8 +59,8 @@ final class VideoPlayActivity$8 implements View.OnClickListener {
         detail.setOnClickListener(new InfoClickListener(this));
         // Each item handler keeps this listener so it can reach the activity and the optionsPopup
         // field.
-        floating.setOnClickListener(new VideoPlayActivity$8$4(this));
-        share.setOnClickListener(new VideoPlayActivity$8$5(this));
-        show.setOnClickListener(new VideoPlayActivity$8$6(this));
+        floating.setOnClickListener(new FloatingClickListener(this));
+        share.setOnClickListener(new ShareClickListener(this));
+        show.setOnClickListener(new PlaylistClickListener(this));
     }
 }

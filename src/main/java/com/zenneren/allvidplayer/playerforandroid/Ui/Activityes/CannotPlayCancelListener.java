@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import java.io.IOException;
 
-final class VideoPlayActivity$29$2 implements android.content.DialogInterface.OnCancelListener {
+final class CannotPlayCancelListener implements android.content.DialogInterface.OnCancelListener {
 
-    final VideoPlayActivity$29 parent;
+    final PreviousClickListener parent;
 
-    VideoPlayActivity$29$2(VideoPlayActivity$29 listener) {
+    CannotPlayCancelListener(PreviousClickListener listener) {
         super();
         parent = listener;
     }

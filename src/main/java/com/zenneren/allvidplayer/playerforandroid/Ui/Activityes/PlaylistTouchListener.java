@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Touch interceptor for the shared playlist popup. It handles only touches outside it.
  */
-final class VideoPlayActivity$8$6$1 implements View.OnTouchListener {
-    final /* synthetic */ VideoPlayActivity$8$6 this$2;
+final class PlaylistTouchListener implements View.OnTouchListener {
+    final /* synthetic */ PlaylistClickListener this$2;
 
-    VideoPlayActivity$8$6$1(VideoPlayActivity$8$6 videoPlayActivity$8$6) {
+    PlaylistTouchListener(PlaylistClickListener videoPlayActivity$8$6) {
         this.this$2 = videoPlayActivity$8$6;
     }
 

@@ -8,11 +8,11 @@ import com.zenneren.allvidplayer.playerforandroid.Extra.PlayerState;
 import com.zenneren.allvidplayer.playerforandroid.Ui.album.AlbumListFragment;
 import com.zenneren.allvidplayer.playerforandroid.Ui.album.VideoListFragment;
 
-final class VideoPlayActivity$29 implements android.view.View.OnClickListener {
+final class PreviousClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$29(VideoPlayActivity videoplayactivity) {
+    PreviousClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }
@@ -70,8 +70,8 @@ final class VideoPlayActivity$29 implements android.view.View.OnClickListener {
                 builder.setTitle(VideoPlayActivity.videoList.get(activity.currentIndex).title);
                 builder.setMessage("This video can't play");
                 // Both the OK and cancel listeners step back again from this index.
-                builder.setPositiveButton("ok", new VideoPlayActivity$29$1(this));
-                builder.setOnCancelListener(new VideoPlayActivity$29$2(this));
+                builder.setPositiveButton("ok", new CannotPlayOkListener(this));
+                builder.setOnCancelListener(new CannotPlayCancelListener(this));
                 builder.show();
                 return;
             }

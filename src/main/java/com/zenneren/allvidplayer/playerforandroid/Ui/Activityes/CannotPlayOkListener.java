@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import java.io.IOException;
 
-final class VideoPlayActivity$29$1 implements android.content.DialogInterface.OnClickListener {
+final class CannotPlayOkListener implements android.content.DialogInterface.OnClickListener {
 
-    final VideoPlayActivity$29 parent;
+    final PreviousClickListener parent;
 
-    VideoPlayActivity$29$1(VideoPlayActivity$29 listener) {
+    CannotPlayOkListener(PreviousClickListener listener) {
         super();
         parent = listener;
     }

@@ -12,10 +12,10 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.adapters.VideoListAdapter2;
  * Click handler that shows the whole videoList in the shared static popupWindow. That window must
  * already exist.
  */
-final class VideoPlayActivity$8$6 implements View.OnClickListener {
-    final /* synthetic */ VideoPlayActivity$8 this$1;
+final class PlaylistClickListener implements View.OnClickListener {
+    final /* synthetic */ OptionsClickListener this$1;
 
-    VideoPlayActivity$8$6(VideoPlayActivity$8 videoPlayActivity$8) {
+    PlaylistClickListener(OptionsClickListener videoPlayActivity$8) {
         this.this$1 = videoPlayActivity$8;
     }
 
@@ -37,7 +37,7 @@ final class VideoPlayActivity$8$6 implements View.OnClickListener {
         if (this.this$1.this$0.optionsPopup != null && this.this$1.this$0.optionsPopup.isShowing()) {
             this.this$1.this$0.optionsPopup.dismiss();
         }
-        VideoPlayActivity.popupWindow.setTouchInterceptor(new VideoPlayActivity$8$6$1(this));
+        VideoPlayActivity.popupWindow.setTouchInterceptor(new PlaylistTouchListener(this));
         try {
             // Gravity 48 is TOP, placing the list at the top of the window at offset 0,0. Show
             // failures are only logged.

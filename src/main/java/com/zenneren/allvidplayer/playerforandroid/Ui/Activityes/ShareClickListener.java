@@ -9,10 +9,10 @@ import java.io.File;
 /**
  * Click handler that shares the current video file through the system chooser.
  */
-final class VideoPlayActivity$8$5 implements View.OnClickListener {
-    final /* synthetic */ VideoPlayActivity$8 this$1;
+final class ShareClickListener implements View.OnClickListener {
+    final /* synthetic */ OptionsClickListener this$1;
 
-    VideoPlayActivity$8$5(VideoPlayActivity$8 videoPlayActivity$8) {
+    ShareClickListener(OptionsClickListener videoPlayActivity$8) {
         this.this$1 = videoPlayActivity$8;
     }
 

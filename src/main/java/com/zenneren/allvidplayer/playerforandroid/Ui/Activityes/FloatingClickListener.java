@@ -20,10 +20,10 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.album.VideoListFragment;
  * Click handler for the "floating" menu item. It moves the current video into one of the popup
  * overlay services and closes this activity.
  */
-final class VideoPlayActivity$8$4 implements View.OnClickListener {
-    final /* synthetic */ VideoPlayActivity$8 this$1;
+final class FloatingClickListener implements View.OnClickListener {
+    final /* synthetic */ OptionsClickListener this$1;
 
-    VideoPlayActivity$8$4(VideoPlayActivity$8 videoPlayActivity$8) {
+    FloatingClickListener(OptionsClickListener videoPlayActivity$8) {
         this.this$1 = videoPlayActivity$8;
     }
 
