@@ -37,21 +37,21 @@ final class BackgroundToggleListener implements CompoundButton.OnCheckedChangeLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final Intent intent = new Intent(outer.this$0, SongService.class);
+        final Intent intent = new Intent(outer.activity, SongService.class);
         System.out.println("DDDDDDD>>>>>>-----This----->>>>>" + VideoPlayActivity.videoList);
         if (checkBox.isChecked() == true) {
             VideoPlayActivity.videoList.clear();
-            VideoPlayActivity.videoList = (ArrayList) outer.this$0.getIntent().getExtras().getSerializable("Data");
-            VideoPlayActivity.setProjectFlag(outer.this$0, "cb1", isChecked);
+            VideoPlayActivity.videoList = (ArrayList) outer.activity.getIntent().getExtras().getSerializable("Data");
+            VideoPlayActivity.setProjectFlag(outer.activity, "cb1", isChecked);
             BackgroundPlaybackState.checkbox1 = false;
-            BackgroundPlaybackState.savedPosition = outer.this$0.currentIndex;
-            boolean serviceRunning = ServiceRunningChecker.isServiceRunning(SongService.class.getName(), outer.this$0.getApplicationContext());
+            BackgroundPlaybackState.savedPosition = outer.activity.currentIndex;
+            boolean serviceRunning = ServiceRunningChecker.isServiceRunning(SongService.class.getName(), outer.activity.getApplicationContext());
             // If the service is not running, it is started at the current position and the player
             // closes; otherwise it is only sent a message.
             if (!serviceRunning) {
                 intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
-                outer.this$0.startService(intent);
-                outer.this$0.finish();
+                outer.activity.startService(intent);
+                outer.activity.finish();
 
             } else {
                 BackgroundPlaybackState.handler.sendMessage(BackgroundPlaybackState.handler.obtainMessage());
@@ -61,8 +61,8 @@ final class BackgroundToggleListener implements CompoundButton.OnCheckedChangeLi
 
             // Unchecking clears the shared playlist and stops the background service.
             VideoPlayActivity.videoList.clear();
-            VideoPlayActivity.setProjectFlag(outer.this$0, "cb1", isChecked);
-            outer.this$0.stopService(intent);
+            VideoPlayActivity.setProjectFlag(outer.activity, "cb1", isChecked);
+            outer.activity.stopService(intent);
             System.out.println(">>>>>>>=k=k=k=----UnSelect Bacground=k=k=k=---->>>>");
 
         }

@@ -23,9 +23,9 @@ final class InfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(outer.this$0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(outer.activity);
 
-        LayoutInflater inflater = (LayoutInflater) outer.this$0.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) outer.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.activity_alert_dialog, null);
 
         final CustomTextView FullName = layout.findViewById(R.id.alert_Fname);
@@ -38,10 +38,10 @@ final class InfoClickListener implements View.OnClickListener {
 
         // With no saved theme color the primary color is used; otherwise a darker shade of the
         // saved color.
-        if (outer.this$0.savedColor == null) {
-            cancelbutton.setBackgroundColor(outer.this$0.getResources().getColor(R.color.colorPrimary));
+        if (outer.activity.savedColor == null) {
+            cancelbutton.setBackgroundColor(outer.activity.getResources().getColor(R.color.colorPrimary));
         } else {
-            cancelbutton.setBackgroundColor(Color.parseColor(VideoPlayActivity.darkenColor(outer.this$0.savedColor)));
+            cancelbutton.setBackgroundColor(Color.parseColor(VideoPlayActivity.darkenColor(outer.activity.savedColor)));
         }
 
         builder.setView(layout);
@@ -49,12 +49,12 @@ final class InfoClickListener implements View.OnClickListener {
         // Long.parseLong throws on a missing or non-numeric size; the catch stops filling at the
         // first field that fails, leaving the rest empty.
         try {
-            FullName.setText(outer.this$0.currentVideo.title);
-            Duration.setText(VideoPlayActivity.formatTime(outer.this$0.currentVideo.duration));
-            PathName.setText(outer.this$0.currentVideo.path);
-            Size.setText(String.valueOf(VideoPlayActivity.formatFileSize(Long.parseLong(outer.this$0.currentVideo.size))));
-            Resolution.setText(outer.this$0.currentVideo.width + "x" + outer.this$0.currentVideo.height);
-            lastDate.setText(outer.this$0.currentVideo.date);
+            FullName.setText(outer.activity.currentVideo.title);
+            Duration.setText(VideoPlayActivity.formatTime(outer.activity.currentVideo.duration));
+            PathName.setText(outer.activity.currentVideo.path);
+            Size.setText(String.valueOf(VideoPlayActivity.formatFileSize(Long.parseLong(outer.activity.currentVideo.size))));
+            Resolution.setText(outer.activity.currentVideo.width + "x" + outer.activity.currentVideo.height);
+            lastDate.setText(outer.activity.currentVideo.date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,12 +63,12 @@ final class InfoClickListener implements View.OnClickListener {
 
         builder.setCancelable(true);
         // The dialog is kept on the activity so InfoDismissListener can close it.
-        outer.this$0.startDialog = builder.create();
-        outer.this$0.startDialog.show();
+        outer.activity.startDialog = builder.create();
+        outer.activity.startDialog.show();
 
-        if (outer.this$0.optionsPopup != null && outer.this$0.optionsPopup.isShowing()) {
+        if (outer.activity.optionsPopup != null && outer.activity.optionsPopup.isShowing()) {
 
-            outer.this$0.optionsPopup.dismiss();
+            outer.activity.optionsPopup.dismiss();
         }
     }
 }

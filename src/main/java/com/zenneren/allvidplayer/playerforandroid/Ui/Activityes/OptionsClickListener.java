@@ -12,10 +12,10 @@ import com.videoplayer.allvidplayer.playerforandroid.R;
  * Click handler for the player's options button. It builds a new options menu on every click.
  */
 final class OptionsClickListener implements View.OnClickListener {
-    final /* synthetic */ VideoPlayActivity this$0;
+    final VideoPlayActivity activity;
 
-    OptionsClickListener(VideoPlayActivity this$0) {
-        this.this$0 = this$0;
+    OptionsClickListener(VideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,18 +23,18 @@ final class OptionsClickListener implements View.OnClickListener {
         try {
             // If currentIndex is out of range, currentVideo keeps its old value and the menu still
             // opens.
-            this.this$0.currentVideo = VideoPlayActivity.videoList.get(this.this$0.currentIndex);
+            this.activity.currentVideo = VideoPlayActivity.videoList.get(this.activity.currentIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.this$0.optionsPopup = new PopupWindow(this.this$0);
-        View layout = this.this$0.getLayoutInflater().inflate(R.layout.popup_content, null);
-        this.this$0.optionsPopup.setContentView(layout);
+        this.activity.optionsPopup = new PopupWindow(this.activity);
+        View layout = this.activity.getLayoutInflater().inflate(R.layout.popup_content, null);
+        this.activity.optionsPopup.setContentView(layout);
         layout.findViewById(R.id.m_layout);
         CheckBox checkbox = (CheckBox) layout.findViewById(R.id.check_background);
         // The checkbox is loaded from the "cb1" preference and then forced off. It therefore
         // always appears unchecked.
-        checkbox.setChecked(VideoPlayActivity.getProjectFlag(this.this$0, "cb1"));
+        checkbox.setChecked(VideoPlayActivity.getProjectFlag(this.activity, "cb1"));
         if (checkbox.isChecked()) {
             // This toggle runs before the change listener is attached, so it does not fire that
             // listener.
@@ -46,14 +46,14 @@ final class OptionsClickListener implements View.OnClickListener {
         LinearLayout floating = (LinearLayout) layout.findViewById(R.id.floating_play);
         LinearLayout share = (LinearLayout) layout.findViewById(R.id.share_play);
         LinearLayout show = (LinearLayout) layout.findViewById(R.id.show_play);
-        this.this$0.optionsPopup.setHeight(-2);
-        this.this$0.optionsPopup.setWidth(-2);
-        this.this$0.optionsPopup.setOutsideTouchable(true);
-        this.this$0.optionsPopup.setFocusable(true);
-        this.this$0.optionsPopup.setBackgroundDrawable(new BitmapDrawable());
+        this.activity.optionsPopup.setHeight(-2);
+        this.activity.optionsPopup.setWidth(-2);
+        this.activity.optionsPopup.setOutsideTouchable(true);
+        this.activity.optionsPopup.setFocusable(true);
+        this.activity.optionsPopup.setBackgroundDrawable(new BitmapDrawable());
         // The menu is anchored below the clicked view. The item listeners are attached afterwards
         // and work once it is shown.
-        this.this$0.optionsPopup.showAsDropDown(v);
+        this.activity.optionsPopup.showAsDropDown(v);
         checkbox.setOnCheckedChangeListener(new BackgroundToggleListener(this, checkbox));
         cut.setOnClickListener(new TrimClickListener(this));
         detail.setOnClickListener(new InfoClickListener(this));

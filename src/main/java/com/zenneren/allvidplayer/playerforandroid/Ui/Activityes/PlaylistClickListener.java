@@ -13,16 +13,16 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.adapters.VideoListAdapter2;
  * already exist.
  */
 final class PlaylistClickListener implements View.OnClickListener {
-    final /* synthetic */ OptionsClickListener this$1;
+    final OptionsClickListener menu;
 
-    PlaylistClickListener(OptionsClickListener videoPlayActivity$8) {
-        this.this$1 = videoPlayActivity$8;
+    PlaylistClickListener(OptionsClickListener menu) {
+        this.menu = menu;
     }
 
     @Override
     public final void onClick(View v) {
-        View popupView = ((LayoutInflater) this.this$1.this$0.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
-        ((ListView) popupView.findViewById(R.id.listview_menu)).setAdapter(new VideoListAdapter2(this.this$1.this$0, VideoPlayActivity.videoList));
+        View popupView = ((LayoutInflater) this.menu.activity.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
+        ((ListView) popupView.findViewById(R.id.listview_menu)).setAdapter(new VideoListAdapter2(this.menu.activity, VideoPlayActivity.videoList));
         VideoPlayActivity.popupWindow.setContentView(popupView);
         // -2 is WRAP_CONTENT for both height and width.
         VideoPlayActivity.popupWindow.setHeight(-2);
@@ -34,8 +34,8 @@ final class PlaylistClickListener implements View.OnClickListener {
         VideoPlayActivity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         VideoPlayActivity.popupWindow.setOutsideTouchable(true);
         // The options menu is closed first so only one popup is on screen.
-        if (this.this$1.this$0.optionsPopup != null && this.this$1.this$0.optionsPopup.isShowing()) {
-            this.this$1.this$0.optionsPopup.dismiss();
+        if (this.menu.activity.optionsPopup != null && this.menu.activity.optionsPopup.isShowing()) {
+            this.menu.activity.optionsPopup.dismiss();
         }
         VideoPlayActivity.popupWindow.setTouchInterceptor(new PlaylistTouchListener(this));
         try {

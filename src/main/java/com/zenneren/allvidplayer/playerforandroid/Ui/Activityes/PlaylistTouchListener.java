@@ -7,10 +7,10 @@ import android.view.View;
  * Touch interceptor for the shared playlist popup. It handles only touches outside it.
  */
 final class PlaylistTouchListener implements View.OnTouchListener {
-    final /* synthetic */ PlaylistClickListener this$2;
+    final PlaylistClickListener playlistListener;
 
-    PlaylistTouchListener(PlaylistClickListener videoPlayActivity$8$6) {
-        this.this$2 = videoPlayActivity$8$6;
+    PlaylistTouchListener(PlaylistClickListener playlistListener) {
+        this.playlistListener = playlistListener;
     }
 
     @Override

@@ -10,10 +10,10 @@ import java.io.File;
  * Click handler that shares the current video file through the system chooser.
  */
 final class ShareClickListener implements View.OnClickListener {
-    final /* synthetic */ OptionsClickListener this$1;
+    final OptionsClickListener menu;
 
-    ShareClickListener(OptionsClickListener videoPlayActivity$8) {
-        this.this$1 = videoPlayActivity$8;
+    ShareClickListener(OptionsClickListener menu) {
+        this.menu = menu;
     }
 
     @Override
@@ -21,11 +21,11 @@ final class ShareClickListener implements View.OnClickListener {
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("video/*");
         // This uses a plain file Uri built from the stored path of the entry at currentIndex.
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(VideoPlayActivity.videoList.get(this.this$1.this$0.currentIndex).path)));
-        this.this$1.this$0.startActivity(Intent.createChooser(share, "Share Video !!!"));
+        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(VideoPlayActivity.videoList.get(this.menu.activity.currentIndex).path)));
+        this.menu.activity.startActivity(Intent.createChooser(share, "Share Video !!!"));
         // The options menu is dismissed only after the chooser has been launched.
-        if (this.this$1.this$0.optionsPopup != null && this.this$1.this$0.optionsPopup.isShowing()) {
-            this.this$1.this$0.optionsPopup.dismiss();
+        if (this.menu.activity.optionsPopup != null && this.menu.activity.optionsPopup.isShowing()) {
+            this.menu.activity.optionsPopup.dismiss();
         }
     }
 }

@@ -19,15 +19,15 @@ final class TrimClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // currentIndex must be a valid index into videoList, or get throws.
-        File file = new File(VideoPlayActivity.videoList.get(outer.this$0.currentIndex).path);
+        File file = new File(VideoPlayActivity.videoList.get(outer.activity.currentIndex).path);
         String path = String.valueOf(Uri.fromFile(file));
-        Intent intentS = new Intent(outer.this$0, TrimmerVideo.class);
+        Intent intentS = new Intent(outer.activity, TrimmerVideo.class);
         System.out.println("MMMMMM===Path===>>>>>>" + path);
         intentS.putExtra("pathvideo", path);
-        outer.this$0.startActivity(intentS);
+        outer.activity.startActivity(intentS);
 
-        if (outer.this$0.optionsPopup != null && outer.this$0.optionsPopup.isShowing()) {
-            outer.this$0.optionsPopup.dismiss();
+        if (outer.activity.optionsPopup != null && outer.activity.optionsPopup.isShowing()) {
+            outer.activity.optionsPopup.dismiss();
         }
     }
 }
