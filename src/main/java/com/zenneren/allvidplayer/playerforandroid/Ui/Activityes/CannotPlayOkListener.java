@@ -25,8 +25,6 @@ final class CannotPlayOkListener implements android.content.DialogInterface.OnCl
             if (parent.activity.currentIndex >= 0) {
                 VideoPlayActivity.mediaPlayer.reset();
                 VideoPlayActivity.mediaPlayer.setDataSource(VideoPlayActivity.videoList.get(parent.activity.currentIndex).path);
-                String s = parent.activity.viewName;
-                (new StringBuilder("intentData: ")).append(parent.activity.currentIndex).append("     ").append(VideoPlayActivity.videoList.get(parent.activity.currentIndex).path);
                 VideoPlayActivity.mediaPlayer.setDisplay(parent.activity.surfaceHolder);
                 System.out.println("AAAAAAAAA--------this.pre_layout---okclick--prepare--");
                 VideoPlayActivity.mediaPlayer.prepare();

@@ -44,7 +44,6 @@ final class FullscreenClickListener implements android.view.View.OnClickListener
         }
         int videoWidth = VideoPlayActivity.mediaPlayer.getVideoWidth();
         int videoHeight = VideoPlayActivity.mediaPlayer.getVideoHeight();
-        (new StringBuilder("setVideDisplay: ")).append(videoWidth).append(" ?? ").append(videoHeight);
         // If the video height is 0, f becomes Infinity or NaN in float math, not an exception.
         float f = (float) videoWidth / (float) videoHeight;
         DisplayMetrics displaymetrics = new DisplayMetrics();

@@ -1,6 +1,5 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
-import android.media.MediaPlayer;
 import android.widget.SeekBar;
 
 import com.zenneren.allvidplayer.playerforandroid.util.StoragePaths;
@@ -24,10 +23,8 @@ final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChan
                 if (flag) {
                     VideoPlayActivity.uiHandler.removeCallbacks(VideoPlayActivity.hideControlsRunnable);
                     VideoPlayActivity.uiHandler.postDelayed(VideoPlayActivity.hideControlsRunnable, activity.hideDelayMs);
-                    String.valueOf(i);
                     int duration = VideoPlayActivity.mediaPlayer.getDuration();
                     int position = VideoPlayActivity.mediaPlayer.getCurrentPosition();
-                    String.valueOf((new StringBuilder(String.valueOf(duration))).append("  ").append(position).toString());
                     VideoPlayActivity.mediaPlayer.seekTo(i);
                     // The time label shows the position read before seekTo(i), not i, so it lags
                     // by one step while dragging.
@@ -35,10 +32,8 @@ final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChan
                 }
             } else {
                 // When the player is null, nothing happens.
-                MediaPlayer mediaplayer = VideoPlayActivity.mediaPlayer;
             }
         } catch (Exception exception) {
-            (new StringBuilder()).append(exception);
         }
     }
 

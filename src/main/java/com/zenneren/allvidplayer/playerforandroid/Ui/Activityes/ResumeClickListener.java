@@ -27,8 +27,6 @@ final class ResumeClickListener implements android.view.View.OnClickListener {
                 VideoPlayActivity.mediaPlayer.reset();
                 VideoPlayActivity.mediaPlayer.setDataSource(VideoPlayActivity.videoList.get(activity.currentIndex).path);
                 VideoPlayActivity.mediaPlayer.setDisplay(activity.surfaceHolder);
-                String s = activity.viewName;
-                (new StringBuilder("intentData: ")).append(activity.currentIndex).append("     ").append(VideoPlayActivity.videoList.get(activity.currentIndex).path);
                 System.out.println("AAAAAAAAA--------text_resume---prepare--");
                 VideoPlayActivity.mediaPlayer.prepare();
             }

@@ -17,8 +17,6 @@ final class ScaleClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayActivity.uiHandler.removeCallbacks(VideoPlayActivity.hideControlsRunnable);
         VideoPlayActivity.uiHandler.postDelayed(VideoPlayActivity.hideControlsRunnable, activity.hideDelayMs);
-        String s = activity.viewName;
-        (new StringBuilder("onClick: countdsds  ")).append(activity.scaleMode);
         VideoPlayActivity.cycleScaleMode(activity);
     }
 }

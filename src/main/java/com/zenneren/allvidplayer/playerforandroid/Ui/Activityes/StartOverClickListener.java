@@ -23,8 +23,6 @@ final class StartOverClickListener implements android.view.View.OnClickListener 
             // source rejects a new one.
             VideoPlayActivity.mediaPlayer.reset();
             VideoPlayActivity.mediaPlayer.setDataSource(VideoPlayActivity.videoList.get(activity.currentIndex).path);
-            String s = activity.viewName;
-            (new StringBuilder("intentData: ")).append(activity.currentIndex).append("     ").append(VideoPlayActivity.videoList.get(activity.currentIndex).path);
             VideoPlayActivity.mediaPlayer.setDisplay(activity.surfaceHolder);
             System.out.println("AAAAAAAAA--------text_start---prepare--");
             VideoPlayActivity.mediaPlayer.prepare();

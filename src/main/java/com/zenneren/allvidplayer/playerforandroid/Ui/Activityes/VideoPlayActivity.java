@@ -168,7 +168,6 @@ public class VideoPlayActivity extends Activity
     ArrayList<String> selectedPaths = new ArrayList<>();
     String groupName = "0";
     Gson gson = new Gson();
-    String viewName = "video_view_activity";
     String videoPath = "";
     int touchTolerance;
     SharedPreferences colorPrefs;
@@ -497,7 +496,6 @@ public class VideoPlayActivity extends Activity
         forwardButton = (ImageView) findViewById(R.id.btn_forward);
         rewindButton = (ImageView) findViewById(R.id.btn_backword);
 
-        new StringBuilder("init: ").append(screenWidth).append(" >>> ").append(screenHeight);
         fullscreenLayout = (LinearLayout) findViewById(R.id.fullscreeen_layout);
         previousLayout = (LinearLayout) findViewById(R.id.previous_layout);
         playLayout = (LinearLayout) findViewById(R.id.play_layout);
@@ -703,8 +701,6 @@ public class VideoPlayActivity extends Activity
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(videoList.get(currentIndex).path);
 
-                            String str = viewName;
-                            new StringBuilder("intentData: ").append(currentIndex).append("     ").append(videoList.get(currentIndex).path);
                             mediaPlayer.setDisplay(surfaceHolder);
                             System.out.println("AAAAAAAAA--------cannotplay()---okclick--prepare--");
                             mediaPlayer.prepare();
@@ -730,8 +726,6 @@ public class VideoPlayActivity extends Activity
                         if (currentIndex < videoList.size()) {
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(videoList.get(currentIndex).path);
-                            String str = viewName;
-                            new StringBuilder("intentData: ").append(currentIndex).append("     ").append(videoList.get(currentIndex).path);
                             mediaPlayer.setDisplay(surfaceHolder);
                             System.out.println("AAAAAAAAA--------cannotplay()---cancelclick--prepare--");
                             mediaPlayer.prepare();
@@ -750,7 +744,6 @@ public class VideoPlayActivity extends Activity
             });
             builder.show();
         } catch (Exception e2) {
-            new StringBuilder("cannotplay: ").append(e2.getMessage());
         }
     }
 
@@ -887,7 +880,6 @@ public class VideoPlayActivity extends Activity
                         try {
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(videoList.get(currentIndex).path);
-                            new StringBuilder("intentData: ").append(currentIndex).append("     ").append(videoList.get(currentIndex).path);
 
                             mediaPlayer.setDisplay(surfaceHolder);
                             System.out.println("AAAAAAAAA--------getDialogStatus()---prepare--");
@@ -1037,8 +1029,6 @@ public class VideoPlayActivity extends Activity
 
         if (videoList != null) {
             try {
-
-                new StringBuilder().append(currentIndex).append("   == ").append(videoList.size());
                 // When the index is still inside the list, that item is stored as last played.
                 // Otherwise the previous item's title and bucket are used.
                 if (videoList.size() > currentIndex) {
@@ -1060,7 +1050,6 @@ public class VideoPlayActivity extends Activity
 
                     }
                 }
-                new StringBuilder("onPause:--------------- ").append(videoList.get(currentIndex).path);
             } catch (Exception e) {
             }
         }
@@ -1071,7 +1060,6 @@ public class VideoPlayActivity extends Activity
     private void savePlaybackState(int index) {
         int hour1, minute1, second1, hour2, minute2, second2;
         try {
-            String.valueOf(videoSurface != null);
             if (mediaPlayer != null) {
                 // Progress is stored only while the player is playing, so a paused or stopped
                 // player writes nothing.
@@ -1086,7 +1074,6 @@ public class VideoPlayActivity extends Activity
                     hour2 = positionMs / 3600000;
                     minute2 = (positionMs % 3600000) / 60000;
                     second2 = (positionMs % 60000) / 1000;
-                    String.valueOf(index);
                     if (hour1 > 0) {
 
                         System.out.print(" 1 = " + index + String.format("%02d:%02d:%02d/%02d:%02d:%02d", hour2, minute2, second2, hour1, minute1, second1));
@@ -1160,7 +1147,6 @@ public class VideoPlayActivity extends Activity
             autoPlayNext = false;
             finish();
         } else {
-            new StringBuilder("onCompletion: ").append(currentIndex);
             currentIndex++;
 
             try {
@@ -1196,8 +1182,6 @@ public class VideoPlayActivity extends Activity
                 miniProgressSeekBar.setMax(mp.getDuration());
                 titleText.setText(videoList.get(currentIndex).title);
                 new Thread(this).start();
-
-                new StringBuilder().append(currentIndex).append("   >>   ").append(videoList.size());
             } catch (Exception e4) {
 
                 showCannotPlayDialog();
@@ -1338,7 +1322,6 @@ public class VideoPlayActivity extends Activity
                 try {
                     mediaPlayer.stop();
                     mediaPlayer.reset();
-                    new StringBuilder("playfunction: ").append(videoList.get(currentIndex).path);
                     mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                     System.out.println("AAAAAAAAA--------playFromURL---prepare--");
                     mediaPlayer.prepare();
@@ -1548,7 +1531,6 @@ public class VideoPlayActivity extends Activity
     final void increaseBrightness() {
         int brightness = getScreenBrightness() + stepSize;
         if (brightness <= 255) {
-            new StringBuilder().append(brightness);
             setScreenBrightness(currentActivity.getWindow(), brightness);
         }
     }
@@ -1598,7 +1580,6 @@ public class VideoPlayActivity extends Activity
     private int getScreenBrightness() {
 
         brightnessSeekBar.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
-        new StringBuilder().append(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
 
         return Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
     }
@@ -1612,8 +1593,6 @@ public class VideoPlayActivity extends Activity
         volumeLevel = Math.max(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - step, 0);
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeLevel, 0);
-
-        new StringBuilder("volumeUp: ").append(volumeLevel);
 
         if (volumeLevel == 0) {
             volumeIcon.setImageResource(R.drawable.volume_off);
@@ -1655,7 +1634,6 @@ public class VideoPlayActivity extends Activity
         // Uses the same step formula as decreaseVolume, clamped at the stream's maximum volume.
         volumeLevel = Math.min(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + ((int) ((f / screenHeight) * maxVolume * 3.0f)), maxVolume);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeLevel, 0);
-        new StringBuilder("volumeUp: ").append(volumeLevel);
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1712,7 +1690,6 @@ public class VideoPlayActivity extends Activity
             // Uses the same 50 ms per pixel as fastForward, applied backwards.
             int seekPosition = currentPosition - (i / 2);
             forwardText.setText(formatTime(seekPosition));
-            new StringBuilder("forward: ").append(currentPosition).append(" +  ").append(i / 2).append(" ==== ").append(seekPosition).append(" ------------- ").append(movementX2);
             miniProgressSeekBar.setProgress(seekPosition);
             mediaPlayer.seekTo(seekPosition);
         }
@@ -1786,9 +1763,7 @@ public class VideoPlayActivity extends Activity
             // Updates the labels and bars only while playing, so a paused player keeps its last
             // shown values.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.getDuration();
                 int currentPosition = mediaPlayer.getCurrentPosition();
-                new StringBuilder("mediaPlayerMonitor: ").append(mediaPlayer.getDuration());
                 activity.currentTimeText.setText(StoragePaths.formatDuration(mediaPlayer.getCurrentPosition()));
                 activity.totalTimeText.setText(StoragePaths.formatDuration(mediaPlayer.getDuration()));
                 activity.miniCurrentTimeText.setText(StoragePaths.formatDuration(mediaPlayer.getCurrentPosition()));
@@ -1824,7 +1799,6 @@ public class VideoPlayActivity extends Activity
                 try {
                     int width = mediaPlayer.getVideoWidth();
                     int height = mediaPlayer.getVideoHeight();
-                    new StringBuilder("setVideDisplay: ").append(width).append(" ?? ").append(height);
                     float videoRatio = (float) width / height;
                     DisplayMetrics metrics = new DisplayMetrics();
                     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1966,7 +1940,6 @@ public class VideoPlayActivity extends Activity
             if (equalizerLayout.getVisibility() == View.VISIBLE) {
                 equalizerLayout.setVisibility(View.GONE);
             }
-            String str = VideoPlayActivity.this.viewName;
 
             return super.onSingleTapConfirmed(motionEvent);
         }
@@ -2044,13 +2017,11 @@ public class VideoPlayActivity extends Activity
             zoomText.setVisibility(View.VISIBLE);
             this.initW = videoSurface.getWidth();
             this.initH = videoSurface.getHeight();
-            new StringBuilder("scale=").append(detector.getScaleFactor()).append(", w=").append(this.initW).append(", h=").append(this.initH);
             return true;
         }
 
         @Override
         public final void onScaleEnd(ScaleGestureDetector detector) {
-            new StringBuilder("scale=").append(detector.getScaleFactor()).append(", w=").append(this.initW).append(", h=").append(this.initH);
         }
     }
 }
