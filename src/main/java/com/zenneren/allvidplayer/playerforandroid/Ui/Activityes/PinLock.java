@@ -260,7 +260,6 @@ public class PinLock extends BaseActivity implements View.OnClickListener{
                     }
                     this.passwordEntries.remove(this.passwordEntries.size() - 1);
                 }
-                new StringBuilder("checkPassword: ").append(this.passwordEntries.size());
                 break;
             case  R.id.btnNumber1:
                 addDigit("1");
@@ -358,7 +357,6 @@ public class PinLock extends BaseActivity implements View.OnClickListener{
             if (this.confirmMode) {
                 ArrayList<String> savedPassword = new ArrayList<String>();
                 savedPassword = this.prefs.getStringList("currentPassword");
-                new StringBuilder(" oldPassord check password : ").append(this.passwordEntries.size());
                 if (this.passwordEntries.equals(savedPassword)) {
                     Toast.makeText(this, "Complate set Lock", Toast.LENGTH_SHORT).show();
                     UnHideVideo.tabContainer.setVisibility(View.VISIBLE);
@@ -405,7 +403,6 @@ public class PinLock extends BaseActivity implements View.OnClickListener{
 
                 this.prefs.putStringList("currentPassword", this.passwordEntries);
 
-                new StringBuilder("save password: ").append(this.passwordEntries.size());
                 this.passwordEntries.clear();
                 this.hintText.setText("Confirm Password.");
                 this.pinButton1.setBackground(this.getResources().getDrawable(R.drawable.null_circle));
@@ -460,7 +457,6 @@ public class PinLock extends BaseActivity implements View.OnClickListener{
             writer.write(password);
             writer.flush();
             writer.close();
-            new StringBuilder("createFile: Sucsess ").append(writer.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
