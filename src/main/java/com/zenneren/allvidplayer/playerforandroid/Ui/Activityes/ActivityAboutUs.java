@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.Ui.BaseActivity;
@@ -49,7 +50,7 @@ public class ActivityAboutUs extends BaseActivity {
         this.toolbarColor = Integer.valueOf(this.prefs.getInt("color", getResources().getColor(R.color.colorPrimary)));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(com.wang.avi.R.string.app_name);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         if (this.toolbarColor == null) {
             toolbar.setBackgroundColor(R.color.colorPrimary);
         } else {
@@ -65,7 +66,7 @@ public class ActivityAboutUs extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             // Let the window draw the system bar backgrounds
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Runs after the picked-color branch, so the status bar ends up with colorPrimaryDark
             // rather than the darker toolbar shade.
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));

@@ -55,7 +55,7 @@ public class MyFileActivity extends c {
         this.toolbarColor = Integer.valueOf(this.prefs.getInt("color", getResources().getColor(R.color.colorPrimary)));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarfile);
         toolbar.setTitle(videoFolderPath);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         if (this.toolbarColor == null) {
             toolbar.setBackgroundColor(R.color.colorPrimary);
         } else {
