@@ -50,7 +50,7 @@ final class FloatingClickListener implements View.OnClickListener {
                     // popupCount counts the open multi-popups. At 3, no further service
                     // is launched.
                     if (PopupModeActivity.popupCount == 3) {
-                        Toast.makeText(this.menu.activity, " Maximum 3 popup allows.", 0).show();
+                        Toast.makeText(this.menu.activity, " Maximum 3 popup allows.", Toast.LENGTH_SHORT).show();
                     } else if (PopupModeActivity.popup1Available) {
                         if (!TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
                             System.out.println("kkkkkkkk======11111====>>>>");
@@ -65,7 +65,7 @@ final class FloatingClickListener implements View.OnClickListener {
                             // The activity finishes right after the service is started, so the
                             // service takes over playback.
                             this.menu.activity.finish();
-                            Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                            Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                         }
                     } else if (PopupModeActivity.popup2Available) {
                         // When videoHeight is 1080 this returns with no toast and no service
@@ -76,7 +76,7 @@ final class FloatingClickListener implements View.OnClickListener {
                         // This returns before the counter is touched, so a repeated request does
                         // not use up one of the 3 slots.
                         if (TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath)) {
-                            Toast.makeText(this.menu.activity, "Video already Playing in Popup", 0).show();
+                            Toast.makeText(this.menu.activity, "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         System.out.println("kkkkkkkk======22222====>>>>");
@@ -87,10 +87,10 @@ final class FloatingClickListener implements View.OnClickListener {
                         intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
                         this.menu.activity.startService(intent);
                         this.menu.activity.finish();
-                        Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                        Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                     } else if (PopupModeActivity.popup3Available) {
                         if (TextUtils.equals(VideoPopupService3.lastVideoUri, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
-                            Toast.makeText(this.menu.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+                            Toast.makeText(this.menu.activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         System.out.println("kkkkkkkk======333333====>>>>");
@@ -101,12 +101,12 @@ final class FloatingClickListener implements View.OnClickListener {
                         intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
                         this.menu.activity.startService(intent);
                         this.menu.activity.finish();
-                        Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                        Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                     } else if (PopupModeActivity.popupCount == 3) {
-                        Toast.makeText(this.menu.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
+                        Toast.makeText(this.menu.activity.getApplicationContext(), " Maximum Limit Over.", Toast.LENGTH_SHORT).show();
                     }
                 } else if (TextUtils.equals(VideoPopupService4.savedVideoPath, AppConfig.selectedPath)) {
-                    Toast.makeText(this.menu.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+                    Toast.makeText(this.menu.activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                 } else {
                     System.out.println("kkkkkkkk======44444====>>>>");
                     this.menu.activity.brightnessLevel = 100;
@@ -115,7 +115,7 @@ final class FloatingClickListener implements View.OnClickListener {
                     intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
                     this.menu.activity.startService(intent);
                     this.menu.activity.finish();
-                    Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                    Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                 }
                 // This is reached only after the branches above. The early returns skip dismissing
                 // the options menu.
@@ -142,7 +142,7 @@ final class FloatingClickListener implements View.OnClickListener {
         VideoPlayActivity.savedPosition = this.menu.activity.currentIndex;
         if (this.menu.activity.popupHelper.isMultipleViewEnabled()) {
             if (PopupModeActivity.popupCount == 3) {
-                Toast.makeText(this.menu.activity, " Maximum 3 popup allows.", 0).show();
+                Toast.makeText(this.menu.activity, " Maximum 3 popup allows.", Toast.LENGTH_SHORT).show();
             } else if (PopupModeActivity.popup1Available) {
                 if (!TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
                     System.out.println("kkkkkkkk======11111====>>>>");
@@ -153,14 +153,14 @@ final class FloatingClickListener implements View.OnClickListener {
                     intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
                     this.menu.activity.startService(intent);
                     this.menu.activity.finish();
-                    Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                    Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
                 }
             } else if (PopupModeActivity.popup2Available) {
                 if (VideoPopupService1.videoHeight == 1080) {
                     return;
                 }
                 if (TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath)) {
-                    Toast.makeText(this.menu.activity, "Video already Playing in Popup", 0).show();
+                    Toast.makeText(this.menu.activity, "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 System.out.println("kkkkkkkk======22222====>>>>");
@@ -171,10 +171,10 @@ final class FloatingClickListener implements View.OnClickListener {
                 intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
                 this.menu.activity.startService(intent);
                 this.menu.activity.finish();
-                Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
             } else if (PopupModeActivity.popup3Available) {
                 if (TextUtils.equals(VideoPopupService3.lastVideoUri, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService2.currentPath, AppConfig.selectedPath) || TextUtils.equals(VideoPopupService1.lastVideoUrl, AppConfig.selectedPath)) {
-                    Toast.makeText(this.menu.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+                    Toast.makeText(this.menu.activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 System.out.println("kkkkkkkk======333333====>>>>");
@@ -185,12 +185,12 @@ final class FloatingClickListener implements View.OnClickListener {
                 intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
                 this.menu.activity.startService(intent);
                 this.menu.activity.finish();
-                Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
             } else if (PopupModeActivity.popupCount == 3) {
-                Toast.makeText(this.menu.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
+                Toast.makeText(this.menu.activity.getApplicationContext(), " Maximum Limit Over.", Toast.LENGTH_SHORT).show();
             }
         } else if (TextUtils.equals(VideoPopupService4.savedVideoPath, AppConfig.selectedPath)) {
-            Toast.makeText(this.menu.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+            Toast.makeText(this.menu.activity.getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
         } else {
             System.out.println("kkkkkkkk======44444====>>>>");
             this.menu.activity.brightnessLevel = 100;
@@ -199,7 +199,7 @@ final class FloatingClickListener implements View.OnClickListener {
             intent.putExtra("START_FROM", VideoPlayActivity.mediaPlayer.getCurrentPosition());
             this.menu.activity.startService(intent);
             this.menu.activity.finish();
-            Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+            Toast.makeText(this.menu.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
         }
         // The options menu is closed whichever branch ran, except after the early returns.
         try {

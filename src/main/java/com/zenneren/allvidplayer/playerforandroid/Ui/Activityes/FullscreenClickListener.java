@@ -1,7 +1,9 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
+import android.content.pm.ActivityInfo;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
 
@@ -24,8 +26,8 @@ final class FullscreenClickListener implements android.view.View.OnClickListener
         if (activity.landscapeVideo) {
             // 1024 is the fullscreen window flag. Clearing it brings the status bar back.
             // Orientation 7 is sensor portrait.
-            activity.getWindow().clearFlags(1024);
-            activity.setRequestedOrientation(7);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             activity.landscapeVideo = false;
             activity.fullscreenButton.setBackgroundResource(R.drawable.portrait);
             try {
@@ -69,10 +71,10 @@ final class FullscreenClickListener implements android.view.View.OnClickListener
         try {
             VideoPlayActivity.videoSurface.setSurfaceSize(VideoPlayActivity.surfaceLayoutParams.width, VideoPlayActivity.surfaceLayoutParams.height);
             VideoPlayActivity.videoSurface.invalidate();
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Orientation 6 is sensor landscape. The mode flag flips only if every step above
             // succeeds.
-            activity.setRequestedOrientation(6);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             activity.landscapeVideo = true;
             activity.fullscreenButton.setBackgroundResource(R.drawable.full_screen);
         } catch (Exception exception2) {

@@ -2,6 +2,7 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -46,8 +47,8 @@ final class OptionsClickListener implements View.OnClickListener {
         LinearLayout floating = (LinearLayout) layout.findViewById(R.id.floating_play);
         LinearLayout share = (LinearLayout) layout.findViewById(R.id.share_play);
         LinearLayout show = (LinearLayout) layout.findViewById(R.id.show_play);
-        this.activity.optionsPopup.setHeight(-2);
-        this.activity.optionsPopup.setWidth(-2);
+        this.activity.optionsPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.activity.optionsPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.activity.optionsPopup.setOutsideTouchable(true);
         this.activity.optionsPopup.setFocusable(true);
         this.activity.optionsPopup.setBackgroundDrawable(new BitmapDrawable());

@@ -1,8 +1,10 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
@@ -25,8 +27,8 @@ final class PlaylistClickListener implements View.OnClickListener {
         ((ListView) popupView.findViewById(R.id.listview_menu)).setAdapter(new VideoListAdapter2(this.menu.activity, VideoPlayActivity.videoList));
         VideoPlayActivity.popupWindow.setContentView(popupView);
         // -2 is WRAP_CONTENT for both height and width.
-        VideoPlayActivity.popupWindow.setHeight(-2);
-        VideoPlayActivity.popupWindow.setWidth(-2);
+        VideoPlayActivity.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        VideoPlayActivity.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         VideoPlayActivity.popupWindow.setTouchable(true);
         VideoPlayActivity.popupWindow.setFocusable(true);
         // A background drawable is set so that outside touches and focus handling take effect on
@@ -41,7 +43,7 @@ final class PlaylistClickListener implements View.OnClickListener {
         try {
             // Gravity 48 is TOP, placing the list at the top of the window at offset 0,0. Show
             // failures are only logged.
-            VideoPlayActivity.popupWindow.showAtLocation(popupView, 48, 0, 0);
+            VideoPlayActivity.popupWindow.showAtLocation(popupView, Gravity.TOP, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ final class PlaylistTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Action 4 is ACTION_OUTSIDE. Every other event returns false so the popup's own views
         // still get it.
-        if (event.getAction() != 4) {
+        if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
             return false;
         }
         if (VideoPlayActivity.popupWindow == null || !VideoPlayActivity.popupWindow.isShowing()) {

@@ -1103,7 +1103,7 @@ public class VideoPlayActivity extends Activity
     public void onBackPressed() {
         super.onBackPressed();
         // Orientation 1 is portrait, requested for the screen being returned to.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         try {
             VideoListFragment.adapter.notifyDataSetChanged();
             VideoListActivity.adapter.notifyDataSetChanged();
@@ -1899,10 +1899,10 @@ public class VideoPlayActivity extends Activity
         if (activity.landscapeVideo) {
             switch (orientation) {
                 case 3:
-                    activity.setRequestedOrientation(6);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     return;
                 case 4:
-                    activity.setRequestedOrientation(6);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     return;
                 default:
                     return;
@@ -1910,10 +1910,10 @@ public class VideoPlayActivity extends Activity
         }
         switch (orientation) {
             case 1:
-                activity.setRequestedOrientation(7);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 return;
             case 2:
-                activity.setRequestedOrientation(7);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 break;
             default:
                 break;
