@@ -63,8 +63,8 @@ final class InfoClickListener implements View.OnClickListener {
 
         builder.setCancelable(true);
         // The dialog is kept on the activity so InfoDismissListener can close it.
-        outer.activity.startDialog = builder.create();
-        outer.activity.startDialog.show();
+        outer.activity.infoDialog = builder.create();
+        outer.activity.infoDialog.show();
 
         if (outer.activity.optionsPopup != null && outer.activity.optionsPopup.isShowing()) {
 

@@ -15,6 +15,6 @@ final class InfoDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        infoListener.outer.activity.startDialog.dismiss();
+        infoListener.outer.activity.infoDialog.dismiss();
     }
 }

@@ -181,7 +181,7 @@ public class VideoPlayActivity extends Activity
     PopupWindow optionsPopup;
 
     private OrientationEventListener orientationListener;
-    AlertDialog startDialog = null;
+    AlertDialog infoDialog = null;
 
     PrefsHolder playerManager;
     final int stepSize = 10;
@@ -864,11 +864,11 @@ public class VideoPlayActivity extends Activity
                     View updateAlert = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alert_start_resume, null);
                     builder.setTitle(videoList.get(currentIndex).title);
                     final CheckBox checkBox = (CheckBox) updateAlert.findViewById(R.id.check_start);
-                    final CustomTextView startOer = (CustomTextView) updateAlert.findViewById(R.id.start_over);
-                    final CustomTextView startResum = (CustomTextView) updateAlert.findViewById(R.id.start_resume);
+                    final CustomTextView startOver = (CustomTextView) updateAlert.findViewById(R.id.start_over);
+                    final CustomTextView startResume = (CustomTextView) updateAlert.findViewById(R.id.start_resume);
                     builder.setView(updateAlert);
-                    startOer.setOnClickListener(new StartOverClickListener(this));
-                    startResum.setOnClickListener(new ResumeClickListener(this));
+                    startOver.setOnClickListener(new StartOverClickListener(this));
+                    startResume.setOnClickListener(new ResumeClickListener(this));
                     builder.setCancelable(true);
                     resumeDialog = builder.create();
                     resumeDialog.show();

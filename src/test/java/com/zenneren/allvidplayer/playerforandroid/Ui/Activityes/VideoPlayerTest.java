@@ -533,7 +533,7 @@ public class VideoPlayerTest {
         assertEquals(file, share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         menuItem(activity, R.id.detail_play).performClick();
-        AlertDialog details = activity.startDialog;
+        AlertDialog details = activity.infoDialog;
         assertTrue(details.isShowing());
         assertEquals("Holiday.mp4", ((TextView) details.findViewById(R.id.alert_Fname)).getText().toString());
         assertEquals(videos.get(1).path, ((TextView) details.findViewById(R.id.alert_Location)).getText().toString());
