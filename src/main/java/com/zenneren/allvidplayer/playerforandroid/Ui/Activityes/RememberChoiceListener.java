@@ -13,7 +13,7 @@ final class RememberChoiceListener implements android.widget.CompoundButton.OnCh
 
     /**
      * The checked state is read from the button, not from the flag, and both paths go through
-     * setLockState so the lock stays in one place.
+     * saveCheckItem, which stores the choice that later skips the resume prompt.
      */
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if (compoundbutton.isChecked()) {
