@@ -6,11 +6,11 @@ import com.zenneren.allvidplayer.playerforandroid.Extra.PrefsHelper;
 
 import java.io.IOException;
 
-final class VideoPlayActivity$16 implements android.view.View.OnClickListener {
+final class ResumeClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$16(VideoPlayActivity videoplayactivity) {
+    ResumeClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }
@@ -27,8 +27,6 @@ final class VideoPlayActivity$16 implements android.view.View.OnClickListener {
                 VideoPlayActivity.mediaPlayer.reset();
                 VideoPlayActivity.mediaPlayer.setDataSource(VideoPlayActivity.videoList.get(activity.currentIndex).path);
                 VideoPlayActivity.mediaPlayer.setDisplay(activity.surfaceHolder);
-                String s = activity.viewName;
-                (new StringBuilder("intentData: ")).append(activity.currentIndex).append("     ").append(VideoPlayActivity.videoList.get(activity.currentIndex).path);
                 System.out.println("AAAAAAAAA--------text_resume---prepare--");
                 VideoPlayActivity.mediaPlayer.prepare();
             }

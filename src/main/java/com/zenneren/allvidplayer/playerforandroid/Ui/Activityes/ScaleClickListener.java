@@ -2,11 +2,11 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.view.View;
 
-final class VideoPlayActivity$3 implements android.view.View.OnClickListener {
+final class ScaleClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$3(VideoPlayActivity videoplayactivity) {
+    ScaleClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }
@@ -17,8 +17,6 @@ final class VideoPlayActivity$3 implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayActivity.uiHandler.removeCallbacks(VideoPlayActivity.hideControlsRunnable);
         VideoPlayActivity.uiHandler.postDelayed(VideoPlayActivity.hideControlsRunnable, activity.hideDelayMs);
-        String s = activity.viewName;
-        (new StringBuilder("onClick: countdsds  ")).append(activity.scaleMode);
         VideoPlayActivity.cycleScaleMode(activity);
     }
 }

@@ -4,37 +4,39 @@ import android.content.DialogInterface;
 
 import java.io.IOException;
 
-final class VideoPlayActivity$29$2 implements android.content.DialogInterface.OnCancelListener {
+final class CannotPlayOkListener implements android.content.DialogInterface.OnClickListener {
 
-    final VideoPlayActivity$29 parent;
+    final PreviousClickListener parent;
 
-    VideoPlayActivity$29$2(VideoPlayActivity$29 listener) {
+    CannotPlayOkListener(PreviousClickListener listener) {
         super();
         parent = listener;
     }
 
     /**
-     * Cancelling the dialog does the same as OK: it steps back one more video. Unlike OK, it does
-     * not catch index exceptions.
+     * Handles OK on the cannot-play dialog by stepping back one more video and loading it without
+     * starting playback.
      */
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onClick(DialogInterface dialoginterface, int i) {
         try {
             parent.activity.currentIndex = -1 + parent.activity.currentIndex;
-            // A negative index skips loading, but currentIndex stays negative for later clicks.
+            // At index 0 or below nothing is loaded, but the bar and thread steps below still run
+            // on the current player state.
             if (parent.activity.currentIndex >= 0) {
                 VideoPlayActivity.mediaPlayer.reset();
                 VideoPlayActivity.mediaPlayer.setDataSource(VideoPlayActivity.videoList.get(parent.activity.currentIndex).path);
-                String s = parent.activity.viewName;
-                (new StringBuilder("intentData: ")).append(parent.activity.currentIndex).append("     ").append(VideoPlayActivity.videoList.get(parent.activity.currentIndex).path);
                 VideoPlayActivity.mediaPlayer.setDisplay(parent.activity.surfaceHolder);
-                System.out.println("AAAAAAAAA--------this.pre_layout---cancelclick--prepare--");
+                System.out.println("AAAAAAAAA--------this.pre_layout---okclick--prepare--");
                 VideoPlayActivity.mediaPlayer.prepare();
             }
         } catch (IOException ioexception) {
+            // Failures are only logged. The UI reset below runs either way.
             ioexception.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
+            arrayindexoutofboundsexception.printStackTrace();
+        } catch (IndexOutOfBoundsException indexoutofboundsexception) {
+            indexoutofboundsexception.printStackTrace();
         }
-        // These steps run even if prepare() failed, so getDuration() is read from a player in an
-        // error state.
         VideoPlayActivity.videoSurface.requestFocus();
         VideoPlayActivity.progressSeekBar.setProgress(0);
         VideoPlayActivity.miniProgressSeekBar.setProgress(0);

@@ -2,18 +2,18 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.widget.CompoundButton;
 
-final class VideoPlayActivity$17 implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class RememberChoiceListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$17(VideoPlayActivity videoplayactivity) {
+    RememberChoiceListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }
 
     /**
      * The checked state is read from the button, not from the flag, and both paths go through
-     * setLockState so the lock stays in one place.
+     * saveCheckItem, which stores the choice that later skips the resume prompt.
      */
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if (compoundbutton.isChecked()) {

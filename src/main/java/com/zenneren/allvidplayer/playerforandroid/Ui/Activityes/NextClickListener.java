@@ -1,29 +1,28 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
-import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.zenneren.allvidplayer.playerforandroid.Extra.PlayerState;
 import com.zenneren.allvidplayer.playerforandroid.Ui.album.AlbumListFragment;
 import com.zenneren.allvidplayer.playerforandroid.Ui.album.VideoListFragment;
 
-final class VideoPlayActivity$29 implements android.view.View.OnClickListener {
+final class NextClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$29(VideoPlayActivity videoplayactivity) {
+    NextClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }
 
     /**
-     * Moves to the previous video. It mirrors the next button, but on failure it offers a dialog
-     * instead of the plain error.
+     * Moves to the next video in the list and plays it from the start.
      */
     public final void onClick(View view) {
         VideoPlayActivity.resumeFromIntent = false;
         try {
+            // The list adapters are refreshed so the new item shows as viewed. If an adapter is
+            // null, the exception is caught and the others after it are skipped.
             VideoListFragment.adapter.notifyDataSetChanged();
             VideoListActivity.adapter.notifyDataSetChanged();
             AlbumListFragment.albumAdapter.notifyDataSetChanged();
@@ -33,26 +32,31 @@ final class VideoPlayActivity$29 implements android.view.View.OnClickListener {
         try {
             VideoPlayActivity.uiHandler.removeCallbacks(VideoPlayActivity.hideControlsRunnable);
             VideoPlayActivity.uiHandler.postDelayed(VideoPlayActivity.hideControlsRunnable, activity.hideDelayMs);
+            // When autoPlayNext is set, the activity closes instead of advancing, and the flag is
+            // cleared.
             if (activity.autoPlayNext) {
                 activity.autoPlayNext = false;
                 activity.finish();
                 return;
             }
             VideoPlayActivity.updatePlayPauseIcon();
-            // At index 0 this becomes -1 and videoList.get() throws, which goes to the catch
-            // below.
-            activity.currentIndex = -1 + activity.currentIndex;
+            // The index is not checked against the list size. Going past the last item throws, and
+            // the catch below shows the cannot-play dialog with currentIndex already advanced.
+            activity.currentIndex = 1 + activity.currentIndex;
             SharedPreferences sharedpreferences = activity.getSharedPreferences("checktag", 0);
+            // The viewed titles are kept as one string joined by "@#@#". The check uses
+            // contains(), so a title that is a substring of one already stored is not added.
             String s = sharedpreferences.getString("isnewtag", activity.videoPath);
-            // The title is appended to the "@#@#"-joined viewed list only if contains() does not
-            // already find it.
+            System.out.println((new StringBuilder("kkkkkkkkk-------- before ")).append(s).toString());
             if (!s.contains(VideoPlayActivity.videoList.get(activity.currentIndex).title)) {
                 s = (new StringBuilder(String.valueOf(s))).append("@#@#").append(VideoPlayActivity.videoList.get(activity.currentIndex).title).toString();
             }
+            System.out.println((new StringBuilder("kkkkkkkkk--------- after ")).append(s).toString());
+            // commit() writes the preference synchronously on this thread.
             sharedpreferences.edit().putString("isnewtag", s).commit();
             VideoPlayActivity.mediaPlayer.reset();
             VideoPlayActivity.mediaPlayer.setDataSource(VideoPlayActivity.videoList.get(activity.currentIndex).path);
-            System.out.println("AAAAAAAAA--------this.pre_layout---prepare--");
+            System.out.println("AAAAAAAAA--------this.next_layout---prepare--");
             VideoPlayActivity.mediaPlayer.prepare();
             VideoPlayActivity.mediaPlayer.start();
             VideoPlayActivity.progressSeekBar.setProgress(0);
@@ -63,19 +67,7 @@ final class VideoPlayActivity$29 implements android.view.View.OnClickListener {
             (new Thread(activity)).start();
             return;
         } catch (Exception exception) {
-            AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
-            // The dialog appears only for a valid index, a non-empty list and a PlayerState that
-            // is not ready. Otherwise the activity backs out.
-            if (activity.currentIndex >= 0 && VideoPlayActivity.videoList.size() > 0 && !PlayerState.ready) {
-                builder.setTitle(VideoPlayActivity.videoList.get(activity.currentIndex).title);
-                builder.setMessage("This video can't play");
-                // Both the OK and cancel listeners step back again from this index.
-                builder.setPositiveButton("ok", new VideoPlayActivity$29$1(this));
-                builder.setOnCancelListener(new VideoPlayActivity$29$2(this));
-                builder.show();
-                return;
-            }
-            activity.onBackPressed();
+            activity.showCannotPlayDialog();
         }
     }
 }

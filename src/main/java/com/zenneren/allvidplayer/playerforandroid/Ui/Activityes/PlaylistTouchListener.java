@@ -6,18 +6,18 @@ import android.view.View;
 /**
  * Touch interceptor for the shared playlist popup. It handles only touches outside it.
  */
-final class VideoPlayActivity$8$6$1 implements View.OnTouchListener {
-    final /* synthetic */ VideoPlayActivity$8$6 this$2;
+final class PlaylistTouchListener implements View.OnTouchListener {
+    final PlaylistClickListener playlistListener;
 
-    VideoPlayActivity$8$6$1(VideoPlayActivity$8$6 videoPlayActivity$8$6) {
-        this.this$2 = videoPlayActivity$8$6;
+    PlaylistTouchListener(PlaylistClickListener playlistListener) {
+        this.playlistListener = playlistListener;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // Action 4 is ACTION_OUTSIDE. Every other event returns false so the popup's own views
         // still get it.
-        if (event.getAction() != 4) {
+        if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
             return false;
         }
         if (VideoPlayActivity.popupWindow == null || !VideoPlayActivity.popupWindow.isShowing()) {

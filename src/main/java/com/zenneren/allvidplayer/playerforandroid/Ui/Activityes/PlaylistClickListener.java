@@ -1,8 +1,10 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui.Activityes;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
@@ -12,21 +14,21 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.adapters.VideoListAdapter2;
  * Click handler that shows the whole videoList in the shared static popupWindow. That window must
  * already exist.
  */
-final class VideoPlayActivity$8$6 implements View.OnClickListener {
-    final /* synthetic */ VideoPlayActivity$8 this$1;
+final class PlaylistClickListener implements View.OnClickListener {
+    final OptionsClickListener menu;
 
-    VideoPlayActivity$8$6(VideoPlayActivity$8 videoPlayActivity$8) {
-        this.this$1 = videoPlayActivity$8;
+    PlaylistClickListener(OptionsClickListener menu) {
+        this.menu = menu;
     }
 
     @Override
     public final void onClick(View v) {
-        View popupView = ((LayoutInflater) this.this$1.this$0.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
-        ((ListView) popupView.findViewById(R.id.listview_menu)).setAdapter(new VideoListAdapter2(this.this$1.this$0, VideoPlayActivity.videoList));
+        View popupView = ((LayoutInflater) this.menu.activity.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
+        ((ListView) popupView.findViewById(R.id.listview_menu)).setAdapter(new VideoListAdapter2(this.menu.activity, VideoPlayActivity.videoList));
         VideoPlayActivity.popupWindow.setContentView(popupView);
         // -2 is WRAP_CONTENT for both height and width.
-        VideoPlayActivity.popupWindow.setHeight(-2);
-        VideoPlayActivity.popupWindow.setWidth(-2);
+        VideoPlayActivity.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        VideoPlayActivity.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         VideoPlayActivity.popupWindow.setTouchable(true);
         VideoPlayActivity.popupWindow.setFocusable(true);
         // A background drawable is set so that outside touches and focus handling take effect on
@@ -34,14 +36,14 @@ final class VideoPlayActivity$8$6 implements View.OnClickListener {
         VideoPlayActivity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         VideoPlayActivity.popupWindow.setOutsideTouchable(true);
         // The options menu is closed first so only one popup is on screen.
-        if (this.this$1.this$0.optionsPopup != null && this.this$1.this$0.optionsPopup.isShowing()) {
-            this.this$1.this$0.optionsPopup.dismiss();
+        if (this.menu.activity.optionsPopup != null && this.menu.activity.optionsPopup.isShowing()) {
+            this.menu.activity.optionsPopup.dismiss();
         }
-        VideoPlayActivity.popupWindow.setTouchInterceptor(new VideoPlayActivity$8$6$1(this));
+        VideoPlayActivity.popupWindow.setTouchInterceptor(new PlaylistTouchListener(this));
         try {
             // Gravity 48 is TOP, placing the list at the top of the window at offset 0,0. Show
             // failures are only logged.
-            VideoPlayActivity.popupWindow.showAtLocation(popupView, 48, 0, 0);
+            VideoPlayActivity.popupWindow.showAtLocation(popupView, Gravity.TOP, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

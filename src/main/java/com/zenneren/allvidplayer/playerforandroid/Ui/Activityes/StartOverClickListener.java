@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.io.IOException;
 
-final class VideoPlayActivity$15 implements android.view.View.OnClickListener {
+final class StartOverClickListener implements android.view.View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$15(VideoPlayActivity videoplayactivity) {
+    StartOverClickListener(VideoPlayActivity videoplayactivity) {
         super();
         activity = videoplayactivity;
     }
@@ -23,8 +23,6 @@ final class VideoPlayActivity$15 implements android.view.View.OnClickListener {
             // source rejects a new one.
             VideoPlayActivity.mediaPlayer.reset();
             VideoPlayActivity.mediaPlayer.setDataSource(VideoPlayActivity.videoList.get(activity.currentIndex).path);
-            String s = activity.viewName;
-            (new StringBuilder("intentData: ")).append(activity.currentIndex).append("     ").append(VideoPlayActivity.videoList.get(activity.currentIndex).path);
             VideoPlayActivity.mediaPlayer.setDisplay(activity.surfaceHolder);
             System.out.println("AAAAAAAAA--------text_start---prepare--");
             VideoPlayActivity.mediaPlayer.prepare();
