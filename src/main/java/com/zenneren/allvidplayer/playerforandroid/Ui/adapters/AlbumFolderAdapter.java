@@ -200,7 +200,6 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.
                     return;
                 }
                 AlbumFolderAdapter.this.selectionMode = false;
-                new StringBuilder("onClick:-- ").append(position).append(" >>> ").append(AlbumFolderAdapter.this.lastClickedPosition);
                 AlbumFolderAdapter.this.buckets.get(position).selectedFlag = 1;
                 // The flag at lastClickedPosition is cleared after setting the tapped one, so
                 // tapping position 0 again leaves its flag at 0.

@@ -84,7 +84,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.files = data;
         this.groupId = groupId;
         this.navigator = videoListFragment;
-        new StringBuilder("FilesGridAdapter: ").append(data.size());
         if (context instanceof MainActivity) {
             this.mainActivity = (MainActivity) context;
         }
@@ -121,13 +120,9 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         android.support.v4.a.a_2.a(this.context, "android.permission.WRITE_EXTERNAL_STORAGE");
-        new StringBuilder("3----check = ").append(checkFlag).append(" viewType -  ").append(i);
         if (i == 0) {
-            new StringBuilder("1----check = ").append(checkFlag);
             return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_video_item, null));
         }
-        new StringBuilder("2----check = ").append(checkFlag);
-
         return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_video_item_grid, null));
     }
 
@@ -417,8 +412,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             MediaScannerConnection.scanFile(FilesGridAdapter.this.context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                                                 public void onScanCompleted(String path, Uri uri) {
-                                                    new StringBuilder("Scanned ").append(path).append(":");
-                                                    new StringBuilder("-> uri=").append(uri);
                                                 }
                                             });
                                             return;
@@ -487,7 +480,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                                 return true;
                             case R.id.menu_sre:
-                                new StringBuilder("Position").append(files.get(position).path);
                                 Intent share = new Intent("android.intent.action.SEND");
                                 share.setType("video/*");
                                 share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(files.get(position).path)));
@@ -771,7 +763,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // the dialog open. The block after the dismiss repeats it.
                 Random r = new Random();
                 int c = r.nextInt(2 - 0) + 0;
-                new StringBuilder().append(c);
                 if (c == 1) {
                     AdManager.showInterstitial(context);
                 }
@@ -782,7 +773,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 Random r2 = new Random();
                 int c2 = r2.nextInt(2 - 0) + 0;
-                new StringBuilder().append(c2);
                 if (c2 == 1) {
                     AdManager.showInterstitial(context);
                 }

@@ -80,7 +80,6 @@ final class RenameClickListener implements View.OnClickListener {
         Random random = new Random();
         // Runs on every click, including failed ones, and shows the ad for half of the outcomes.
         int randomInt = random.nextInt(2);
-        new StringBuilder().append(randomInt);
         if (randomInt == 1) {
 
             AdManager.showInterstitial(adapter.context);

@@ -77,7 +77,6 @@ public final class TextStyleAdapter extends BaseAdapter {
                     public final void onClick(DialogInterface arg0, int arg1) {
                         // nextInt(2) returns 0 or 1.
                         int rand = new Random().nextInt(2);
-                        new StringBuilder(String.valueOf(rand));
                         // Shown on roughly half of the confirmations
                         if (rand == 1) {
                             Context context = TextStyleAdapter.this.context;

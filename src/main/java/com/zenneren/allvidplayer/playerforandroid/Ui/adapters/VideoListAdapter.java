@@ -89,7 +89,6 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.videos = videos;
         this.groupId = groupId;
         this.activity = activity;
-        new StringBuilder("FilesGridAdapter: ").append(videos.size());
         if (context instanceof MainActivity) {
             mainActivity = ((MainActivity) context);
         }
@@ -335,7 +334,6 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 return true;
                             case R.id.menu_sre: {
-                                new StringBuilder("Position").append(videos.get(position).path);
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("video/*");
                                 Uri uri = Uri.fromFile(new File(videos.get(position).path));

@@ -179,10 +179,6 @@ ArrayList<String> videoPaths= new ArrayList<>();
      * path changed.
      */
     public void deleteFromRingtone(int index,Context context) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("deleteRingtone ");
-        sb.append(this.baseDir);
-        sb.append((String) this.videoPaths.get(index));
         File file = new File(this.baseDir + this.videoPaths.get(index));
         // A missing path is first created as a directory, so the existence check below passes and
         // the new empty directory is deleted again.

@@ -402,7 +402,6 @@ public final class HideVideoFragment extends MediaFragment {
                 }
 
                 if (firstItemPending) {
-                    new StringBuilder("Recover File: ").append(i).append("  ").append(videos.get(i).path);
                     // Fallback target for files with no matching stored path. A file of the same
                     // name already there is not replaced, and the hidden file is then kept.
                     File mediaStorageDirectory = new File(Environment.getExternalStorageDirectory() + "/Gallery Backup");

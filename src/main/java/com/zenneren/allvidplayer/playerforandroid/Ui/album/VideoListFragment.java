@@ -211,12 +211,10 @@ public final class VideoListFragment extends g {
                     // to indexArray.
                     int[] index = new int[selectedItems.size()];
                     ArrayList<VideoItem> indexArray = new ArrayList<>();
-                    StringBuilder selectedIndices = new StringBuilder();
 
                     for (int i = 0; i < index.length; ++i) {
                         if (sArray.valueAt(i)) {
                             index[i] = sArray.keyAt(i);
-                            selectedIndices.append(sArray.keyAt(i)).append(":");
                             indexArray.add(videoFiles.get(index[i]));
                             System.out.println("HHHHHHH------Hide---Fragment--->>>>>" + String.valueOf(videoFiles.get(index[i])));
                         }
@@ -247,13 +245,11 @@ public final class VideoListFragment extends g {
                         SparseBooleanArray sArray = selectedItems;
                         int[] index = new int[selectedItems.size()];
                         ArrayList<VideoItem> indexArray = new ArrayList<>();
-                        StringBuilder selectedIndices = new StringBuilder();
 
                         for (int selectedItemCount = 0;
                              selectedItemCount < index.length; ++selectedItemCount) {
                             if (sArray.valueAt(selectedItemCount)) {
                                 index[selectedItemCount] = sArray.keyAt(selectedItemCount);
-                                selectedIndices.append(sArray.keyAt(selectedItemCount)).append(":");
                                 indexArray.add(VideoListFragment.videoFiles.get(index[selectedItemCount]));
                             }
                         }
@@ -367,13 +363,11 @@ public final class VideoListFragment extends g {
 
                 int[] index = new int[selectedItems.size()];
                 ArrayList<VideoItem> indexArray = new ArrayList<>();
-                StringBuilder selectedIndices = new StringBuilder();
 
                 int i;
                 for (i = 0; i < sArray.size(); ++i) {
                     if (sArray.valueAt(i)) {
                         index[i] = sArray.keyAt(i);
-                        selectedIndices.append(sArray.keyAt(i)).append(":");
                         indexArray.add(videoFiles.get(i));
                     }
                 }
@@ -411,7 +405,6 @@ public final class VideoListFragment extends g {
             videoFiles = (ArrayList) mArgs.getSerializable("FilesList");
         }
 
-        new StringBuilder("AfterGetData: ").append(videoFiles.size());
         if (videoFiles.size() > 0 || videoFiles != null) {
 
             recyclerView.setAdapter(this.adapter);
@@ -431,17 +424,10 @@ public final class VideoListFragment extends g {
             @Override
             public final void onClick(View v) {
                 if (VideoListFragment.videoFiles.size() > 0) {
-                    new StringBuilder("onBindViewHolder: ")
-                            .append(PrefsHelper.getStringPref(context, VideoListFragment.videoFiles.get(0).bucketName))
-                            .append("   >   ")
-                            .append(VideoListFragment.videoFiles.get(0).title)
-                            .append(" >> 0");
                     // Both branches start the player in "lastplay" mode on the folder and position
                     // that it stored when it was left; the stored name only decides which branch
                     // runs.
                     if (PrefsHelper.getStringPref(context, videoFiles.get(0).bucketName).equals(videoFiles.get(0).title)) {
-                        StringBuilder p1 = (new StringBuilder()).append("onClick:------ ");
-                        p1.append(groupId);
                         Intent intent = new Intent(context, VideoPlayActivity.class);
                         intent.putExtra("position", Integer.parseInt(PrefsHelper.getStringPref(context, "LAST_POSITON")));
                         intent.putExtra("group", PrefsHelper.getStringPref(context, "LAST_GROUP_POSITON"));
