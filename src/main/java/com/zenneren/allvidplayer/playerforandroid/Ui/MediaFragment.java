@@ -29,8 +29,6 @@ public class MediaFragment extends g {
                     VideoItem videoItem;
                     if (file.isDirectory()) {
                         videoItem = new VideoItem();
-                        file.getParent();
-                        file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
                         ArrayList<VideoItem> children = new ArrayList<>();
                         // Unlike the top level, this listFiles result is not null-checked, and
                         // children are added without any extension filter.
@@ -52,7 +50,7 @@ public class MediaFragment extends g {
                             videoItem.folderPath = file.getPath();
                             // The folder item takes its first child's path, so list order decides
                             // which file represents it.
-                            videoItem.path = ((VideoItem) children.get(0)).path;
+                            videoItem.path = children.get(0).path;
                             videoItem.checked = false;
                             videos.add(videoItem);
                         } else {
@@ -63,7 +61,6 @@ public class MediaFragment extends g {
                     } else {
                         String fileName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
                         File parentFolder = new File(file.getParent());
-                        parentFolder.getPath().substring(parentFolder.getPath().lastIndexOf("/") + 1);
                         if (fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".3gp") || fileName.endsWith(".3GP") || fileName.endsWith(".mkv") || fileName.endsWith(".MKV")) {
                             videoItem = new VideoItem();
                             videoItem.title = fileName;

@@ -57,7 +57,7 @@ public final class AlbumGridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

@@ -99,8 +99,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Color.colorToHSV(i, fArr);
         // Saturation goes up by 0.1 and value down by 0.1, with no clamping; for example an HSV of
         // (200, 0.5, 0.8) becomes (200, 0.6, 0.7).
-        float f = fArr[1] + 0.1f;
-        fArr[1] = f;
+        fArr[1] = fArr[1] + 0.1f;
         fArr[2] = fArr[2] - 0.1f;
         // "%08X" writes alpha as well, for example "#FF1E5A78", which Color.parseColor accepts as
         // an ARGB string.
@@ -377,7 +376,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                     public void onClick(DialogInterface dialog, int which) {
                                         String path = FilesGridAdapter.this.selectedFile.path;
-                                        File file = new File(path.toString());
+                                        File file = new File(path);
                                         if (file.delete()) {
                                             // The MediaStore row is removed by canonical path first
                                             // and then by absolute path if nothing matched,
@@ -617,7 +616,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // hiddenPath is joined by plain concatenation, so it must end with a separator.
                 // A name already there is not copied over, so that video stays where it is.
                 File destination = new File(StoragePaths.hiddenPath + file.getName());
-                destination.getParent();
 
                 System.out.println("OOOOOO----file---Activity---->>>>" + file);
                 System.out.println("OOOOOO----destination---Activity---->>>>" + destination);
@@ -625,10 +623,9 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 try {
                     if (!destination.exists()) {
                         FileUtils.copyFile(file, destination);
-                        String val = albumFiles1.get(i).path;
                         // The original paths are appended to the stored "oldPath" list, which lets
                         // a later step know where each hidden file came from.
-                        oldPath1.add(val);
+                        oldPath1.add(albumFiles1.get(i).path);
 
                         dummy1.add(albumFiles1.get(i));
                     }
@@ -852,7 +849,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public static String formatSize(long size) {

@@ -59,7 +59,7 @@ public final class SearchAdapter extends BaseAdapter implements Filterable {
                 int N = SearchAdapter.this.originalItems.size();
                 for (int i = 0; i < N; i++) {
                     VideoItem item = SearchAdapter.this.originalItems.get(i);
-                    String name = SearchAdapter.this.originalItems.get(i).title.toString().toLowerCase(locale);
+                    String name = SearchAdapter.this.originalItems.get(i).title.toLowerCase(locale);
                     if (name.contains(query)) {
                         filList.add(item);
                     }

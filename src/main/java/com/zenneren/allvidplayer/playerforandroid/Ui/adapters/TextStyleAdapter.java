@@ -79,8 +79,7 @@ public final class TextStyleAdapter extends BaseAdapter {
                         int rand = new Random().nextInt(2);
                         // Shown on roughly half of the confirmations
                         if (rand == 1) {
-                            Context context = TextStyleAdapter.this.context;
-                            AdManager.showInterstitial(context);
+                            AdManager.showInterstitial(TextStyleAdapter.this.context);
                         }
                         arg0.cancel();
                     }

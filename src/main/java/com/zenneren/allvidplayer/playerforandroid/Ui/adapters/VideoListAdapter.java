@@ -106,8 +106,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public static String toHexColor(int colorInt) {
         float[] hsv = new float[3];
-        int color = colorInt;
-        Color.colorToHSV(color, hsv);
+        Color.colorToHSV(colorInt, hsv);
         hsv[1] = hsv[1] + 0.1f;
         hsv[2] = hsv[2] - 0.1f;
         int darkerColor = Color.HSVToColor(hsv);
@@ -127,7 +126,6 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View rowView;
 
-        final LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
             case 0:
                 rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_video_item, null);
@@ -431,7 +429,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 // Uses selectedVideo as it is when Yes is pressed,
                                                 // which the next menu action may have replaced.
                                                 String path = selectedVideo.path;
-                                                File orgFile = new File(path.toString());
+                                                File orgFile = new File(path);
                                                 if (orgFile.delete()) {
                                                     ContentResolver contentResolver = activity.getContentResolver();
                                                     String deleteCanonicalPath;
@@ -451,7 +449,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                     if (rowsDeleted == 0) {
                                                         String absPath = orgFile.getAbsolutePath();
                                                         if (!absPath.equals(deleteCanonicalPath)) {
-                                                            int newRowsDeleted = contentResolver.delete(videoUri, MediaStore.Files.FileColumns.DATA + "=?",
+                                                            contentResolver.delete(videoUri, MediaStore.Files.FileColumns.DATA + "=?",
                                                                     new String[]{absPath});
                                                         }
                                                     }
@@ -671,16 +669,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final Formatter formatter = new Formatter(buffer, Locale.getDefault());
         buffer.setLength(0);
         if (hours > 0) {
-            String s = formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
-            return s;
+            return formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
 
         if (seconds == -1) {
             return formatter.format("").toString();
         } else {
-            String s = formatter.format("%02d:%02d", minutes, seconds).toString();
-
-            return s;
+            return formatter.format("%02d:%02d", minutes, seconds).toString();
         }
     }
 
@@ -754,8 +749,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         protected final Void doInBackground(Void... params) {
-            Void result = hideVideos();
-            return result;
+            return hideVideos();
         }
 
         @Override
@@ -772,10 +766,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // deleted and their old paths are stored.
         private Void hideVideos() {
             ArrayList<VideoItem> listSave = new ArrayList<VideoItem>();
-            ArrayList<String> oldPath = new ArrayList<String>();
 
             // Old paths are appended to the stored list, so earlier hidden entries are kept.
-            oldPath = hiddenStore.getStringList("oldPath");
+            ArrayList<String> oldPath = hiddenStore.getStringList("oldPath");
             System.out.println("OOOOOO----OldPath----Activity---->>>>" + oldPath);
             new File(StoragePaths.hiddenDir).mkdirs();
             for (int i = 0; i < videos.size(); i++) {
@@ -783,7 +776,6 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Assumes hiddenDir ends with a separator; it is joined to the name by plain
                 // concatenation.
                 File destination = new File(StoragePaths.hiddenDir + file.getName());
-                String newPath = destination.getParent();
                 System.out.println("OOOOOO----file---Activity---->>>>" + file);
                 System.out.println("OOOOOO----destination---Activity---->>>>" + destination);
                 try {
@@ -792,8 +784,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         FileUtils.copyFile(file, destination);
 
                         oldPath.add(videos.get(i).path);
-                        VideoItem item = videos.get(i);
-                        listSave.add(item);
+                        listSave.add(videos.get(i));
                     }
                     // Only the copied originals are deleted, once the last item has been reached.
                     // If any copy fails, the later ones still run, and if the last copy throws, no

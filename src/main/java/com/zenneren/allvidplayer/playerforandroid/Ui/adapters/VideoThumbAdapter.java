@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.view.ContextThemeWrapper;
@@ -26,7 +25,6 @@ import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Lists files under baseDir by file name and offers play, share and delete for each one.
@@ -66,13 +64,11 @@ ArrayList<String> videoPaths= new ArrayList<>();
 
         @Override
         public boolean onLongClick(View v) {
-            getAdapterPosition();
             return true;
         }
 
         @Override
         public  void onClick(View v) {
-            getAdapterPosition();
         }
     }
 
@@ -117,10 +113,6 @@ ArrayList<String> videoPaths= new ArrayList<>();
                 // it can point to a different file or past the end.
                 String path = baseDir + VideoThumbAdapter.this.videoPaths.get(position);
                 VideoThumbAdapter.this.currentFile = new File(path);
-                File[] files = {VideoThumbAdapter.this.currentFile};
-                ArrayList fileList = new ArrayList();
-                fileList.addAll(Arrays.asList(files));
-                new Bundle();
                 Intent intent = new Intent(VideoThumbAdapter.VideoViewHolder.context, VideoPlayActivity.class);
                 intent.putExtra("position", 0);
                 intent.putExtra("VURL", path);
@@ -143,9 +135,6 @@ ArrayList<String> videoPaths= new ArrayList<>();
                             case R.id.menu_item_play:
                                 String path = VideoThumbAdapter.this.baseDir + VideoThumbAdapter.this.videoPaths.get(position);
                                 VideoThumbAdapter.this.currentFile = new File(path);
-                                File[] files = {VideoThumbAdapter.this.currentFile};
-                                ArrayList fileList = new ArrayList();
-                                fileList.addAll(Arrays.asList(files));
                                 Intent intent = new Intent(VideoViewHolder.context, VideoPlayActivity.class);
                                 intent.putExtra("position", 0);
                                 intent.putExtra("VURL", path);

@@ -72,9 +72,6 @@ public final class HideVideoFragment extends MediaFragment {
         gridView = (GridView) inflatedLayout.findViewById(R.id.grid_view_private_video_album);
         emptyHintLayout = (RelativeLayout) inflatedLayout.findViewById(R.id.hintNoHideVideoLayout);
         unlockButton = (FloatingActionButton) inflatedLayout.findViewById(R.id.btnVideoUnloackButton);
-        hiddenVideos = new ArrayList<VideoItem>();
-        // The empty list made on the line above is replaced at once by the scan result; only the
-        // scanned list is used after this.
         hiddenVideos = getFiles(d());
         if (hiddenVideos.size() > 0) {
             emptyHintLayout.setVisibility(View.GONE);
@@ -134,7 +131,6 @@ public final class HideVideoFragment extends MediaFragment {
                 final Integer pos = (Integer) i;
                 Boolean privateAlbum = (Boolean) flag;
                 System.out.println("kkkkkkkk------Adapter------OnLongClick------>>>>");
-                selectedVideos = new ArrayList<VideoItem>();
                 // selectedVideos is now the adapter's own list, not a copy, so toggling selection
                 // also marks entries in hiddenVideos, which the unlock button scans.
                 selectedVideos = items;
@@ -153,7 +149,6 @@ public final class HideVideoFragment extends MediaFragment {
                 final Integer pos = (Integer) i;
                 Boolean privateAlbum = (Boolean) flag;
                 System.out.println("kkkkkkkk------Adapter------Click------>>>>");
-                selectedVideos = new ArrayList<VideoItem>();
                 selectedVideos = items;
                 if (!selectionMode) {
                     String videoPath = selectedVideos.get(pos).path;
@@ -179,8 +174,7 @@ public final class HideVideoFragment extends MediaFragment {
                 // so the two can disagree after a reload.
                 for (int i = 0; i < hiddenVideos.size(); i++) {
                     if (hiddenVideos.get(i).checked) {
-                        VideoItem item = hiddenVideos.get(i);
-                        selArray.add(item);
+                        selArray.add(hiddenVideos.get(i));
                     }
                 }
                 if (selArray.size() > 0) {
@@ -271,7 +265,6 @@ public final class HideVideoFragment extends MediaFragment {
             public void run() {
                 getFragmentManager().beginTransaction().detach(HideVideoFragment.this).attach(HideVideoFragment.this)
                         .commit();
-                hiddenVideos = new ArrayList<VideoItem>();
                 hiddenVideos = getFiles(d());
                 sortByFlag();
                 // A new adapter replaces the old one, so selection flags on the old list are

@@ -2,7 +2,6 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.album;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -38,17 +37,14 @@ final class UnhideClickListener implements View.OnClickListener {
         // task works on a fixed snapshot.
         for (int i = 0; i < fragment.hiddenVideos.size(); i++) {
             if (fragment.hiddenVideos.get(i).checked) {
-                VideoItem item = fragment.hiddenVideos.get(i);
-                selArray.add(item);
+                selArray.add(fragment.hiddenVideos.get(i));
             }
         }
         // The task runs on its own, so the success toast below appears before any file has been
         // moved, whatever the outcome.
         fragment.new RecoverFilesTask(selArray).execute();
         dialog.dismiss();
-        Context c = fragment.context;
-        Context applicationContext = c.getApplicationContext();
-        Toast.makeText(applicationContext, "Successfully UnHide Video", Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.context.getApplicationContext(), "Successfully UnHide Video", Toast.LENGTH_LONG).show();
         AdManager.showInterstitial(fragment.c());
     }
 }

@@ -195,7 +195,6 @@ public final class VideoListFragment extends g {
                         bottomMenu.setVisibility(View.GONE);
                     }
                     System.out.println("SSSSSSSS=====last==onBottomMenuClickEvent==>>>>>");
-                    bottomMenu.getVisibility();
                     ++i;
                 }
             }
@@ -205,7 +204,6 @@ public final class VideoListFragment extends g {
             public final void onClick(View v) {
                 if (adapter.selectedItems.size() > 0) {
                     SparseBooleanArray selectedItems = adapter.selectedItems;
-                    SparseBooleanArray sArray = selectedItems;
                     // Slots are sized to the whole selection array, but only entries whose value
                     // is true are copied, so unselected keys leave zeros in index and add nothing
                     // to indexArray.
@@ -213,8 +211,8 @@ public final class VideoListFragment extends g {
                     ArrayList<VideoItem> indexArray = new ArrayList<>();
 
                     for (int i = 0; i < index.length; ++i) {
-                        if (sArray.valueAt(i)) {
-                            index[i] = sArray.keyAt(i);
+                        if (selectedItems.valueAt(i)) {
+                            index[i] = selectedItems.keyAt(i);
                             indexArray.add(videoFiles.get(index[i]));
                             System.out.println("HHHHHHH------Hide---Fragment--->>>>>" + String.valueOf(videoFiles.get(index[i])));
                         }
@@ -242,14 +240,13 @@ public final class VideoListFragment extends g {
                     public final void onClick(DialogInterface dialog, int which) {
                         MainActivity.isSelectionMode = false;
                         SparseBooleanArray selectedItems = adapter.selectedItems;
-                        SparseBooleanArray sArray = selectedItems;
                         int[] index = new int[selectedItems.size()];
                         ArrayList<VideoItem> indexArray = new ArrayList<>();
 
                         for (int selectedItemCount = 0;
                              selectedItemCount < index.length; ++selectedItemCount) {
-                            if (sArray.valueAt(selectedItemCount)) {
-                                index[selectedItemCount] = sArray.keyAt(selectedItemCount);
+                            if (selectedItems.valueAt(selectedItemCount)) {
+                                index[selectedItemCount] = selectedItems.keyAt(selectedItemCount);
                                 indexArray.add(VideoListFragment.videoFiles.get(index[selectedItemCount]));
                             }
                         }
@@ -270,14 +267,13 @@ public final class VideoListFragment extends g {
                         // VideoListFragment.videoFiles here would skip or misdeliver items after
                         // the first removal.
                         for (int position = 0; position < newSelectedPositions.length; ++position) {
-                            new VideoItem();
-                            VideoItem fdelete = (VideoItem) videoFiles.get(newSelectedPositions[position]);
+                            VideoItem fdelete = videoFiles.get(newSelectedPositions[position]);
 
                             try {
-                                File file = new File(((VideoItem) videoFiles.get(newSelectedPositions[position])).path);
+                                File file = new File(videoFiles.get(newSelectedPositions[position]).path);
 
                                 if (file.exists() && file.isFile()) {
-                                    String PATH = ((VideoItem) videoFiles.get(newSelectedPositions[position])).path;
+                                    String PATH = videoFiles.get(newSelectedPositions[position]).path;
                                     File file1 = new File(PATH);
 
                                     ContentResolver resolver = AppController.getInstance().getApplicationContext().getContentResolver();
@@ -358,16 +354,15 @@ public final class VideoListFragment extends g {
             @Override
             public final void onClick(View v) {
                 SparseBooleanArray selectedItems = adapter.selectedItems;
-                SparseBooleanArray sArray = selectedItems;
-                System.out.println("HHHHHHH------Share------>>>>>" + sArray);
+                System.out.println("HHHHHHH------Share------>>>>>" + selectedItems);
 
                 int[] index = new int[selectedItems.size()];
                 ArrayList<VideoItem> indexArray = new ArrayList<>();
 
                 int i;
-                for (i = 0; i < sArray.size(); ++i) {
-                    if (sArray.valueAt(i)) {
-                        index[i] = sArray.keyAt(i);
+                for (i = 0; i < selectedItems.size(); ++i) {
+                    if (selectedItems.valueAt(i)) {
+                        index[i] = selectedItems.keyAt(i);
                         indexArray.add(videoFiles.get(i));
                     }
                 }
@@ -380,7 +375,7 @@ public final class VideoListFragment extends g {
                 // Every iteration puts the same growing Uri list under EXTRA_STREAM, so after the
                 // loop the intent holds all selected files.
                 for (int j = i; j < index.length; ++j) {
-                    String PATH = ((VideoItem) videoFiles.get(index[j])).path;
+                    String PATH = videoFiles.get(index[j]).path;
                     Uri uri = Uri.fromFile(new File(PATH));
                     imageList.add(uri);
                     shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageList);
@@ -399,10 +394,7 @@ public final class VideoListFragment extends g {
         // shares the list of the last one created.
         Bundle args = this.h;
         if (args != null) {
-            videoFiles = new ArrayList<>();
-            new ArrayList();
-            Bundle mArgs = this.h;
-            videoFiles = (ArrayList) mArgs.getSerializable("FilesList");
+            videoFiles = (ArrayList) args.getSerializable("FilesList");
         }
 
         if (videoFiles.size() > 0 || videoFiles != null) {
@@ -650,7 +642,6 @@ public final class VideoListFragment extends g {
         // removed and their former paths are remembered under "oldPath".
         private Void hideFiles() {
             ArrayList deleteList = new ArrayList();
-            new ArrayList();
             ArrayList oldPath = pathStore.getStringList("oldPath");
             System.out.println("OOOOOO----OldPath----Fragment---->>>>" + oldPath);
 
@@ -667,7 +658,6 @@ public final class VideoListFragment extends g {
 
                 System.out.println("OOOOOO----file---Fragment---->>>>" + file);
                 System.out.println("OOOOOO----destination---Fragment---->>>>" + destination);
-                destination.getParent();
 
                 try {
                     if (!destination.exists()) {
