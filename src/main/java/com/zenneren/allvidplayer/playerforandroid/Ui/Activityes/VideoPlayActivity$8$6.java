@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
-import com.zenneren.allvidplayer.playerforandroid.Ui.adapters.VideoListAdapter2;
+import com.zenneren.allvidplayer.playerforandroid.Ui.adapters.PlaylistPopupAdapter;
 
 /**
  * Click handler that shows the whole videoList in the shared static popupWindow. That window must
@@ -22,7 +22,7 @@ final class VideoPlayActivity$8$6 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         View popupView = ((LayoutInflater) this.this$1.this$0.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
-        ((ListView) popupView.findViewById(R.id.listview_menu)).setAdapter(new VideoListAdapter2(this.this$1.this$0, VideoPlayActivity.videoList));
+        ((ListView) popupView.findViewById(R.id.listview_menu)).setAdapter(new PlaylistPopupAdapter(this.this$1.this$0, VideoPlayActivity.videoList));
         VideoPlayActivity.popupWindow.setContentView(popupView);
         // -2 is WRAP_CONTENT for both height and width.
         VideoPlayActivity.popupWindow.setHeight(-2);

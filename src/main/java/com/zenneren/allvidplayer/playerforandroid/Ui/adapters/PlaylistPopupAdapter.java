@@ -30,7 +30,7 @@ import java.util.Locale;
  * Lists videos as rows showing duration, title and thumbnail; tapping a row opens
  * VideoPlayActivity at that position with the whole list.
  */
-public final class VideoListAdapter2 extends BaseAdapter {
+public final class PlaylistPopupAdapter extends BaseAdapter {
     VideoPlayActivity activity;
     Context context;
     VideoItem currentVideo;
@@ -47,9 +47,9 @@ public final class VideoListAdapter2 extends BaseAdapter {
         }
     }
 
-    public VideoListAdapter2(Context mContext, ArrayList<VideoItem> videos2) {
-        this.context = mContext;
-        this.videos = videos2;
+    public PlaylistPopupAdapter(Context context, ArrayList<VideoItem> videos) {
+        this.context = context;
+        this.videos = videos;
     }
 
     @Override
@@ -124,27 +124,27 @@ public final class VideoListAdapter2 extends BaseAdapter {
                 VideoPlayActivity.popupWindow.dismiss();
                 VideoPlayActivity.resumeFromIntent = false;
                 SharedPreferences.Editor editor;
-                SharedPreferences sp = VideoListAdapter2.this.context.getSharedPreferences("checktag", 0);
+                SharedPreferences sp = PlaylistPopupAdapter.this.context.getSharedPreferences("checktag", Context.MODE_PRIVATE);
                 // Titles already opened are kept in one string, separated by "@#@#"
-                String image = sp.getString("isnewtag", VideoListAdapter2.this.defaultTag);
+                String playedTitles = sp.getString("isnewtag", PlaylistPopupAdapter.this.defaultTag);
                 // The check is a substring match on the joined string, so a title that is part of
                 // an earlier stored title is not appended again.
-                if (!image.contains(VideoListAdapter2.this.videos.get(position).title)) {
-                    image = new StringBuilder(String.valueOf(image)).append("@#@#").append(VideoListAdapter2.this.videos.get(position).title).toString();
+                if (!playedTitles.contains(PlaylistPopupAdapter.this.videos.get(position).title)) {
+                    playedTitles = new StringBuilder(String.valueOf(playedTitles)).append("@#@#").append(PlaylistPopupAdapter.this.videos.get(position).title).toString();
                 }
                 // The string is written back even when unchanged, and commit writes it
                 // synchronously.
                 editor = sp.edit();
-                editor.putString("isnewtag", image).commit();
+                editor.putString("isnewtag", playedTitles).commit();
                 Bundle bundle = new Bundle();
                 // The whole list goes into the intent as Serializable, with "position" pointing
                 // into it.
-                bundle.putSerializable("Data", VideoListAdapter2.this.videos);
-                Intent intent = new Intent(VideoListAdapter2.this.context, VideoPlayActivity.class);
+                bundle.putSerializable("Data", PlaylistPopupAdapter.this.videos);
+                Intent intent = new Intent(PlaylistPopupAdapter.this.context, VideoPlayActivity.class);
                 intent.putExtra("position", position);
                 intent.putExtra("type", "folder");
                 intent.putExtras(bundle);
-                VideoListAdapter2.this.context.startActivity(intent);
+                PlaylistPopupAdapter.this.context.startActivity(intent);
             }
         });
         return convertView;
