@@ -505,7 +505,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 final String oldName = selectedVideo.title.lastIndexOf('.') < 0 ? selectedVideo.title : selectedVideo.title.substring(0, selectedVideo.title.lastIndexOf('.'));
                                 nameEdit.setText(oldName);
                                 nameEdit.setSelection(nameEdit.getText().length());
-                                cancel.setOnClickListener(new CancelClickListener(VideoListAdapter.this));
+                                cancel.setOnClickListener(new RenameCancelClickListener(VideoListAdapter.this));
                                 // Rename state goes to the listener; renameDialog must be assigned
                                 // below before ok or cancel can be clicked.
                                 ok.setOnClickListener(new RenameClickListener(VideoListAdapter.this, nameEdit, selectedVideo, oldName, position));

@@ -187,7 +187,7 @@ public final class HideVideoFragment extends MediaFragment {
                     btn.setOnClickListener(new UnhideClickListener(HideVideoFragment.this, dialog));
 
                     Button btnDialog = (Button) dialog.findViewById(R.id.btncanceldelete);
-                    btnDialog.setOnClickListener(new CancelClickListener(HideVideoFragment.this, dialog));
+                    btnDialog.setOnClickListener(new UnhideCancelClickListener(HideVideoFragment.this, dialog));
 
                     dialog.show();
                 } else {

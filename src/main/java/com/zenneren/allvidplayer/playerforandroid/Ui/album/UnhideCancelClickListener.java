@@ -3,11 +3,11 @@ package com.zenneren.allvidplayer.playerforandroid.Ui.album;
 import android.app.Dialog;
 import android.view.View;
 
-final class CancelClickListener implements View.OnClickListener {
+final class UnhideCancelClickListener implements View.OnClickListener {
     final Dialog dialog;
     final HideVideoFragment fragment;
 
-    CancelClickListener(HideVideoFragment fragment, Dialog dialog) {
+    UnhideCancelClickListener(HideVideoFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes whichever dialog the adapter's renameDialog field currently holds.
  */
-final class CancelClickListener implements View.OnClickListener {
+final class RenameCancelClickListener implements View.OnClickListener {
     final VideoListAdapter adapter;
 
-    CancelClickListener(VideoListAdapter adapter) {
+    RenameCancelClickListener(VideoListAdapter adapter) {
         this.adapter = adapter;
     }
 
