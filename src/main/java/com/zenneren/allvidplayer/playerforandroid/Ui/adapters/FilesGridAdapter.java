@@ -372,7 +372,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 FilesGridAdapter.this.deleteDialog = new AlertDialog.Builder(FilesGridAdapter.this.context).create();
                                 FilesGridAdapter.this.deleteDialog.setTitle("Delete Video");
                                 FilesGridAdapter.this.deleteDialog.setMessage("Are You Sure Want To Delete Video?");
-                                FilesGridAdapter.this.deleteDialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+                                FilesGridAdapter.this.deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog, int which) {
                                         String path = FilesGridAdapter.this.selectedFile.path;
@@ -407,7 +407,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 AdManager.showInterstitial(context);
                                             }
 
-                                            Toast.makeText(FilesGridAdapter.this.context, "Delete Successfully...", 0).show();
+                                            Toast.makeText(FilesGridAdapter.this.context, "Delete Successfully...", Toast.LENGTH_SHORT).show();
                                             MediaScannerConnection.scanFile(FilesGridAdapter.this.context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                                                 public void onScanCompleted(String path, Uri uri) {
@@ -415,10 +415,10 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             });
                                             return;
                                         }
-                                        Toast.makeText(FilesGridAdapter.this.context, "File Does Not Delete...", 0).show();
+                                        Toast.makeText(FilesGridAdapter.this.context, "File Does Not Delete...", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                                FilesGridAdapter.this.deleteDialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+                                FilesGridAdapter.this.deleteDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -596,7 +596,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         protected final void onPreExecute() {
             super.onPreExecute();
             this.progressDialog.setMessage("Loading...");
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setIndeterminate(false);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();

@@ -75,7 +75,7 @@ final class RenameClickListener implements View.OnClickListener {
         }
         if (isDone) {
             adapter.renameDialog.dismiss();
-            Toast.makeText(adapter.activity, "Rename Successfully..", 0).show();
+            Toast.makeText(adapter.activity, "Rename Successfully..", Toast.LENGTH_SHORT).show();
         }
         Random random = new Random();
         // Runs on every click, including failed ones, and shows the ad for half of the outcomes.

@@ -176,13 +176,13 @@ ArrayList<String> videoPaths= new ArrayList<>();
         }
         file = new File(this.baseDir + this.videoPaths.get(index));
         if (file.exists() && !file.delete()) {
-            Toast.makeText(context, "File Does Not Delete...", 0).show();
+            Toast.makeText(context, "File Does Not Delete...", Toast.LENGTH_SHORT).show();
             return;
         }
         // The list entry is removed only once the file is gone.
         this.videoPaths.remove(index);
         notifyItemRemoved(index);
-        Toast.makeText(context, "Deleted Successfully", 0).show();
+        Toast.makeText(context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath().toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
             }

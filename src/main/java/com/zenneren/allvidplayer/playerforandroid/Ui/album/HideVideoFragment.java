@@ -191,8 +191,7 @@ public final class HideVideoFragment extends MediaFragment {
 
                     dialog.show();
                 } else {
-                    // The literal 1 matches Toast.LENGTH_LONG.
-                    Toast.makeText(d(), "Select photo", 1).show();
+                    Toast.makeText(d(), "Select photo", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -293,13 +292,12 @@ public final class HideVideoFragment extends MediaFragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        // -1 is Activity.RESULT_OK. The secondary request code reloads whatever the result code
-        // is.
-        if (j == -1 && i == requestCodePrimary) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // The secondary request code reloads whatever the result code is.
+        if (resultCode == Activity.RESULT_OK && requestCode == requestCodePrimary) {
             reloadVideos();
-        } else if (i == requestCodeSecondary) {
+        } else if (requestCode == requestCodeSecondary) {
             reloadVideos();
         }
     }

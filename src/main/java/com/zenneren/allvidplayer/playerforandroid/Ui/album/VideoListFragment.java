@@ -131,7 +131,7 @@ public final class VideoListFragment extends g {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.Image_recyclerview2);
         this.loadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.avi_loader);
         this.bottomMenu = (RelativeLayout) view.findViewById(R.id.toolbar_bottom);
-        this.bottomMenu.setVisibility(8);
+        this.bottomMenu.setVisibility(View.GONE);
         if (this.themeColor == null) {
             this.bottomMenu.setBackgroundColor(R.color.colorPrimary);
             this.loadingIndicator.setIndicatorColor(R.color.colorPrimary);
@@ -224,7 +224,7 @@ public final class VideoListFragment extends g {
                     }
 
                 } else {
-                    Toast.makeText(d(), "Select video", 0).show();
+                    Toast.makeText(d(), "Select video", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -320,11 +320,11 @@ public final class VideoListFragment extends g {
                         } catch (Exception ex) {
                         }
 
-                        bottomMenu.setVisibility(8);
+                        bottomMenu.setVisibility(View.GONE);
                         if (VideoListFragment.videoFiles.size() > 0) {
 
                             adapter.clearSelection();
-                            Toast.makeText(d(), "Delete Successfully !!!", 0).show();
+                            Toast.makeText(d(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
 
                             // nextInt(3) yields 0, 1 or 2, so an ad is shown after about two of
                             // every three deletes.
@@ -586,7 +586,7 @@ public final class VideoListFragment extends g {
             // The adapters are notified after the writes so the rows redraw with the new field
             // settings.
             super.onPostExecute((Void) result);
-            Toast.makeText(VideoListFragment.this.d(), "Data Change", 0).show();
+            Toast.makeText(VideoListFragment.this.d(), "Data Change", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             if (AlbumListFragment.albumAdapter != null) {
                 AlbumListFragment.albumAdapter.notifyDataSetChanged();
@@ -613,7 +613,7 @@ public final class VideoListFragment extends g {
         protected final void onPreExecute() {
             super.onPreExecute();
             progressDialog.setMessage("Loading...");
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -631,7 +631,7 @@ public final class VideoListFragment extends g {
         @Override
         protected final void onPostExecute(Object result) {
             super.onPostExecute((Void) result);
-            Toast.makeText(context, "Successfully Hide Video", 1).show();
+            Toast.makeText(context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
             AdManager.showInterstitial(VideoListFragment.this.d());
             progressDialog.dismiss();
             videoFiles.removeAll(hiddenFiles);
@@ -858,7 +858,7 @@ public final class VideoListFragment extends g {
                                 streamIntent.putExtra("type", "URL");
                                 a(streamIntent);
                             } else {
-                                Toast.makeText(context, "Video url is invalid.", 0).show();
+                                Toast.makeText(context, "Video url is invalid.", Toast.LENGTH_SHORT).show();
                             }
                             dialog.dismiss();
                         } else {
@@ -892,22 +892,22 @@ public final class VideoListFragment extends g {
                     AdManager.showInterstitial(this.d());
                 }
             } else if (id == R.id.action_refresh) {
-                this.loadingIndicator.setVisibility(0);
+                this.loadingIndicator.setVisibility(View.VISIBLE);
                 Toast.makeText(this.context, "Wait Few Minutes In All Data Refresh", Toast.LENGTH_LONG).show();
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        VideoListFragment.this.loadingIndicator.setVisibility(8);
+                        VideoListFragment.this.loadingIndicator.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
                 }, 5000L);
             } else if (id == R.id.refresh) {
-                this.loadingIndicator.setVisibility(0);
+                this.loadingIndicator.setVisibility(View.VISIBLE);
                 Toast.makeText(this.context, "Wait Few Minutes In All Data Refresh", Toast.LENGTH_LONG).show();
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        VideoListFragment.this.loadingIndicator.setVisibility(8);
+                        VideoListFragment.this.loadingIndicator.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
                 }, 5000L);
