@@ -8,9 +8,9 @@ import com.zenneren.allvidplayer.playerforandroid.Extra.SettingsHelper;
 import com.zenneren.allvidplayer.playerforandroid.PrefsStore;
 
 public class BaseActivity extends c {
-    SettingsHelper appChecker;
+    SettingsHelper connectionChecker;
     PrefsStore appHelper;
-    Boolean isAppInstalled = Boolean.valueOf(false);
+    Boolean isConnected = Boolean.valueOf(false);
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -19,12 +19,12 @@ public class BaseActivity extends c {
     }
 
     /**
-     * Re-creates the checker on each call and caches the latest answer in isAppInstalled.
+     * Re-creates the checker on each call and caches the latest answer in isConnected.
      */
-    public final boolean checkAppInstalled() {
-        this.appChecker = new SettingsHelper(getApplicationContext());
-        this.isAppInstalled = Boolean.valueOf(this.appChecker.isConnected());
-        return this.isAppInstalled.booleanValue();
+    public final boolean checkConnected() {
+        this.connectionChecker = new SettingsHelper(getApplicationContext());
+        this.isConnected = Boolean.valueOf(this.connectionChecker.isConnected());
+        return this.isConnected.booleanValue();
     }
 
     @Override
