@@ -170,11 +170,10 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.
 
         SharedPreferences prefs2 = this.context.getSharedPreferences("checktag", 0);
 
-        String isctagd = prefs2.getString("isnewtag", defaultTag);
-        // The split result is discarded, so the match below is a plain substring test on the whole
+        String playedTitles = prefs2.getString("isnewtag", defaultTag);
+        // The match below is a plain substring test on the whole
         // stored string.
-        isctagd.split("@#@#");
-        if (isctagd!=null){
+        if (playedTitles!=null){
             // The tag is shown first and hidden below once a video of the folder was played, so a
             // recycled row does not keep the hidden tag of another folder.
             albumHolder.newAlbumTag.setVisibility(View.VISIBLE);
@@ -183,7 +182,7 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.
                 System.out.println("AAAAAAAAA=======>>>>>>>>"+strVideoPath);
                 if (strVideoPath==null){
                     albumHolder.newAlbumTag.setVisibility(View.GONE);
-                }else  if(isctagd.contains(strVideoPath))
+                }else  if(playedTitles.contains(strVideoPath))
                 {
                     albumHolder.newAlbumTag.setVisibility(View.GONE);
                 }

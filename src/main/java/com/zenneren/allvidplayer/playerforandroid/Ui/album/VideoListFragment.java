@@ -141,13 +141,13 @@ public final class VideoListFragment extends g {
             // Slightly more saturated and darker variant of the theme color
             float[] hsv = new float[3];
             Color.colorToHSV(themeColor, hsv);
-            int colo = Color.HSVToColor(
+            int darkerColor = Color.HSVToColor(
                     new float[]{hsv[0], hsv[1] + 0.10F, hsv[2] - 0.10F});
-            Object[] colors = new Object[]{colo};
+            Object[] colors = new Object[]{darkerColor};
             // The darker color is written as an eight-digit ARGB hex string and parsed back, which
             // gives the same int.
-            colo = Color.parseColor(String.format("#%08X", Arrays.copyOf(colors, colors.length)));
-            indicatorView.setIndicatorColor(colo);
+            darkerColor = Color.parseColor(String.format("#%08X", Arrays.copyOf(colors, colors.length)));
+            indicatorView.setIndicatorColor(darkerColor);
         }
 
         this.selectAllButton = (LinearLayout) view.findViewById(R.id.menu_allselect);
