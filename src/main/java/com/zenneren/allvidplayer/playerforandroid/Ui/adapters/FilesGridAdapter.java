@@ -365,7 +365,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 System.out.println("FFFFFF-----FolderPath----->>>>>>" + selectedFile);
 
-                                renameDialog1(selectedFile, position);
+                                showRenameDialog(selectedFile, position);
                                 return true;
                             }
                             case R.id.menu_del:
@@ -569,14 +569,14 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public final class HideVideosTask extends AsyncTask {
         ArrayList<VideoItem> albumFiles1 = new ArrayList<>();
-        ArrayList<String> oldPath1 = new ArrayList<>();
-        ArrayList<VideoItem> dummy1 = new ArrayList<>();
+        ArrayList<String> oldPaths = new ArrayList<>();
+        ArrayList<VideoItem> copiedFiles = new ArrayList<>();
         // The videos moved into the hidden folder; onPostExecute removes their rows.
         ArrayList<VideoItem> hiddenFiles = new ArrayList<>();
         ProgressDialog progressDialog = new ProgressDialog(FilesGridAdapter.this.context);
 
         protected final Object doInBackground(Object[] paramArrayOfParams) {
-            return hidVideoMethod();
+            return hideVideos();
         }
 
         protected final void onPostExecute(Object param) {
@@ -603,10 +603,10 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // Copies each video into the hidden folder; then the copied originals are deleted
-        private Void hidVideoMethod() {
+        private Void hideVideos() {
 
-            oldPath1 = store.getStringList("oldPath");
-            System.out.println("OOOOOO----OldPath----Activity---->>>>" + oldPath1);
+            oldPaths = store.getStringList("oldPath");
+            System.out.println("OOOOOO----OldPath----Activity---->>>>" + oldPaths);
             File f1 = new File(StoragePaths.hiddenPath);
             f1.mkdirs();
             for (int i = 0; i < albumFiles1.size(); i++) {
@@ -625,19 +625,19 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         FileUtils.copyFile(file, destination);
                         // The original paths are appended to the stored "oldPath" list, which lets
                         // a later step know where each hidden file came from.
-                        oldPath1.add(albumFiles1.get(i).path);
+                        oldPaths.add(albumFiles1.get(i).path);
 
-                        dummy1.add(albumFiles1.get(i));
+                        copiedFiles.add(albumFiles1.get(i));
                     }
 
 
                     if ((albumFiles1.size() - 1) == i) {
 
                         // The deletion loop covers only the items that were copied.
-                        for (int i1 = 0; i1 < dummy1.size(); i1++) {
+                        for (int i1 = 0; i1 < copiedFiles.size(); i1++) {
 
-                            File file1 = new File(dummy1.get(i1).path);
-                            hiddenFiles.add(dummy1.get(i1));
+                            File file1 = new File(copiedFiles.get(i1).path);
+                            hiddenFiles.add(copiedFiles.get(i1));
                             file1.delete();
 
 
@@ -645,7 +645,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{file1.getPath()});
 
                         }
-                        store.putStringList("oldPath", oldPath1);
+                        store.putStringList("oldPath", oldPaths);
 
                     }
                 } catch (IOException e) {
@@ -664,7 +664,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * This dialog is stored in activeDialog, which both of its buttons dismiss. Opening any other
      * dialog in the meantime replaces that reference.
      */
-    private void renameDialog1(final VideoItem albumFile, final int position) {
+    private void showRenameDialog(final VideoItem albumFile, final int position) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
