@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
-import com.zenneren.allvidplayer.playerforandroid.Ui.adapters.VideoListAdapter2;
+import com.zenneren.allvidplayer.playerforandroid.Ui.adapters.PlaylistPopupAdapter;
 
 /**
  * Click handler that shows the whole videoList in the shared static popupWindow. That window must
@@ -24,7 +24,7 @@ final class PlaylistClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         View popupView = ((LayoutInflater) this.menu.activity.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
-        ((ListView) popupView.findViewById(R.id.listview_menu)).setAdapter(new VideoListAdapter2(this.menu.activity, VideoPlayActivity.videoList));
+        ((ListView) popupView.findViewById(R.id.listview_menu)).setAdapter(new PlaylistPopupAdapter(this.menu.activity, VideoPlayActivity.videoList));
         VideoPlayActivity.popupWindow.setContentView(popupView);
         // -2 is WRAP_CONTENT for both height and width.
         VideoPlayActivity.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -86,7 +86,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.files = data;
         this.groupId = groupId;
         this.navigator = videoListFragment;
-        new StringBuilder("FilesGridAdapter: ").append(data.size());
         if (context instanceof MainActivity) {
             this.mainActivity = (MainActivity) context;
         }
@@ -102,8 +101,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Color.colorToHSV(i, fArr);
         // Saturation goes up by 0.1 and value down by 0.1, with no clamping; for example an HSV of
         // (200, 0.5, 0.8) becomes (200, 0.6, 0.7).
-        float f = fArr[1] + 0.1f;
-        fArr[1] = f;
+        fArr[1] = fArr[1] + 0.1f;
         fArr[2] = fArr[2] - 0.1f;
         // "%08X" writes alpha as well, for example "#FF1E5A78", which Color.parseColor accepts as
         // an ARGB string.
@@ -123,13 +121,9 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE");
-        new StringBuilder("3----check = ").append(checkFlag).append(" viewType -  ").append(i);
         if (i == 0) {
-            new StringBuilder("1----check = ").append(checkFlag);
             return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_video_item, null));
         }
-        new StringBuilder("2----check = ").append(checkFlag);
-
         return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_video_item_grid, null));
     }
 
@@ -373,18 +367,18 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 System.out.println("FFFFFF-----FolderPath----->>>>>>" + selectedFile);
 
-                                renameDialog1(selectedFile, position);
+                                showRenameDialog(selectedFile, position);
                                 return true;
                             }
                             case R.id.menu_del:
                                 FilesGridAdapter.this.deleteDialog = new AlertDialog.Builder(FilesGridAdapter.this.context).create();
                                 FilesGridAdapter.this.deleteDialog.setTitle("Delete Video");
                                 FilesGridAdapter.this.deleteDialog.setMessage("Are You Sure Want To Delete Video?");
-                                FilesGridAdapter.this.deleteDialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+                                FilesGridAdapter.this.deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog, int which) {
                                         String path = FilesGridAdapter.this.selectedFile.path;
-                                        File file = new File(path.toString());
+                                        File file = new File(path);
                                         if (file.delete()) {
                                             // The MediaStore row is removed by canonical path first
                                             // and then by absolute path if nothing matched,
@@ -415,20 +409,18 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 AdManager.showInterstitial(context);
                                             }
 
-                                            Toast.makeText(FilesGridAdapter.this.context, "Delete Successfully...", 0).show();
+                                            Toast.makeText(FilesGridAdapter.this.context, "Delete Successfully...", Toast.LENGTH_SHORT).show();
                                             MediaScannerConnection.scanFile(FilesGridAdapter.this.context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                                                 public void onScanCompleted(String path, Uri uri) {
-                                                    new StringBuilder("Scanned ").append(path).append(":");
-                                                    new StringBuilder("-> uri=").append(uri);
                                                 }
                                             });
                                             return;
                                         }
-                                        Toast.makeText(FilesGridAdapter.this.context, "File Does Not Delete...", 0).show();
+                                        Toast.makeText(FilesGridAdapter.this.context, "File Does Not Delete...", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                                FilesGridAdapter.this.deleteDialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+                                FilesGridAdapter.this.deleteDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -489,7 +481,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                                 return true;
                             case R.id.menu_sre:
-                                new StringBuilder("Position").append(files.get(position).path);
                                 Intent share = new Intent("android.intent.action.SEND");
                                 share.setType("video/*");
                                 share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(files.get(position).path)));
@@ -580,14 +571,14 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public final class HideVideosTask extends AsyncTask {
         ArrayList<VideoItem> albumFiles1 = new ArrayList<>();
-        ArrayList<String> oldPath1 = new ArrayList<>();
-        ArrayList<VideoItem> dummy1 = new ArrayList<>();
+        ArrayList<String> oldPaths = new ArrayList<>();
+        ArrayList<VideoItem> copiedFiles = new ArrayList<>();
         // The videos moved into the hidden folder; onPostExecute removes their rows.
         ArrayList<VideoItem> hiddenFiles = new ArrayList<>();
         ProgressDialog progressDialog = new ProgressDialog(FilesGridAdapter.this.context);
 
         protected final Object doInBackground(Object[] paramArrayOfParams) {
-            return hidVideoMethod();
+            return hideVideos();
         }
 
         protected final void onPostExecute(Object param) {
@@ -607,17 +598,17 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         protected final void onPreExecute() {
             super.onPreExecute();
             this.progressDialog.setMessage("Loading...");
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setIndeterminate(false);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }
 
         // Copies each video into the hidden folder; then the copied originals are deleted
-        private Void hidVideoMethod() {
+        private Void hideVideos() {
 
-            oldPath1 = store.getStringList("oldPath");
-            System.out.println("OOOOOO----OldPath----Activity---->>>>" + oldPath1);
+            oldPaths = store.getStringList("oldPath");
+            System.out.println("OOOOOO----OldPath----Activity---->>>>" + oldPaths);
             File f1 = new File(StoragePaths.hiddenPath);
             f1.mkdirs();
             for (int i = 0; i < albumFiles1.size(); i++) {
@@ -627,7 +618,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // hiddenPath is joined by plain concatenation, so it must end with a separator.
                 // A name already there is not copied over, so that video stays where it is.
                 File destination = new File(StoragePaths.hiddenPath + file.getName());
-                destination.getParent();
 
                 System.out.println("OOOOOO----file---Activity---->>>>" + file);
                 System.out.println("OOOOOO----destination---Activity---->>>>" + destination);
@@ -635,22 +625,21 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 try {
                     if (!destination.exists()) {
                         FileUtils.copyFile(file, destination);
-                        String val = albumFiles1.get(i).path;
                         // The original paths are appended to the stored "oldPath" list, which lets
                         // a later step know where each hidden file came from.
-                        oldPath1.add(val);
+                        oldPaths.add(albumFiles1.get(i).path);
 
-                        dummy1.add(albumFiles1.get(i));
+                        copiedFiles.add(albumFiles1.get(i));
                     }
 
 
                     if ((albumFiles1.size() - 1) == i) {
 
                         // The deletion loop covers only the items that were copied.
-                        for (int i1 = 0; i1 < dummy1.size(); i1++) {
+                        for (int i1 = 0; i1 < copiedFiles.size(); i1++) {
 
-                            File file1 = new File(dummy1.get(i1).path);
-                            hiddenFiles.add(dummy1.get(i1));
+                            File file1 = new File(copiedFiles.get(i1).path);
+                            hiddenFiles.add(copiedFiles.get(i1));
                             file1.delete();
 
 
@@ -658,7 +647,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{file1.getPath()});
 
                         }
-                        store.putStringList("oldPath", oldPath1);
+                        store.putStringList("oldPath", oldPaths);
 
                     }
                 } catch (IOException e) {
@@ -677,7 +666,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * This dialog is stored in activeDialog, which both of its buttons dismiss. Opening any other
      * dialog in the meantime replaces that reference.
      */
-    private void renameDialog1(final VideoItem albumFile, final int position) {
+    private void showRenameDialog(final VideoItem albumFile, final int position) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
@@ -773,7 +762,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // the dialog open. The block after the dismiss repeats it.
                 Random r = new Random();
                 int c = r.nextInt(2 - 0) + 0;
-                new StringBuilder().append(c);
                 if (c == 1) {
                     AdManager.showInterstitial(context);
                 }
@@ -784,7 +772,6 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 Random r2 = new Random();
                 int c2 = r2.nextInt(2 - 0) + 0;
-                new StringBuilder().append(c2);
                 if (c2 == 1) {
                     AdManager.showInterstitial(context);
                 }
@@ -864,7 +851,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public static String formatSize(long size) {

@@ -72,9 +72,6 @@ public final class HideVideoFragment extends MediaFragment {
         gridView = (GridView) inflatedLayout.findViewById(R.id.grid_view_private_video_album);
         emptyHintLayout = (RelativeLayout) inflatedLayout.findViewById(R.id.hintNoHideVideoLayout);
         unlockButton = (FloatingActionButton) inflatedLayout.findViewById(R.id.btnVideoUnloackButton);
-        hiddenVideos = new ArrayList<VideoItem>();
-        // The empty list made on the line above is replaced at once by the scan result; only the
-        // scanned list is used after this.
         hiddenVideos = getFiles(d());
         if (hiddenVideos.size() > 0) {
             emptyHintLayout.setVisibility(View.GONE);
@@ -134,7 +131,6 @@ public final class HideVideoFragment extends MediaFragment {
                 final Integer pos = (Integer) i;
                 Boolean privateAlbum = (Boolean) flag;
                 System.out.println("kkkkkkkk------Adapter------OnLongClick------>>>>");
-                selectedVideos = new ArrayList<VideoItem>();
                 // selectedVideos is now the adapter's own list, not a copy, so toggling selection
                 // also marks entries in hiddenVideos, which the unlock button scans.
                 selectedVideos = items;
@@ -153,7 +149,6 @@ public final class HideVideoFragment extends MediaFragment {
                 final Integer pos = (Integer) i;
                 Boolean privateAlbum = (Boolean) flag;
                 System.out.println("kkkkkkkk------Adapter------Click------>>>>");
-                selectedVideos = new ArrayList<VideoItem>();
                 selectedVideos = items;
                 if (!selectionMode) {
                     String videoPath = selectedVideos.get(pos).path;
@@ -179,8 +174,7 @@ public final class HideVideoFragment extends MediaFragment {
                 // so the two can disagree after a reload.
                 for (int i = 0; i < hiddenVideos.size(); i++) {
                     if (hiddenVideos.get(i).checked) {
-                        VideoItem item = hiddenVideos.get(i);
-                        selArray.add(item);
+                        selArray.add(hiddenVideos.get(i));
                     }
                 }
                 if (selArray.size() > 0) {
@@ -193,12 +187,11 @@ public final class HideVideoFragment extends MediaFragment {
                     btn.setOnClickListener(new UnhideClickListener(HideVideoFragment.this, dialog));
 
                     Button btnDialog = (Button) dialog.findViewById(R.id.btncanceldelete);
-                    btnDialog.setOnClickListener(new CancelClickListener(HideVideoFragment.this, dialog));
+                    btnDialog.setOnClickListener(new UnhideCancelClickListener(HideVideoFragment.this, dialog));
 
                     dialog.show();
                 } else {
-                    // The literal 1 matches Toast.LENGTH_LONG.
-                    Toast.makeText(d(), "Select photo", 1).show();
+                    Toast.makeText(d(), "Select photo", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -271,7 +264,6 @@ public final class HideVideoFragment extends MediaFragment {
             public void run() {
                 getFragmentManager().beginTransaction().detach(HideVideoFragment.this).attach(HideVideoFragment.this)
                         .commit();
-                hiddenVideos = new ArrayList<VideoItem>();
                 hiddenVideos = getFiles(d());
                 sortByFlag();
                 // A new adapter replaces the old one, so selection flags on the old list are
@@ -300,13 +292,12 @@ public final class HideVideoFragment extends MediaFragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        // -1 is Activity.RESULT_OK. The secondary request code reloads whatever the result code
-        // is.
-        if (j == -1 && i == requestCodePrimary) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // The secondary request code reloads whatever the result code is.
+        if (resultCode == Activity.RESULT_OK && requestCode == requestCodePrimary) {
             reloadVideos();
-        } else if (i == requestCodeSecondary) {
+        } else if (requestCode == requestCodeSecondary) {
             reloadVideos();
         }
     }
@@ -402,7 +393,6 @@ public final class HideVideoFragment extends MediaFragment {
                 }
 
                 if (firstItemPending) {
-                    new StringBuilder("Recover File: ").append(i).append("  ").append(videos.get(i).path);
                     // Fallback target for files with no matching stored path. A file of the same
                     // name already there is not replaced, and the hidden file is then kept.
                     File mediaStorageDirectory = new File(Environment.getExternalStorageDirectory() + "/Gallery Backup");

@@ -131,7 +131,7 @@ public final class VideoListFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.Image_recyclerview2);
         this.loadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.avi_loader);
         this.bottomMenu = (RelativeLayout) view.findViewById(R.id.toolbar_bottom);
-        this.bottomMenu.setVisibility(8);
+        this.bottomMenu.setVisibility(View.GONE);
         if (this.themeColor == null) {
             this.bottomMenu.setBackgroundColor(R.color.colorPrimary);
             this.loadingIndicator.setIndicatorColor(R.color.colorPrimary);
@@ -141,13 +141,13 @@ public final class VideoListFragment extends Fragment {
             // Slightly more saturated and darker variant of the theme color
             float[] hsv = new float[3];
             Color.colorToHSV(themeColor, hsv);
-            int colo = Color.HSVToColor(
+            int darkerColor = Color.HSVToColor(
                     new float[]{hsv[0], hsv[1] + 0.10F, hsv[2] - 0.10F});
-            Object[] colors = new Object[]{colo};
+            Object[] colors = new Object[]{darkerColor};
             // The darker color is written as an eight-digit ARGB hex string and parsed back, which
             // gives the same int.
-            colo = Color.parseColor(String.format("#%08X", Arrays.copyOf(colors, colors.length)));
-            indicatorView.setIndicatorColor(colo);
+            darkerColor = Color.parseColor(String.format("#%08X", Arrays.copyOf(colors, colors.length)));
+            indicatorView.setIndicatorColor(darkerColor);
         }
 
         this.selectAllButton = (LinearLayout) view.findViewById(R.id.menu_allselect);
@@ -195,7 +195,6 @@ public final class VideoListFragment extends Fragment {
                         bottomMenu.setVisibility(View.GONE);
                     }
                     System.out.println("SSSSSSSS=====last==onBottomMenuClickEvent==>>>>>");
-                    bottomMenu.getVisibility();
                     ++i;
                 }
             }
@@ -205,18 +204,15 @@ public final class VideoListFragment extends Fragment {
             public final void onClick(View v) {
                 if (adapter.selectedItems.size() > 0) {
                     SparseBooleanArray selectedItems = adapter.selectedItems;
-                    SparseBooleanArray sArray = selectedItems;
                     // Slots are sized to the whole selection array, but only entries whose value
                     // is true are copied, so unselected keys leave zeros in index and add nothing
                     // to indexArray.
                     int[] index = new int[selectedItems.size()];
                     ArrayList<VideoItem> indexArray = new ArrayList<>();
-                    StringBuilder selectedIndices = new StringBuilder();
 
                     for (int i = 0; i < index.length; ++i) {
-                        if (sArray.valueAt(i)) {
-                            index[i] = sArray.keyAt(i);
-                            selectedIndices.append(sArray.keyAt(i)).append(":");
+                        if (selectedItems.valueAt(i)) {
+                            index[i] = selectedItems.keyAt(i);
                             indexArray.add(videoFiles.get(index[i]));
                             System.out.println("HHHHHHH------Hide---Fragment--->>>>>" + String.valueOf(videoFiles.get(index[i])));
                         }
@@ -228,7 +224,7 @@ public final class VideoListFragment extends Fragment {
                     }
 
                 } else {
-                    Toast.makeText(d(), "Select video", 0).show();
+                    Toast.makeText(d(), "Select video", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -244,16 +240,13 @@ public final class VideoListFragment extends Fragment {
                     public final void onClick(DialogInterface dialog, int which) {
                         MainActivity.isSelectionMode = false;
                         SparseBooleanArray selectedItems = adapter.selectedItems;
-                        SparseBooleanArray sArray = selectedItems;
                         int[] index = new int[selectedItems.size()];
                         ArrayList<VideoItem> indexArray = new ArrayList<>();
-                        StringBuilder selectedIndices = new StringBuilder();
 
                         for (int selectedItemCount = 0;
                              selectedItemCount < index.length; ++selectedItemCount) {
-                            if (sArray.valueAt(selectedItemCount)) {
-                                index[selectedItemCount] = sArray.keyAt(selectedItemCount);
-                                selectedIndices.append(sArray.keyAt(selectedItemCount)).append(":");
+                            if (selectedItems.valueAt(selectedItemCount)) {
+                                index[selectedItemCount] = selectedItems.keyAt(selectedItemCount);
                                 indexArray.add(VideoListFragment.videoFiles.get(index[selectedItemCount]));
                             }
                         }
@@ -274,14 +267,13 @@ public final class VideoListFragment extends Fragment {
                         // VideoListFragment.videoFiles here would skip or misdeliver items after
                         // the first removal.
                         for (int position = 0; position < newSelectedPositions.length; ++position) {
-                            new VideoItem();
-                            VideoItem fdelete = (VideoItem) videoFiles.get(newSelectedPositions[position]);
+                            VideoItem fdelete = videoFiles.get(newSelectedPositions[position]);
 
                             try {
-                                File file = new File(((VideoItem) videoFiles.get(newSelectedPositions[position])).path);
+                                File file = new File(videoFiles.get(newSelectedPositions[position]).path);
 
                                 if (file.exists() && file.isFile()) {
-                                    String PATH = ((VideoItem) videoFiles.get(newSelectedPositions[position])).path;
+                                    String PATH = videoFiles.get(newSelectedPositions[position]).path;
                                     File file1 = new File(PATH);
 
                                     ContentResolver resolver = AppController.getInstance().getApplicationContext().getContentResolver();
@@ -328,11 +320,11 @@ public final class VideoListFragment extends Fragment {
                         } catch (Exception ex) {
                         }
 
-                        bottomMenu.setVisibility(8);
+                        bottomMenu.setVisibility(View.GONE);
                         if (VideoListFragment.videoFiles.size() > 0) {
 
                             adapter.clearSelection();
-                            Toast.makeText(d(), "Delete Successfully !!!", 0).show();
+                            Toast.makeText(d(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
 
                             // nextInt(3) yields 0, 1 or 2, so an ad is shown after about two of
                             // every three deletes.
@@ -362,18 +354,15 @@ public final class VideoListFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 SparseBooleanArray selectedItems = adapter.selectedItems;
-                SparseBooleanArray sArray = selectedItems;
-                System.out.println("HHHHHHH------Share------>>>>>" + sArray);
+                System.out.println("HHHHHHH------Share------>>>>>" + selectedItems);
 
                 int[] index = new int[selectedItems.size()];
                 ArrayList<VideoItem> indexArray = new ArrayList<>();
-                StringBuilder selectedIndices = new StringBuilder();
 
                 int i;
-                for (i = 0; i < sArray.size(); ++i) {
-                    if (sArray.valueAt(i)) {
-                        index[i] = sArray.keyAt(i);
-                        selectedIndices.append(sArray.keyAt(i)).append(":");
+                for (i = 0; i < selectedItems.size(); ++i) {
+                    if (selectedItems.valueAt(i)) {
+                        index[i] = selectedItems.keyAt(i);
                         indexArray.add(videoFiles.get(i));
                     }
                 }
@@ -386,7 +375,7 @@ public final class VideoListFragment extends Fragment {
                 // Every iteration puts the same growing Uri list under EXTRA_STREAM, so after the
                 // loop the intent holds all selected files.
                 for (int j = i; j < index.length; ++j) {
-                    String PATH = ((VideoItem) videoFiles.get(index[j])).path;
+                    String PATH = videoFiles.get(index[j]).path;
                     Uri uri = Uri.fromFile(new File(PATH));
                     imageList.add(uri);
                     shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageList);
@@ -405,13 +394,9 @@ public final class VideoListFragment extends Fragment {
         // shares the list of the last one created.
         Bundle args = this.h;
         if (args != null) {
-            videoFiles = new ArrayList<>();
-            new ArrayList();
-            Bundle mArgs = this.h;
-            videoFiles = (ArrayList) mArgs.getSerializable("FilesList");
+            videoFiles = (ArrayList) args.getSerializable("FilesList");
         }
 
-        new StringBuilder("AfterGetData: ").append(videoFiles.size());
         if (videoFiles.size() > 0 || videoFiles != null) {
 
             recyclerView.setAdapter(this.adapter);
@@ -431,17 +416,10 @@ public final class VideoListFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 if (VideoListFragment.videoFiles.size() > 0) {
-                    new StringBuilder("onBindViewHolder: ")
-                            .append(PrefsHelper.getStringPref(context, VideoListFragment.videoFiles.get(0).bucketName))
-                            .append("   >   ")
-                            .append(VideoListFragment.videoFiles.get(0).title)
-                            .append(" >> 0");
                     // Both branches start the player in "lastplay" mode on the folder and position
                     // that it stored when it was left; the stored name only decides which branch
                     // runs.
                     if (PrefsHelper.getStringPref(context, videoFiles.get(0).bucketName).equals(videoFiles.get(0).title)) {
-                        StringBuilder p1 = (new StringBuilder()).append("onClick:------ ");
-                        p1.append(groupId);
                         Intent intent = new Intent(context, VideoPlayActivity.class);
                         intent.putExtra("position", Integer.parseInt(PrefsHelper.getStringPref(context, "LAST_POSITON")));
                         intent.putExtra("group", PrefsHelper.getStringPref(context, "LAST_GROUP_POSITON"));
@@ -608,7 +586,7 @@ public final class VideoListFragment extends Fragment {
             // The adapters are notified after the writes so the rows redraw with the new field
             // settings.
             super.onPostExecute((Void) result);
-            Toast.makeText(VideoListFragment.this.d(), "Data Change", 0).show();
+            Toast.makeText(VideoListFragment.this.d(), "Data Change", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             if (AlbumListFragment.albumAdapter != null) {
                 AlbumListFragment.albumAdapter.notifyDataSetChanged();
@@ -635,7 +613,7 @@ public final class VideoListFragment extends Fragment {
         protected final void onPreExecute() {
             super.onPreExecute();
             progressDialog.setMessage("Loading...");
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -653,7 +631,7 @@ public final class VideoListFragment extends Fragment {
         @Override
         protected final void onPostExecute(Object result) {
             super.onPostExecute((Void) result);
-            Toast.makeText(context, "Successfully Hide Video", 1).show();
+            Toast.makeText(context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
             AdManager.showInterstitial(VideoListFragment.this.d());
             progressDialog.dismiss();
             videoFiles.removeAll(hiddenFiles);
@@ -664,7 +642,6 @@ public final class VideoListFragment extends Fragment {
         // removed and their former paths are remembered under "oldPath".
         private Void hideFiles() {
             ArrayList deleteList = new ArrayList();
-            new ArrayList();
             ArrayList oldPath = pathStore.getStringList("oldPath");
             System.out.println("OOOOOO----OldPath----Fragment---->>>>" + oldPath);
 
@@ -681,7 +658,6 @@ public final class VideoListFragment extends Fragment {
 
                 System.out.println("OOOOOO----file---Fragment---->>>>" + file);
                 System.out.println("OOOOOO----destination---Fragment---->>>>" + destination);
-                destination.getParent();
 
                 try {
                     if (!destination.exists()) {
@@ -882,7 +858,7 @@ public final class VideoListFragment extends Fragment {
                                 streamIntent.putExtra("type", "URL");
                                 a(streamIntent);
                             } else {
-                                Toast.makeText(context, "Video url is invalid.", 0).show();
+                                Toast.makeText(context, "Video url is invalid.", Toast.LENGTH_SHORT).show();
                             }
                             dialog.dismiss();
                         } else {
@@ -916,22 +892,22 @@ public final class VideoListFragment extends Fragment {
                     AdManager.showInterstitial(this.d());
                 }
             } else if (id == R.id.action_refresh) {
-                this.loadingIndicator.setVisibility(0);
+                this.loadingIndicator.setVisibility(View.VISIBLE);
                 Toast.makeText(this.context, "Wait Few Minutes In All Data Refresh", Toast.LENGTH_LONG).show();
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        VideoListFragment.this.loadingIndicator.setVisibility(8);
+                        VideoListFragment.this.loadingIndicator.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
                 }, 5000L);
             } else if (id == R.id.refresh) {
-                this.loadingIndicator.setVisibility(0);
+                this.loadingIndicator.setVisibility(View.VISIBLE);
                 Toast.makeText(this.context, "Wait Few Minutes In All Data Refresh", Toast.LENGTH_LONG).show();
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        VideoListFragment.this.loadingIndicator.setVisibility(8);
+                        VideoListFragment.this.loadingIndicator.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
                 }, 5000L);
