@@ -38,9 +38,6 @@ public final class VideoSorter {
         public final int compare(Object obj, Object obj2) {
             VideoItem vl = (VideoItem) obj;
             VideoItem vl2 = (VideoItem) obj2;
-            // These builders are discarded and only add work per comparison.
-            new StringBuilder("compare 1 L Desending: ").append(new Date(new File(vl2.path).lastModified()));
-            new StringBuilder("compare 2 L Desending: ").append(new Date(new File(vl.path).lastModified()));
             // Arguments are swapped relative to DateAscComparator, giving newest first; a missing
             // file reports 0 and sorts as oldest.
             return new Date(new File(vl2.path).lastModified()).compareTo(new Date(new File(vl.path).lastModified()));

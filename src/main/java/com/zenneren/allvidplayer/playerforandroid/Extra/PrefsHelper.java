@@ -17,8 +17,6 @@ public final class PrefsHelper
     }
 
     public static void setIntPref(final Context context, final String s, final int n) {
-        // Builds a message that is never used; the value stored is unaffected.
-        new StringBuilder("Saving:").append(s).append(":").append(n);
         final SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(s, n);
         edit.commit();
@@ -29,7 +27,6 @@ public final class PrefsHelper
     }
 
     public static void setStringPrefLogged(final Context context, final String s, final String s2) {
-        new StringBuilder("Saving:").append(s).append(":").append(s2);
         final SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putString(s, s2);
         edit.commit();
@@ -41,7 +38,6 @@ public final class PrefsHelper
     }
 
     public static void setIntPrefLogged(final Context context, final String s, final int n) {
-        new StringBuilder("Saving:").append(s).append(":").append(n);
         final SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(s, n);
         edit.commit();
@@ -52,7 +48,6 @@ public final class PrefsHelper
     }
 
     public static void saveIntPref(final Context context, final String s, final int n) {
-        new StringBuilder("Saving:").append(s).append(":").append(n);
         final SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(s, n);
         edit.commit();
@@ -64,7 +59,6 @@ public final class PrefsHelper
     }
 
     public static void setSortModePref(final Context context, final String s, final int n) {
-        new StringBuilder("Saving:").append(s).append(":").append(n);
         final SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(s, n);
         edit.commit();
@@ -77,7 +71,6 @@ public final class PrefsHelper
     }
 
     public static void setTimeoutPref(final Context context, final String s, final int n) {
-        new StringBuilder("Saving:").append(s).append(":").append(n);
         final SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(s, n);
         edit.commit();
@@ -88,7 +81,6 @@ public final class PrefsHelper
     }
 
     public static void setSizePref(final Context context, final String s, final int n) {
-        new StringBuilder("Saving:").append(s).append(":").append(n);
         final SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(s, n);
         edit.commit();
@@ -99,7 +91,6 @@ public final class PrefsHelper
     }
 
     public static void setLimitPref(final Context context, final String s, final int n) {
-        new StringBuilder("Saving:").append(s).append(":").append(n);
         final SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(s, n);
         edit.commit();
@@ -110,7 +101,6 @@ public final class PrefsHelper
     }
 
     public static void setRetryPref(final Context context, final String s, final int n) {
-        new StringBuilder("Saving:").append(s).append(":").append(n);
         final SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(s, n);
         edit.commit();
@@ -155,7 +145,6 @@ public final class PrefsHelper
     }
 
     public static void setStringPrefWithLog(final Context context, final String s, final String s2) {
-        new StringBuilder("Saving:").append(s).append(":").append(s2);
         final SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putString(s, s2);
         edit.commit();

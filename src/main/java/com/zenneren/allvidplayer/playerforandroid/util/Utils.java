@@ -23,7 +23,6 @@ public final class Utils {
         for (int i = 0; i < videos.size(); i++) {
             v = videos.get(i);
             // get videos by folder
-            new StringBuilder("generateFolderHashMap:>>> ").append(v.bucketId);
             folderPath = v.path.lastIndexOf('/') > 0 ? v.path.substring(0, v.path.lastIndexOf('/')) : "";
             if(videosByFolder.get(folderPath) == null){
                 videosByFolder.put(folderPath, new ArrayList<VideoItem>());
@@ -40,7 +39,6 @@ public final class Utils {
      * matches, HashMap iteration order decides which one is returned.
      */
     public static List<VideoItem> getVsmpFolderVideos(HashMap<String,List<VideoItem>> videosByFolder) {
-        videosByFolder.keySet();
         for(String key : videosByFolder.keySet()) {
             if(key.endsWith("/VSMP")) {
                 return videosByFolder.get(key);
