@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.view.Display;
@@ -145,10 +144,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         playState = -1;
         try {
             mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
-
-            new StringBuilder("init1233: ").append(Environment.getExternalStorageDirectory().getPath().toString()).append("/screencast/2016-03-22-10-54-37.mp4");
         } catch (Exception e) {
-            e.getMessage();
             // finish() doesn't end onCreate; the setup below still runs on a player that has no
             // data source.
             finish();
@@ -197,11 +193,8 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
                         // Only user drags seek; the progress updates made by run() give fromUser
                         // false and don't loop back into seekTo.
                         if (fromUser) {
-                            String.valueOf(progress);
-
                             int total = mediaPlayer.getDuration();
                             int current = mediaPlayer.getCurrentPosition();
-                            String.valueOf(total + "  " + current);
 
                             mediaPlayer.seekTo(progress);
                             // Shows the position from before the seek, not the target.
@@ -209,7 +202,6 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
                         }
                     }
                 } catch (Exception e) {
-                    new StringBuilder().append(e);
                 }
             }
 

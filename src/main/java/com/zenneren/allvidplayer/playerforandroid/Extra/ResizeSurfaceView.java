@@ -75,16 +75,12 @@ public class ResizeSurfaceView extends SurfaceView {
             // size.
             scaledWidth = PlayerActivity.getSurfaceWidth();
             scaledHeight = PlayerActivity.getSurfaceHeight();
-            new StringBuilder("scale=").append(detector.getScaleFactor()).append(", w=").append(scaledWidth).append(", h=").append(scaledHeight);
 
             return true;
         }
 
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
-            new StringBuilder("scale=").append(detector.getScaleFactor()).append(", w=").append(scaledWidth).append(", h=").append(scaledHeight);
-
-            return;
         }
 
         @Override
@@ -108,7 +104,6 @@ public class ResizeSurfaceView extends SurfaceView {
                 scaledWidth = PlayerActivity.getSurfaceWidth();
                 scaledHeight = PlayerActivity.getSurfaceHeight();
             }
-            new StringBuilder("scale=").append(detector.getScaleFactor()).append(", w=").append(scaledWidth).append(", h=").append(scaledHeight);
             // The buffer size and the layout params are both set so the drawn size and the
             // laid-out size stay equal.
             setSurfaceSize(scaledWidth, scaledHeight);
@@ -132,9 +127,6 @@ public class ResizeSurfaceView extends SurfaceView {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            float x = e.getX();
-
-            new StringBuilder("Tapped at: (").append(x).append(",").append(e.getY()).append(")");
             return true;
         }
     }

@@ -93,7 +93,6 @@ public final class VideoLister {
         };
         VideoLister.resolutionComparator = new Comparator<VideoItem>() {
             public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
-                String.valueOf(VideoItem2.width * VideoItem2.height - VideoItem.width * VideoItem.height);
                 // Most pixels first; width times height stays in range for real video sizes.
                 return VideoItem2.width * VideoItem2.height - VideoItem.width * VideoItem.height;
             }
@@ -129,7 +128,6 @@ public final class VideoLister {
         // Query order is replaced by the final sort below, but it still decides which item comes
         // first among equal titles, since the sort is stable.
         final Cursor query = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, array, (String) null, (String[]) null, "_display_name ASC");
-        new ArrayList<String>();
         // The saved JSON list replaces the previous one only when present; an empty preference
         // keeps whatever list this instance already holds.
         if (!PrefsHelper.getSavedPaths(this.context).equals("")) {
@@ -140,7 +138,6 @@ public final class VideoLister {
                 try {
                     final String string = query.getString(query.getColumnIndex("_data"));
 
-                    query.getString(query.getColumnIndex("title"));
                     final int int1 = query.getInt(query.getColumnIndex("duration"));
                     final String string3 = query.getString(query.getColumnIndex("bucket_id"));
                     String tree = query.getString(query.getColumnIndex("bucket_display_name"));
@@ -170,11 +167,9 @@ public final class VideoLister {
                     }
                     this.current.bucketName = tree;
                     final File file = new File(string);
-                    new Date(file.lastModified());
                     // Uses the file's modification time, not the "datetaken" column; a missing
                     // file gives time 0.
                     final String string8 = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
-                    DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
                     this.current.date = String.valueOf(string8);
                     // The video is listed when it lies under a saved folder whose preference is still "0".
                     int i = 0;
@@ -195,7 +190,6 @@ public final class VideoLister {
                 } catch (Exception ex) {
                 }
             } while (query.moveToNext());
-            new StringBuilder("getAllVideo: ").append(list.size());
         }
         if (query != null) {
             query.close();
