@@ -134,8 +134,6 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 		// item to play.
 		windowManager.addView(floatView, layoutParams);
 
-		floatView.findViewById(R.id.collapse_view);
-
 		//Set the close button
 		ImageView closeButtonCollapsed = (ImageView) floatView.findViewById(R.id.close_btn);
 		closeButtonCollapsed.setOnClickListener(new View.OnClickListener()
@@ -245,10 +243,6 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 						downRawY = event.getRawY();
 						return true;
 					case MotionEvent.ACTION_UP:
-						int endX = (int) (event.getRawX() - downRawX);
-						int endY = (int) (event.getRawY() - downRawY);
-						if (endX < 10 && endY >= 10) {
-						}
 						return true;
 					case MotionEvent.ACTION_MOVE:
 						// Example: window at y=100, finger pressed at rawY=500 and now at 560

@@ -50,16 +50,12 @@ public class GetFileList extends Service
 						projection, null, null, orderBy + " DESC");
 				final ArrayList<String> imageList = new ArrayList<>();
 				if (cursor.moveToFirst()) {
-					int bucketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-					cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
 
 
 					int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA);
 
 					do {
 						// Get the field values
-						cursor.getString(bucketColumn);
-
 						String data = cursor.getString(column_index_data);
 						imageList.add(data);
 					} while (cursor.moveToNext());
@@ -238,7 +234,6 @@ public class GetFileList extends Service
 			do
 			{
 				String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-				cursor.getString((cursor.getColumnIndex(MediaStore.Video.VideoColumns.TITLE)));
 				int duration=cursor.getInt((cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
 				String bucketid=cursor.getString((cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID)));
 				String bucketName=cursor.getString((cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME)));
@@ -249,7 +244,6 @@ public class GetFileList extends Service
 				// Asks for one thumbnail per row, which makes large folders slow to load.
 				String path=getThumbnailPath(context, Long.parseLong(videoId));
 				long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
-				cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.RESOLUTION));
                 VideoItem item = new VideoItem();
 				item.path=data;
                 item.title=displayName;

@@ -98,8 +98,6 @@ public class GetFilesService extends IntentService {
         public final int compare(Object obj, Object obj2) {
             VideoItem item = (VideoItem) obj;
             VideoItem item2 = (VideoItem) obj2;
-            // The result is discarded; only the return below matters.
-            String.valueOf((item2.width * item2.height) - (item.width * item.height));
             // Largest pixel count first, e.g. 1920x1080 (2073600) sorts before 1280x720 (921600).
             return (item2.width * item2.height) - (item.width * item.height);
         }
@@ -229,8 +227,6 @@ public class GetFilesService extends IntentService {
                     PrefsHelper.writeStringPref(getApplicationContext(), "All", "1.3");
                 }
                 this.videos = this.videoLister.getAllVideos();
-                StringBuilder stringBuilder = new StringBuilder("getData: mediadata");
-                stringBuilder.append(this.videos.size());
                 ArrayList videoList = this.videos;
                 // Sort order comes from "selected_index" 0 to 6; any other value leaves the
                 // lister's order.
