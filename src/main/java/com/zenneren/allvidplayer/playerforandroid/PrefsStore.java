@@ -36,11 +36,11 @@ public final class PrefsStore {
         return new ArrayList<>(Arrays.asList(TextUtils.split(this.prefs.getString(key, this.emptyDefault), "‚‗‚")));
     }
 
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         this.prefs.edit().putInt(key, value).apply();
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         this.prefs.edit().putString(key, value).apply();
     }
 
@@ -48,7 +48,7 @@ public final class PrefsStore {
         // Must use the same separator as getStringList, or stored lists will not split back into
         // the same elements.
         this.prefs.edit()
-                .putString(key, TextUtils.join("‚‗‚", (String[])value.toArray(new String[value.size()])))
+                .putString(key, TextUtils.join("‚‗‚", value.toArray(new String[value.size()])))
                 .apply();
     }
 

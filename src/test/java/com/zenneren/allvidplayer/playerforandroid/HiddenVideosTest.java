@@ -157,7 +157,7 @@ public class HiddenVideosTest {
     @Test
     @Config(qualifiers = "land")
     public void theGridFollowsTheStoredNameOrderInSixColumnsAcross() throws Exception {
-        prefs.putInt2("isLockStatus", 1);
+        prefs.putInt("isLockStatus", 1);
         hide(new File(movies, "Holiday.mp4"));
         hide(new File(movies, "Sample.mp4"));
         Activity screen = openHiddenVideos();
@@ -173,7 +173,7 @@ public class HiddenVideosTest {
 
     @Test
     public void anEmptyHiddenFolderShowsTheHint() {
-        prefs.putInt2("isLockStatus", 1);
+        prefs.putInt("isLockStatus", 1);
         Activity screen = openHiddenVideos();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hintNoHideVideoLayout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.grid_view_private_video_album).getVisibility());
@@ -191,7 +191,7 @@ public class HiddenVideosTest {
 
     @Test
     public void unhideMovesTheSelectedVideosBack() throws Exception {
-        prefs.putInt2("isLockStatus", 1);
+        prefs.putInt("isLockStatus", 1);
         File holiday = new File(movies, "Holiday.mp4");
         hide(holiday);
         hide(new File(movies, "Sample.mp4"));
@@ -235,7 +235,7 @@ public class HiddenVideosTest {
 
     @Test
     public void unhideKeepsAVideoThatCannotGoBack() throws Exception {
-        prefs.putInt2("isLockStatus", 1);
+        prefs.putInt("isLockStatus", 1);
         hide(new File(movies, "Holiday.mp4"));
         // the folder it came from is gone, and the backup folder already has a Stray.mp4
         FileUtils.deleteDirectory(movies);
@@ -263,9 +263,9 @@ public class HiddenVideosTest {
 
     @Test
     public void forgotPinAsksTheStoredQuestionThenOpensPinLock() {
-        prefs.putInt2("isLockStatus", 1);
-        prefs.putString2("question", "First pet?");
-        prefs.putString2("questionanswer", "Rex");
+        prefs.putInt("isLockStatus", 1);
+        prefs.putString("question", "First pet?");
+        prefs.putString("questionanswer", "Rex");
         Activity screen = openHiddenVideos();
         shadowOf(screen).clickMenuItem(R.id.forgot_password);
         Activity forget = next(screen, ForgetPassword.class);
@@ -287,7 +287,7 @@ public class HiddenVideosTest {
 
     @Test
     public void withNoAnswerStoredTheTypedQuestionAndAnswerAreStored() {
-        prefs.putInt2("isLockStatus", 1);
+        prefs.putInt("isLockStatus", 1);
         Activity screen = openHiddenVideos();
         shadowOf(screen).clickMenuItem(R.id.forgot_password);
         Activity forget = next(screen, ForgetPassword.class);

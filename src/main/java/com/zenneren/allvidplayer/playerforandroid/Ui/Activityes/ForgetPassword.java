@@ -89,8 +89,8 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         if (view.getId() == R.id.btnSubmitForgetPassword && this.answerEdit.isEnabled()) {
             // While no answer is stored, the typed question and answer become the stored ones.
             if (this.securityStore.getString("questionanswer").length() == 0) {
-                this.securityStore.putString2("question", this.questionEdit.getText().toString());
-                this.securityStore.putString2("questionanswer", this.answerEdit.getText().toString().trim());
+                this.securityStore.putString("question", this.questionEdit.getText().toString());
+                this.securityStore.putString("questionanswer", this.answerEdit.getText().toString().trim());
             }
             // The empty check uses the untrimmed text, so whitespace-only input passes it and is
             // then compared as an empty string.

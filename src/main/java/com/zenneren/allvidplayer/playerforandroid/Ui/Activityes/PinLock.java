@@ -362,7 +362,7 @@ public class PinLock extends BaseActivity implements View.OnClickListener{
                 if (this.passwordEntries.equals(savedPassword)) {
                     Toast.makeText(this, "Complate set Lock", Toast.LENGTH_SHORT).show();
                     UnHideVideo.tabContainer.setVisibility(View.VISIBLE);
-                    this.prefs.putInt2("isLockStatus", 1);
+                    this.prefs.putInt("isLockStatus", 1);
                     if(this.activityName.equals("SecurityQuetion")){
                     }else if (this.activityName.equals("ForgetPassword")){
                         ForgetPassword.instance.finish();
