@@ -41,8 +41,8 @@ public final class VideoLister {
 
     static {
         VideoLister.nameComparator = new Comparator<VideoItem>() {
-            public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
-                return VideoItem.bucketName.compareToIgnoreCase(VideoItem2.bucketName);
+            public final int compare(VideoItem item, VideoItem item2) {
+                return item.bucketName.compareToIgnoreCase(item2.bucketName);
             }
         };
 
@@ -53,53 +53,53 @@ public final class VideoLister {
         // negative and two folders differing only in case share it.
         cacheKey = String.valueOf(VideoLister.videoCutterDir.toLowerCase().hashCode());
         VideoLister.durationComparator = new Comparator<VideoItem>() {
-            public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
+            public final int compare(VideoItem item, VideoItem item2) {
                 // Longest first. Plain subtraction of two ints can overflow only for durations
                 // near the int range, which would flip the order.
-                return VideoItem2.duration - VideoItem.duration;
+                return item2.duration - item.duration;
             }
         };
         VideoLister.sizeComparator = new Comparator<VideoItem>() {
-            public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
+            public final int compare(VideoItem item, VideoItem item2) {
                 // Largest first. The size text must parse as a long: a null or non-numeric value
                 // makes the sort throw NumberFormatException.
-                return Long.compare(Long.parseLong(VideoItem2.size), Long.parseLong(VideoItem.size));
+                return Long.compare(Long.parseLong(item2.size), Long.parseLong(item.size));
             }
         };
         VideoLister.titleComparator = new Comparator<VideoItem>() {
-            public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
-                return VideoItem.title.compareToIgnoreCase(VideoItem2.title);
+            public final int compare(VideoItem item, VideoItem item2) {
+                return item.title.compareToIgnoreCase(item2.title);
             }
         };
         VideoLister.mimeComparator = new Comparator<VideoItem>() {
-            public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
+            public final int compare(VideoItem item, VideoItem item2) {
                 // Reversed case-insensitive order, Z to A; a null mimeType throws
                 // NullPointerException.
-                return VideoItem2.mimeType.compareToIgnoreCase(VideoItem.mimeType);
+                return item2.mimeType.compareToIgnoreCase(item.mimeType);
             }
         };
         VideoLister.dateComparator = new Comparator<VideoItem>() {
             // Newest first, by comparing rather than subtracting, so long dates cannot overflow
             // the result.
-            public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
-                if (VideoItem.dateTaken > VideoItem2.dateTaken) {
+            public final int compare(VideoItem item, VideoItem item2) {
+                if (item.dateTaken > item2.dateTaken) {
                     return -1;
                 }
-                if (VideoItem.dateTaken < VideoItem2.dateTaken) {
+                if (item.dateTaken < item2.dateTaken) {
                     return 1;
                 }
                 return 0;
             }
         };
         VideoLister.resolutionComparator = new Comparator<VideoItem>() {
-            public final int compare(VideoItem VideoItem, VideoItem VideoItem2) {
+            public final int compare(VideoItem item, VideoItem item2) {
                 // Most pixels first; width times height stays in range for real video sizes.
-                return VideoItem2.width * VideoItem2.height - VideoItem.width * VideoItem.height;
+                return item2.width * item2.height - item.width * item.height;
             }
         };
     }
 
-    ArrayList<String> excludedPaths;
+    ArrayList<String> savedPaths;
 
     /**
      * Starts with empty path lists, so until saved paths are read no video passes the folder
@@ -108,7 +108,7 @@ public final class VideoLister {
     public VideoLister(final Context context) {
         this.gson = new com.google.gson.Gson();
         this.filterEnabled = false;
-        this.excludedPaths = new ArrayList<String>();
+        this.savedPaths = new ArrayList<String>();
         this.shownPaths = new ArrayList<String>();
         this.listType = new com.google.gson.reflect.TypeToken<List<String>>() {
         }.getType();
@@ -127,60 +127,60 @@ public final class VideoLister {
         final String[] array   = {"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "title", "duration", "title", "mime_type", "_display_name"};
         // Query order is replaced by the final sort below, but it still decides which item comes
         // first among equal titles, since the sort is stable.
-        final Cursor query = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, array, (String) null, (String[]) null, "_display_name ASC");
+        final Cursor query = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, array, null, null, "_display_name ASC");
         // The saved JSON list replaces the previous one only when present; an empty preference
         // keeps whatever list this instance already holds.
         if (!PrefsHelper.getSavedPaths(this.context).equals("")) {
-            this.excludedPaths = (ArrayList<String>) this.gson.fromJson(PrefsHelper.getSavedPaths(this.context), this.listType);
+            this.savedPaths = this.gson.fromJson(PrefsHelper.getSavedPaths(this.context), this.listType);
         }
         if (query != null && query.moveToFirst()) {
             do {
                 try {
-                    final String string = query.getString(query.getColumnIndex("_data"));
+                    final String path = query.getString(query.getColumnIndex("_data"));
 
-                    final int int1 = query.getInt(query.getColumnIndex("duration"));
-                    final String string3 = query.getString(query.getColumnIndex("bucket_id"));
-                    String tree = query.getString(query.getColumnIndex("bucket_display_name"));
-                    final String string4 = query.getString(query.getColumnIndex("mime_type"));
-                    final String string5 = query.getString(query.getColumnIndex("_display_name"));
-                    final String string6 = query.getString(query.getColumnIndex("_id"));
-                    final String string7 = query.getString(query.getColumnIndex("_size"));
+                    final int duration = query.getInt(query.getColumnIndex("duration"));
+                    final String bucketId = query.getString(query.getColumnIndex("bucket_id"));
+                    String bucketName = query.getString(query.getColumnIndex("bucket_display_name"));
+                    final String mimeType = query.getString(query.getColumnIndex("mime_type"));
+                    final String displayName = query.getString(query.getColumnIndex("_display_name"));
+                    final String videoId = query.getString(query.getColumnIndex("_id"));
+                    final String size = query.getString(query.getColumnIndex("_size"));
                     // Runs one extra thumbnail query for every video row, so long libraries make
                     // this loop slow.
-                    final String thumbnailPath = this.getThumbnailPath(Long.parseLong(string6));
+                    final String thumbnailPath = this.getThumbnailPath(Long.parseLong(videoId));
                     final long dateTaken = query.getLong(query.getColumnIndex("datetaken"));
-                    final int int2 = query.getInt(query.getColumnIndex("height"));
-                    final int int3 = query.getInt(query.getColumnIndex("width"));
-                    (this.current = new VideoItem()).path = string;
-                    this.current.title = string5;
-                    this.current.duration = int1;
+                    final int height = query.getInt(query.getColumnIndex("height"));
+                    final int width = query.getInt(query.getColumnIndex("width"));
+                    (this.current = new VideoItem()).path = path;
+                    this.current.title = displayName;
+                    this.current.duration = duration;
                     this.current.dateTaken = dateTaken;
-                    this.current.bucketId = string3;
+                    this.current.bucketId = bucketId;
                     this.current.thumbnail = thumbnailPath;
-                    this.current.size = string7;
-                    this.current.mimeType = string4;
-                    this.current.height = int2;
-                    this.current.width = int3;
+                    this.current.size = size;
+                    this.current.mimeType = mimeType;
+                    this.current.height = height;
+                    this.current.width = width;
                     // A bucket named "0" is shown under a readable name instead.
-                    if (tree.equalsIgnoreCase("0")) {
-                        tree = "Internal Memory";
+                    if (bucketName.equalsIgnoreCase("0")) {
+                        bucketName = "Internal Memory";
                     }
-                    this.current.bucketName = tree;
-                    final File file = new File(string);
+                    this.current.bucketName = bucketName;
+                    final File file = new File(path);
                     // Uses the file's modification time, not the "datetaken" column; a missing
                     // file gives time 0.
-                    final String string8 = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
-                    this.current.date = String.valueOf(string8);
+                    final String date = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
+                    this.current.date = date;
                     // The video is listed when it lies under a saved folder whose preference is still "0".
                     int i = 0;
-                    while (i < this.excludedPaths.size()) {
+                    while (i < this.savedPaths.size()) {
                         // The per-folder flag lives in "ConnectPreferences" under the folder path
                         // as key; a missing key counts as "0".
-                        if (this.context.getSharedPreferences("ConnectPreferences", 0).getString(this.excludedPaths.get(i), "0").equalsIgnoreCase("0")) {
+                        if (this.context.getSharedPreferences("ConnectPreferences", 0).getString(this.savedPaths.get(i), "0").equalsIgnoreCase("0")) {
                             // Plain prefix test, so a saved "/a/b" also matches "/a/bc/x.mp4". The
                             // break stops a video from being added twice when several saved
                             // folders match.
-                            if (string.startsWith(this.excludedPaths.get(i))) {
+                            if (path.startsWith(this.savedPaths.get(i))) {
                                 list.add(this.current);
                                 break;
                             }
