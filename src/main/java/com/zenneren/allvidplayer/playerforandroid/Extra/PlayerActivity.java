@@ -262,15 +262,15 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     }
 
     @Override
-    public final void onPrepared(MediaPlayer mediaPlayer4) {
+    public final void onPrepared(MediaPlayer player) {
 
-        videoWidth = mediaPlayer4.getVideoWidth();
-        videoHeight = mediaPlayer4.getVideoHeight();
+        videoWidth = player.getVideoWidth();
+        videoHeight = player.getVideoHeight();
         // State 2 means playing; updatePlayButton reads it to choose the pause icon.
         playState = 2;
-        progressSeek.setMax(mediaPlayer4.getDuration());
-        secondarySeek.setMax(mediaPlayer4.getDuration());
-        mediaPlayer4.start();
+        progressSeek.setMax(player.getDuration());
+        secondarySeek.setMax(player.getDuration());
+        player.start();
         // Starts run() on a worker thread to update the seek bars each second.
         new Thread(this).start();
         playButton.setVisibility(View.GONE);

@@ -157,10 +157,10 @@ public class ResizeSurfaceView extends SurfaceView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the parent's measure specs as the size, so the surface fills what it is given
         // whatever the video size.
-        setMeasuredDimension(i, i2);
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
@@ -249,7 +249,7 @@ public class ResizeSurfaceView extends SurfaceView {
         }
     }
 
-    public final void setSurfaceSize(int i, int i2) {
-        getHolder().setFixedSize(i, i2);
+    public final void setSurfaceSize(int width, int height) {
+        getHolder().setFixedSize(width, height);
     }
 }
