@@ -177,7 +177,7 @@ public class GetFilesService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // A receiver is required: without one the next line throws before the try block, and no
         // result is sent.
-        ResultReceiver resultReceiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+        ResultReceiver resultReceiver = intent.getParcelableExtra("receiver");
         // Code 10 marks the start; code 11 is always sent at the end, even when the work below
         // fails.
         resultReceiver.send(10, Bundle.EMPTY);
@@ -197,9 +197,9 @@ public class GetFilesService extends IntentService {
                     for (String extension : this.defaultExtensions) {
                         this.extensions.add(extension);
                     }
-                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("PREF_EXTENTION", this.gson.toJson((Object) this.extensions)).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("PREF_EXTENTION", this.gson.toJson(this.extensions)).commit();
                 } else {
-                    this.extensions = (ArrayList) this.gson.fromJson(PrefsHelper.getSavedExtensions(getApplicationContext()), this.stringListType);
+                    this.extensions = this.gson.fromJson(PrefsHelper.getSavedExtensions(getApplicationContext()), this.stringListType);
                 }
                 if (PrefsHelper.getSavedPaths(getApplicationContext()).equals("")) {
                     this.paths = new ArrayList();
@@ -213,9 +213,9 @@ public class GetFilesService extends IntentService {
                         PrefsHelper.setStringPrefWithLog(getApplicationContext(), sdCardPath, "0");
                     }
                     PrefsHelper.setStringPrefWithLog(getApplicationContext(), Environment.getExternalStorageDirectory().toString(), "0");
-                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("PREF_PATHS", this.gson.toJson((Object) this.paths)).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("PREF_PATHS", this.gson.toJson(this.paths)).commit();
                 } else {
-                    this.paths = (ArrayList) this.gson.fromJson(PrefsHelper.getSavedPaths(getApplicationContext()), this.stringListType);
+                    this.paths = this.gson.fromJson(PrefsHelper.getSavedPaths(getApplicationContext()), this.stringListType);
                     // Only removes a null entry when no card was detected; a stale saved card path
                     // stays in the list.
                     if (sdCardPath == null) {
@@ -253,13 +253,13 @@ public class GetFilesService extends IntentService {
                 while (i < this.videos.size()) {
                     ArrayList groupVideos = new ArrayList();
                     AlbumGroup albumGroup = new AlbumGroup();
-                    albumGroup.title = ((VideoItem) this.videos.get(i)).bucketName;
+                    albumGroup.title = this.videos.get(i).bucketName;
                     if (this.albums.contains(albumGroup)) {
                         if (this.albums.indexOf(albumGroup) != -1) {
-                            ((AlbumGroup) this.albums.get(this.albums.indexOf(albumGroup))).videos.add(this.videos.get(i));
+                            this.albums.get(this.albums.indexOf(albumGroup)).videos.add(this.videos.get(i));
                         }
                     } else {
-                        albumGroup.path = ((VideoItem) this.videos.get(i)).folderPath;
+                        albumGroup.path = this.videos.get(i).folderPath;
                         groupVideos.add(this.videos.get(i));
                         albumGroup.videos = groupVideos;
                         albumGroup.state = 0;
@@ -269,12 +269,12 @@ public class GetFilesService extends IntentService {
                 }
                 for (int groupIndex = 0; groupIndex < this.albums.size(); groupIndex++) {
                     long sum = 0;
-                    for (int videoIndex = 0; videoIndex < ((AlbumGroup) this.albums.get(groupIndex)).videos.size(); videoIndex++) {
+                    for (int videoIndex = 0; videoIndex < this.albums.get(groupIndex).videos.size(); videoIndex++) {
                         // size must parse as a long string; a non-numeric size throws and ends the
                         // run with only partial results sent.
-                        sum += Long.parseLong(((VideoItem) ((AlbumGroup) this.albums.get(groupIndex)).videos.get(videoIndex)).size);
+                        sum += Long.parseLong(this.albums.get(groupIndex).videos.get(videoIndex).size);
                     }
-                    ((AlbumGroup) this.albums.get(groupIndex)).size = String.valueOf(sum);
+                    this.albums.get(groupIndex).size = String.valueOf(sum);
                 }
                 // Stores the sorted full list; a large library makes this one big preference
                 // string.
