@@ -2,7 +2,6 @@ package com.zenneren.allvidplayer.playerforandroid.Extra;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
@@ -32,8 +31,8 @@ public final class VideoLister {
     public static Comparator<VideoItem> sizeComparator;
     public static Comparator<VideoItem> titleComparator;
     VideoItem current;
-    SettingsHelper filter;
-    Boolean filterEnabled;
+    SettingsHelper connectionChecker;
+    Boolean connected;
     com.google.gson.Gson gson;
     Type listType;
     Context context;
@@ -107,7 +106,7 @@ public final class VideoLister {
      */
     public VideoLister(final Context context) {
         this.gson = new com.google.gson.Gson();
-        this.filterEnabled = false;
+        this.connected = false;
         this.savedPaths = new ArrayList<String>();
         this.shownPaths = new ArrayList<String>();
         this.listType = new com.google.gson.reflect.TypeToken<List<String>>() {
@@ -121,8 +120,8 @@ public final class VideoLister {
      * cursor gives an empty list.
      */
     public final ArrayList<VideoItem> getAllVideos() {
-        this.filter = new SettingsHelper(this.context);
-        this.filterEnabled = this.filter.isConnected();
+        this.connectionChecker = new SettingsHelper(this.context);
+        this.connected = this.connectionChecker.isConnected();
         final ArrayList<VideoItem> list = new ArrayList<VideoItem>();
         final String[] array   = {"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "title", "duration", "title", "mime_type", "_display_name"};
         // Query order is replaced by the final sort below, but it still decides which item comes
@@ -203,13 +202,13 @@ public final class VideoLister {
      * Asks the platform to make a micro-kind thumbnail first, then reads back its file path;
      * returns null when no thumbnail row exists.
      */
-    private String getThumbnailPath(final long n) {
+    private String getThumbnailPath(final long videoId) {
         final String[] array = {"_data"};
-        MediaStore.Video.Thumbnails.getThumbnail(this.context.getContentResolver(), n, 3, (BitmapFactory.Options) null);
+        MediaStore.Video.Thumbnails.getThumbnail(this.context.getContentResolver(), videoId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
         String string = null;
         Cursor query = null;
         try {
-            query = this.context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, array, "video_id = " + n, (String[]) null, (String) null);
+            query = this.context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, array, "video_id = " + videoId, null, null);
             // A null cursor here throws NullPointerException before the finally block, and it
             // throws again in the finally block.
             if (query.moveToFirst()) {
