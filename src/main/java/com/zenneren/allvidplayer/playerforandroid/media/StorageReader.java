@@ -160,11 +160,11 @@ public final class StorageReader implements LoaderManager.LoaderCallbacks<Cursor
                 String videoName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
 
                 int duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-                String b_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-                String b_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
+                String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                 String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE));
-                String type = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-                String vid = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+                String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                String videoId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                 String filesize = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
 
                 int height = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
@@ -178,17 +178,17 @@ public final class StorageReader implements LoaderManager.LoaderCallbacks<Cursor
                 videoItem.path = videoPath;
                 // title takes DISPLAY_NAME, the file name, not the TITLE column read into
                 // videoName.
-                videoItem.title = type;
+                videoItem.title = displayName;
                 videoItem.duration = duration;
-                videoItem.bucketId = b_id;
+                videoItem.bucketId = bucketId;
                 // thumbnail holds the media id, the same value as videoId.
-                videoItem.thumbnail = vid;
-                videoItem.videoId = vid;
+                videoItem.thumbnail = videoId;
+                videoItem.videoId = videoId;
                 videoItem.size = filesize;
                 videoItem.mimeType = mimeType;
                 videoItem.width = width;
                 videoItem.height = height;
-                videoItem.bucketName = b_name;
+                videoItem.bucketName = bucketName;
                 // Only month and day are kept, so a date in early March formats as Mar 05 and the
                 // year is dropped.
                 videoItem.date = String.valueOf(DateFormat.format("MMM dd", new Date(date)).toString());
