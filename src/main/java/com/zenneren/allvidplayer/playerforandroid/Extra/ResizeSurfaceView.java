@@ -182,9 +182,9 @@ public class ResizeSurfaceView extends SurfaceView {
             screenWidth = metrics.widthPixels;
             screenHeight = metrics.heightPixels;
         } else {
-            Pair screenSize = DisplayHelper.getScreenSize(context);
-            screenWidth = ((Integer) screenSize.first).intValue();
-            screenHeight = ((Integer) screenSize.second).intValue();
+            Pair<Integer, Integer> screenSize = DisplayHelper.getScreenSize(context);
+            screenWidth = screenSize.first;
+            screenHeight = screenSize.second;
         }
         float ratio = ((float) screenWidth) / ((float) screenHeight);
         float aspectRatio2;

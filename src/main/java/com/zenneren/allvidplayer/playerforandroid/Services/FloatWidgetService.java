@@ -109,7 +109,7 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 		prefs = getSharedPreferences("com.azhar.azhar.player", Context.MODE_PRIVATE);
 		savedPosition = prefs.getInt("position", 0);
 		//Inflate the floating view layout we created
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		floatView = inflater.inflate(R.layout.layout_floating_widget,  null);
 
 		textureView =  (TextureView) floatView.findViewById(R.id.collapsed_iv);
