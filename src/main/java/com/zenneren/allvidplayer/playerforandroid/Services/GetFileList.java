@@ -147,7 +147,7 @@ public class GetFileList extends Service
 		try{
 		ArrayList<com.zenneren.allvidplayer.playerforandroid.model.AlbumItem> dataList = new ArrayList<>();
             Cursor cursor = null;
-            final String[] ImageProjection = {
+            final String[] projection = {
                 MediaStore.Video.Media._ID,
                     MediaStore.Video.Media.BUCKET_ID,
                     MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
@@ -156,7 +156,7 @@ public class GetFileList extends Service
         };
         cursor =getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                ImageProjection,
+                projection,
                 null,
                 null,
                 null);
@@ -177,8 +177,8 @@ public class GetFileList extends Service
                             .getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
 
                     int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-                    String imagePath=cursor.getString(column_index_data);
-                    String userPath =parentDirectory(imagePath);
+                    String videoPath=cursor.getString(column_index_data);
+                    String userPath =parentDirectory(videoPath);
                     album.folderPath=userPath;
                     album.imageId=cursor.getString(cursor
                             .getColumnIndex(MediaStore.Video.VideoColumns._ID));
