@@ -186,7 +186,7 @@ public final class AdManager {
         alertbuilder.setPositiveButton("OK,Lets go", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 AppController.markChecked();
-                String currAppPkg = context.getPackageName() + "";
+                String currAppPkg = context.getPackageName();
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + currAppPkg)));
