@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Scans the MediaStore video table into VideoItem lists and holds the shared sort orders; one
- * instance keeps its excluded-path list between calls to getAllVideos.
+ * instance keeps its saved-folder list between calls to getAllVideos.
  */
 public final class VideoLister {
     public static final String cacheKey;
