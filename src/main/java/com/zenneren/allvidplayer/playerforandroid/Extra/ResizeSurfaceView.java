@@ -75,16 +75,12 @@ public class ResizeSurfaceView extends SurfaceView {
             // size.
             scaledWidth = PlayerActivity.getSurfaceWidth();
             scaledHeight = PlayerActivity.getSurfaceHeight();
-            new StringBuilder("scale=").append(detector.getScaleFactor()).append(", w=").append(scaledWidth).append(", h=").append(scaledHeight);
 
             return true;
         }
 
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
-            new StringBuilder("scale=").append(detector.getScaleFactor()).append(", w=").append(scaledWidth).append(", h=").append(scaledHeight);
-
-            return;
         }
 
         @Override
@@ -108,7 +104,6 @@ public class ResizeSurfaceView extends SurfaceView {
                 scaledWidth = PlayerActivity.getSurfaceWidth();
                 scaledHeight = PlayerActivity.getSurfaceHeight();
             }
-            new StringBuilder("scale=").append(detector.getScaleFactor()).append(", w=").append(scaledWidth).append(", h=").append(scaledHeight);
             // The buffer size and the layout params are both set so the drawn size and the
             // laid-out size stay equal.
             setSurfaceSize(scaledWidth, scaledHeight);
@@ -132,9 +127,6 @@ public class ResizeSurfaceView extends SurfaceView {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            float x = e.getX();
-
-            new StringBuilder("Tapped at: (").append(x).append(",").append(e.getY()).append(")");
             return true;
         }
     }
@@ -165,10 +157,10 @@ public class ResizeSurfaceView extends SurfaceView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the parent's measure specs as the size, so the surface fills what it is given
         // whatever the video size.
-        setMeasuredDimension(i, i2);
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
@@ -190,9 +182,9 @@ public class ResizeSurfaceView extends SurfaceView {
             screenWidth = metrics.widthPixels;
             screenHeight = metrics.heightPixels;
         } else {
-            Pair screenSize = DisplayHelper.getScreenSize(context);
-            screenWidth = ((Integer) screenSize.first).intValue();
-            screenHeight = ((Integer) screenSize.second).intValue();
+            Pair<Integer, Integer> screenSize = DisplayHelper.getScreenSize(context);
+            screenWidth = screenSize.first;
+            screenHeight = screenSize.second;
         }
         float ratio = ((float) screenWidth) / ((float) screenHeight);
         float aspectRatio2;
@@ -257,7 +249,7 @@ public class ResizeSurfaceView extends SurfaceView {
         }
     }
 
-    public final void setSurfaceSize(int i, int i2) {
-        getHolder().setFixedSize(i, i2);
+    public final void setSurfaceSize(int width, int height) {
+        getHolder().setFixedSize(width, height);
     }
 }

@@ -109,7 +109,7 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 		prefs = getSharedPreferences("com.azhar.azhar.player", Context.MODE_PRIVATE);
 		savedPosition = prefs.getInt("position", 0);
 		//Inflate the floating view layout we created
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		floatView = inflater.inflate(R.layout.layout_floating_widget,  null);
 
 		textureView =  (TextureView) floatView.findViewById(R.id.collapsed_iv);
@@ -133,8 +133,6 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 		// The view is shown as soon as the service is created, before a start command supplies the
 		// item to play.
 		windowManager.addView(floatView, layoutParams);
-
-		floatView.findViewById(R.id.collapse_view);
 
 		//Set the close button
 		ImageView closeButtonCollapsed = (ImageView) floatView.findViewById(R.id.close_btn);
@@ -245,10 +243,6 @@ public class FloatWidgetService extends Service  implements MediaPlayer.OnComple
 						downRawY = event.getRawY();
 						return true;
 					case MotionEvent.ACTION_UP:
-						int endX = (int) (event.getRawX() - downRawX);
-						int endY = (int) (event.getRawY() - downRawY);
-						if (endX < 10 && endY >= 10) {
-						}
 						return true;
 					case MotionEvent.ACTION_MOVE:
 						// Example: window at y=100, finger pressed at rawY=500 and now at 560

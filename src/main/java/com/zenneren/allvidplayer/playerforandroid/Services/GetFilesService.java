@@ -98,8 +98,6 @@ public class GetFilesService extends IntentService {
         public final int compare(Object obj, Object obj2) {
             VideoItem item = (VideoItem) obj;
             VideoItem item2 = (VideoItem) obj2;
-            // The result is discarded; only the return below matters.
-            String.valueOf((item2.width * item2.height) - (item.width * item.height));
             // Largest pixel count first, e.g. 1920x1080 (2073600) sorts before 1280x720 (921600).
             return (item2.width * item2.height) - (item.width * item.height);
         }
@@ -179,7 +177,7 @@ public class GetFilesService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // A receiver is required: without one the next line throws before the try block, and no
         // result is sent.
-        ResultReceiver resultReceiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+        ResultReceiver resultReceiver = intent.getParcelableExtra("receiver");
         // Code 10 marks the start; code 11 is always sent at the end, even when the work below
         // fails.
         resultReceiver.send(10, Bundle.EMPTY);
@@ -199,9 +197,9 @@ public class GetFilesService extends IntentService {
                     for (String extension : this.defaultExtensions) {
                         this.extensions.add(extension);
                     }
-                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("PREF_EXTENTION", this.gson.toJson((Object) this.extensions)).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("PREF_EXTENTION", this.gson.toJson(this.extensions)).commit();
                 } else {
-                    this.extensions = (ArrayList) this.gson.fromJson(PrefsHelper.getSavedExtensions(getApplicationContext()), this.stringListType);
+                    this.extensions = this.gson.fromJson(PrefsHelper.getSavedExtensions(getApplicationContext()), this.stringListType);
                 }
                 if (PrefsHelper.getSavedPaths(getApplicationContext()).equals("")) {
                     this.paths = new ArrayList();
@@ -215,9 +213,9 @@ public class GetFilesService extends IntentService {
                         PrefsHelper.setStringPrefWithLog(getApplicationContext(), sdCardPath, "0");
                     }
                     PrefsHelper.setStringPrefWithLog(getApplicationContext(), Environment.getExternalStorageDirectory().toString(), "0");
-                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("PREF_PATHS", this.gson.toJson((Object) this.paths)).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("PREF_PATHS", this.gson.toJson(this.paths)).commit();
                 } else {
-                    this.paths = (ArrayList) this.gson.fromJson(PrefsHelper.getSavedPaths(getApplicationContext()), this.stringListType);
+                    this.paths = this.gson.fromJson(PrefsHelper.getSavedPaths(getApplicationContext()), this.stringListType);
                     // Only removes a null entry when no card was detected; a stale saved card path
                     // stays in the list.
                     if (sdCardPath == null) {
@@ -229,8 +227,6 @@ public class GetFilesService extends IntentService {
                     PrefsHelper.writeStringPref(getApplicationContext(), "All", "1.3");
                 }
                 this.videos = this.videoLister.getAllVideos();
-                StringBuilder stringBuilder = new StringBuilder("getData: mediadata");
-                stringBuilder.append(this.videos.size());
                 ArrayList videoList = this.videos;
                 // Sort order comes from "selected_index" 0 to 6; any other value leaves the
                 // lister's order.
@@ -257,13 +253,13 @@ public class GetFilesService extends IntentService {
                 while (i < this.videos.size()) {
                     ArrayList groupVideos = new ArrayList();
                     AlbumGroup albumGroup = new AlbumGroup();
-                    albumGroup.title = ((VideoItem) this.videos.get(i)).bucketName;
+                    albumGroup.title = this.videos.get(i).bucketName;
                     if (this.albums.contains(albumGroup)) {
                         if (this.albums.indexOf(albumGroup) != -1) {
-                            ((AlbumGroup) this.albums.get(this.albums.indexOf(albumGroup))).videos.add(this.videos.get(i));
+                            this.albums.get(this.albums.indexOf(albumGroup)).videos.add(this.videos.get(i));
                         }
                     } else {
-                        albumGroup.path = ((VideoItem) this.videos.get(i)).folderPath;
+                        albumGroup.path = this.videos.get(i).folderPath;
                         groupVideos.add(this.videos.get(i));
                         albumGroup.videos = groupVideos;
                         albumGroup.state = 0;
@@ -273,12 +269,12 @@ public class GetFilesService extends IntentService {
                 }
                 for (int groupIndex = 0; groupIndex < this.albums.size(); groupIndex++) {
                     long sum = 0;
-                    for (int videoIndex = 0; videoIndex < ((AlbumGroup) this.albums.get(groupIndex)).videos.size(); videoIndex++) {
+                    for (int videoIndex = 0; videoIndex < this.albums.get(groupIndex).videos.size(); videoIndex++) {
                         // size must parse as a long string; a non-numeric size throws and ends the
                         // run with only partial results sent.
-                        sum += Long.parseLong(((VideoItem) ((AlbumGroup) this.albums.get(groupIndex)).videos.get(videoIndex)).size);
+                        sum += Long.parseLong(this.albums.get(groupIndex).videos.get(videoIndex).size);
                     }
-                    ((AlbumGroup) this.albums.get(groupIndex)).size = String.valueOf(sum);
+                    this.albums.get(groupIndex).size = String.valueOf(sum);
                 }
                 // Stores the sorted full list; a large library makes this one big preference
                 // string.
