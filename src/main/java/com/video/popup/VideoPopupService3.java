@@ -156,20 +156,20 @@ public class VideoPopupService3 extends Service implements
 		// Update max position label with video duration
 		maxPositionText.setText(TimeUtils.formatDuration(duration));
 
-		playButton.setOnClickListener(new VideoPopupService3$1(this));
-		fullscreenButton.setOnClickListener(new VideoPopupService3$7(this));
-		closeButton.setOnClickListener(new VideoPopupService3$8(this));
+		playButton.setOnClickListener(new Popup3PlayClickListener(this));
+		fullscreenButton.setOnClickListener(new Popup3FullscreenClickListener(this));
+		closeButton.setOnClickListener(new Popup3CloseClickListener(this));
 		PopupModeActivity.popup1Available = false;
 		PopupModeActivity.popup2Available = false;
 		PopupModeActivity.popup3Available = false;
-		minimizeButton.setOnClickListener(new VideoPopupService3$9(this));
-		soundButton.setOnClickListener(new VideoPopupService3$10(this));
-		backButton.setOnClickListener(new VideoPopupService3$11(this));
-		forwardButton.setOnClickListener(new VideoPopupService3$12(this));
-		backwardButton.setOnClickListener(new VideoPopupService3$13(this));
-		shuffleButton.setOnClickListener(new VideoPopupService3$14(this));
-		videoView.setOnCompletionListener(new VideoPopupService3$2(this));
-		videoView.setOnErrorListener(new VideoPopupService3$3(this));
+		minimizeButton.setOnClickListener(new Popup3MinimizeClickListener(this));
+		soundButton.setOnClickListener(new Popup3SoundClickListener(this));
+		backButton.setOnClickListener(new Popup3BackClickListener(this));
+		forwardButton.setOnClickListener(new Popup3ForwardClickListener(this));
+		backwardButton.setOnClickListener(new Popup3BackwardClickListener(this));
+		shuffleButton.setOnClickListener(new Popup3ShuffleClickListener(this));
+		videoView.setOnCompletionListener(new Popup3CompletionListener(this));
+		videoView.setOnErrorListener(new Popup3ErrorListener(this));
 
 		scaleDetector = new ScaleGestureDetector(VideoPopupService3.this,
 				new ScaleListener());
@@ -177,8 +177,8 @@ public class VideoPopupService3 extends Service implements
 		gestureDetector = new GestureDetector(VideoPopupService3.this,
 				new TapListener());
 
-		popupView.setOnTouchListener(new VideoPopupService3$4(this));
-		seekBar.setOnSeekBarChangeListener(new VideoPopupService3$5(this));
+		popupView.setOnTouchListener(new Popup3DragListener(this));
+		seekBar.setOnSeekBarChangeListener(new Popup3SeekBarListener(this));
 
 		// Without its window the popup cannot show, so a failed addView frees its slot and stops
 		// the service, as when its last entry fails.

@@ -6,11 +6,11 @@ import android.widget.Toast;
 /**
  * Minimize: saves the position, posts the reopen notification, and closes the window.
  */
-final class VideoPopupService3$9 implements View.OnClickListener {
+final class Popup3MinimizeClickListener implements View.OnClickListener {
 
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$9(VideoPopupService3 outer) {
+	Popup3MinimizeClickListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 

@@ -7,11 +7,11 @@ import android.net.Uri;
  * On any playback error, marks the error state, then retries or skips ahead; returning true stops
  * the completion listener from also firing.
  */
-final class VideoPopupService3$3 implements
+final class Popup3ErrorListener implements
 		MediaPlayer.OnErrorListener {
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$3(VideoPopupService3 outer) {
+	Popup3ErrorListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 

@@ -9,10 +9,10 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivit
 /**
  * Fullscreen button: hands the current position to VideoPlayActivity, then tears the popup down.
  */
-final class VideoPopupService3$7 implements View.OnClickListener {
+final class Popup3FullscreenClickListener implements View.OnClickListener {
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$7(VideoPopupService3 outer) {
+	Popup3FullscreenClickListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 

@@ -8,10 +8,10 @@ import com.videoplayer.allvidplayer.playerforandroid.R;
 /**
  * Previous button: steps back one entry, wrapping to the last entry from index 0.
  */
-final class VideoPopupService3$13 implements View.OnClickListener {
+final class Popup3BackwardClickListener implements View.OnClickListener {
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$13(VideoPopupService3 outer) {
+	Popup3BackwardClickListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 /**
  * Drags the popup and forwards every event to the tap and pinch detectors.
  */
-final class VideoPopupService3$4 implements View.OnTouchListener {
+final class Popup3DragListener implements View.OnTouchListener {
 
 	double x;
 	double y;
@@ -17,7 +17,7 @@ final class VideoPopupService3$4 implements View.OnTouchListener {
 	WindowManager.LayoutParams paramsT;
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$4(VideoPopupService3 outer) {
+	Popup3DragListener(VideoPopupService3 outer) {
 		this.outer = outer;
 		paramsT = outer.layoutParams;
 	}

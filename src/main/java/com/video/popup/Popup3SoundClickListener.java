@@ -4,14 +4,14 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Reloads the current video at the same position so the prepared listener below can apply the
+ * Reloads the current video at the same position so Popup3SoundPreparedListener can apply the
  * flipped mute state.
  */
-final class VideoPopupService3$10 implements View.OnClickListener {
+final class Popup3SoundClickListener implements View.OnClickListener {
 
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$10(VideoPopupService3 outer) {
+	Popup3SoundClickListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 
@@ -30,7 +30,7 @@ final class VideoPopupService3$10 implements View.OnClickListener {
 		}
 		// Set after the reload starts; it replaces the sizing listener from onStartCommand until
 		// the reloaded video is prepared.
-		outer.videoView.setOnPreparedListener(new VideoPopupService3$10$1(this));
+		outer.videoView.setOnPreparedListener(new Popup3SoundPreparedListener(this));
 
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.videoplayer.allvidplayer.playerforandroid.R;
 
-final class VideoPopupService3$1 implements
+final class Popup3PlayClickListener implements
 		View.OnClickListener {
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$1(VideoPopupService3 outer) {
+	Popup3PlayClickListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 

@@ -8,10 +8,10 @@ import com.videoplayer.allvidplayer.playerforandroid.R;
 /**
  * Next button: steps to the following list entry, wrapping to index 0 after the last one.
  */
-final class VideoPopupService3$12 implements View.OnClickListener {
+final class Popup3ForwardClickListener implements View.OnClickListener {
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$12(VideoPopupService3 outer) {
+	Popup3ForwardClickListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 

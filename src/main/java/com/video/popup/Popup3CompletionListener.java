@@ -9,12 +9,12 @@ import com.videoplayer.allvidplayer.playerforandroid.R;
  * On completion: with shuffle on, plays the next entry in list order, not random order, wrapping
  * to 0; with shuffle off, playback stops.
  */
-final class VideoPopupService3$2 implements
+final class Popup3CompletionListener implements
 		MediaPlayer.OnCompletionListener {
 
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$2(VideoPopupService3 outer) {
+	Popup3CompletionListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 

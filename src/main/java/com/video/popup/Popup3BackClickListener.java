@@ -8,11 +8,11 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.MainActivity;
 /**
  * Opens the main screen and shuts the popup down.
  */
-final class VideoPopupService3$11 implements View.OnClickListener {
+final class Popup3BackClickListener implements View.OnClickListener {
 
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$11(VideoPopupService3 outer) {
+	Popup3BackClickListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 

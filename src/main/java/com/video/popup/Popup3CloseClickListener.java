@@ -6,11 +6,11 @@ import android.view.View;
  * Close button: cancels auto-hide, dismisses the helper if it is active, and clears the shared
  * popup state.
  */
-final class VideoPopupService3$8 implements View.OnClickListener {
+final class Popup3CloseClickListener implements View.OnClickListener {
 
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$8(VideoPopupService3 outer) {
+	Popup3CloseClickListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 

@@ -2,11 +2,11 @@ package com.video.popup;
 
 import android.widget.SeekBar;
 
-final class VideoPopupService3$5 implements
+final class Popup3SeekBarListener implements
 		SeekBar.OnSeekBarChangeListener {
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$5(VideoPopupService3 outer) {
+	Popup3SeekBarListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 

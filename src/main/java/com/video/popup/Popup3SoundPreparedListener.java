@@ -8,13 +8,13 @@ import com.videoplayer.allvidplayer.playerforandroid.R;
  * Runs when the reloaded video is prepared and flips the mute state, which is why a sound press
  * mutes or unmutes only after the reload.
  */
-final class VideoPopupService3$10$1 implements
+final class Popup3SoundPreparedListener implements
 		MediaPlayer.OnPreparedListener {
-	final VideoPopupService3$10 clickListener;
+	final Popup3SoundClickListener clickListener;
 
-	VideoPopupService3$10$1(
-			VideoPopupService3$10 outer) {
-		this.clickListener = outer;
+	Popup3SoundPreparedListener(
+			Popup3SoundClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override

@@ -9,11 +9,11 @@ import com.videoplayer.allvidplayer.playerforandroid.R;
  * Only toggles the flag and icon; completion handling reads the flag to decide whether to
  * auto-advance.
  */
-final class VideoPopupService3$14 implements View.OnClickListener {
+final class Popup3ShuffleClickListener implements View.OnClickListener {
 
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$14(VideoPopupService3 outer) {
+	Popup3ShuffleClickListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 
