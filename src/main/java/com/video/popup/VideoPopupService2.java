@@ -59,7 +59,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 	public boolean muted;
 	CustomTextView curPosText, maxPosText;
 	SeekBar seekBar;
-	PopupOverlay resumeStore;
+	PopupOverlay popupHelper;
 	Runnable progressUpdater,hideRunnable;
 	public static int savedPosition;
 	private TimeUtils timeFormatter;
@@ -78,7 +78,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 	GestureDetector gestureDetector;
 	ScaleGestureDetector scaleDetector;
 	int errorState=1;
-	boolean hideOnStop=false;
+	boolean helperActive=false;
 	boolean paused=false;
 	public static int resumeState;
 	public static AppSettings popupPrefs;
@@ -97,7 +97,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 				VideoPopupService2.this);
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
-		resumeStore=new PopupOverlay(this);
+		popupHelper=new PopupOverlay(this);
 
 		// The overlay window wraps its content and is not focusable, so key input stays with
 		// whatever app is underneath. Its size is set later, once the video is prepared.
@@ -188,8 +188,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
 				hideHandler.removeCallbacks(hideRunnable);
-				// The resume overlay is dismissed only when hideOnStop was set.
-				if(hideOnStop==true) resumeStore.dismiss();
+				// The popup helper is dismissed only when helperActive was set.
+				if(helperActive==true) popupHelper.dismiss();
 				PopupModeActivity.popup2Available=true;
 				currentPath=null;
 				PopupModeActivity.popupState=4;
@@ -206,7 +206,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 			@Override
 			public void onClick(View v) {
 				hideHandler.removeCallbacks(hideRunnable);
-				if(hideOnStop==true) resumeStore.dismiss();
+				if(helperActive==true) popupHelper.dismiss();
 				PopupModeActivity.popup2Available=true;
 				currentPath=null;
 				PopupModeActivity.popupState=4;
