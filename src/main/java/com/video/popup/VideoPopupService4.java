@@ -44,7 +44,7 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivit
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
 public class VideoPopupService4 extends Service implements ShakeDetector.OnShakeListener{
-	public static AppSettings popupController;
+	public static AppSettings popupSettings;
 	private TimeUtils timeFormatter;
 	public static String savedVideoPath,currentVideoPath;
 	int videoHeight,videoWidth,screenHeight,screenWidth,startPosition;
@@ -72,7 +72,7 @@ protected int notificationId = 8;
 	Handler autoHideHandler = new Handler();
 	WindowManager.LayoutParams layoutParams;
 	WindowManager windowManager;
-	boolean isTimerActive=false;
+	boolean helperActive=false;
 	public static int savedPosition;
 
 	int playlistIndex=0;
@@ -90,7 +90,7 @@ protected int notificationId = 8;
 
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		timeFormatter = new TimeUtils();
-		popupController = AppSettings.getInstance(VideoPopupService4.this);
+		popupSettings = AppSettings.getInstance(VideoPopupService4.this);
 		// Registers this service as the shake listener, whose callback OnShake() is defined below.
 		ShakeDetector.create(VideoPopupService4.this,VideoPopupService4.this);
 
@@ -136,7 +136,7 @@ protected int notificationId = 8;
 		durationText = (CustomTextView) popupView
 				.findViewById(R.id.mplayer_maxpos);
 		playlistIndex = PopupModeActivity.selectedIndex;
-		isPopupAllowed = popupController.isBackgroundPlayingEnabled();
+		isPopupAllowed = popupSettings.isBackgroundPlayingEnabled();
 		 progressUpdater = new ProgressUpdater();
 		 hideRunnable = new AutoHideRunnable();
 		 
@@ -180,7 +180,7 @@ protected int notificationId = 8;
 				fullScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(fullScreenIntent);
 				autoHideHandler.removeCallbacks(hideRunnable);
-				if (isTimerActive) {helper.dismiss();}
+				if (helperActive) {helper.dismiss();}
 				savedVideoPath = null;
 				PopupModeActivity.popupState = 1;
 				// popupCount and popupState in PopupModeActivity track open popups. Every path
@@ -199,7 +199,7 @@ protected int notificationId = 8;
 			@Override
 			public void onClick(View v) {
 				autoHideHandler.removeCallbacks(hideRunnable);
-				if (isTimerActive) {helper.dismiss();}
+				if (helperActive) {helper.dismiss();}
 				
 				savedVideoPath = null;
 				PopupModeActivity.popupState = 1;
@@ -815,7 +815,7 @@ try {
 	public final void OnShake() {
 		// Callback from the shake listener registered in onCreate. It advances only when shuffle is
 		// enabled in AppSettings, which is a separate flag from the isShuffle button toggle.
-		if(!popupController.isShuffleEnabled()){
+		if(!popupSettings.isShuffleEnabled()){
 			return;
 		}
 		if (playlistIndex < AppConfig.videoList.size() -1) {
