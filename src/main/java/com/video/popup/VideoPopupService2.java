@@ -145,8 +145,6 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 		long currentDuration = videoView.getCurrentPosition();
 		curPosText.setText(TimeUtils.formatDuration(currentDuration));
 		maxPosText.setText(TimeUtils.formatDuration(totalDuration));
-		windowManager.getDefaultDisplay().getWidth();
-		windowManager.getDefaultDisplay().getHeight();
 		
 
 		playButton.setOnClickListener(new View.OnClickListener() {
@@ -244,11 +242,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 					nbuilder.setSmallIcon(R.drawable.icon);
 
 					Intent intentAction = new Intent(VideoPopupService2.this,MyServiceStart.class);
-					PendingIntent pIntentlogin = PendingIntent.getActivity(
+					PendingIntent pendingIntent = PendingIntent.getActivity(
 							VideoPopupService2.this,
 							6, intentAction,
 							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-					nbuilder.setContentIntent(pIntentlogin);
+					nbuilder.setContentIntent(pendingIntent);
 					// The notification is ongoing, so it stays until tapped, and auto-cancel
 					// removes it on tap.
 					nbuilder.setOngoing(true);
@@ -342,11 +340,10 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 				// With shuffle on, completion advances to the next entry in list order and wraps
 				// to index 0 after the last one. With shuffle off, playback just stops.
 				if (shuffleEnabled) {
-					int i = playlistIndex;
-					// listSize is the last valid index, not the count. For a 5-item list it is 4.
-					int listSize = AppConfig.videoList.size() - 1;
+					// lastIndex is the last valid index, not the count. For a 5-item list it is 4.
+					int lastIndex = AppConfig.videoList.size() - 1;
 					try {
-						if (i < listSize) {
+						if (playlistIndex < lastIndex) {
 							currentUrl = AppConfig.videoList
 									.get(playlistIndex + 1).path;
 							playlistIndex = playlistIndex + 1;
@@ -645,8 +642,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// The +0.5 rounds to the nearest pixel. For example, 225 dp at density 1.5 gives 337.5 +
 		// 0.5, which truncates to 338.
-		int px = (int) (dp * (displayMetrics.density) + 0.5f);
-		return px;
+		return (int) (dp * (displayMetrics.density) + 0.5f);
 	}
 
 	@Override
