@@ -108,8 +108,6 @@ protected int notificationId = 8;
 		popupView = inflater.inflate(R.layout.mypopup, null);
 
 		scaleDetector = new ScaleGestureDetector(VideoPopupService4.this,new ScaleListener());
-		windowManager.getDefaultDisplay().getWidth();
-		windowManager.getDefaultDisplay().getHeight();
 		videoView = (Vodview) popupView
 				.findViewById(R.id.myvodView1);
 
@@ -168,9 +166,9 @@ protected int notificationId = 8;
 
 			@Override
 			public void onClick(View v) {
-				com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity.resumeFromIntent = true;
+				VideoPlayActivity.resumeFromIntent = true;
 				Bundle videoBundle = new Bundle();
-				videoBundle.putSerializable("Data", com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.VideoPlayActivity.videoList);
+				videoBundle.putSerializable("Data", VideoPlayActivity.videoList);
 				Intent fullScreenIntent = new Intent(VideoPopupService4.this,
 						VideoPlayActivity.class);
 				fullScreenIntent.putExtra("position",playlistIndex);
@@ -225,9 +223,8 @@ protected int notificationId = 8;
 					builder.setContentTitle("Open Popup Video");
 					builder.setContentText("open popup video");
 					builder.setSmallIcon(R.drawable.icon);
-					// The flag value 0x08000000 is PendingIntent.FLAG_UPDATE_CURRENT. Request code
-					// 7 keeps this PendingIntent separate from the others.
-					builder.setContentIntent(PendingIntent.getActivity(VideoPopupService4.this,7, new Intent(VideoPopupService4.this,MyServiceStart.class), 0x08000000 | PendingIntent.FLAG_IMMUTABLE));
+					// Request code 7 keeps this PendingIntent separate from the others.
+					builder.setContentIntent(PendingIntent.getActivity(VideoPopupService4.this,7, new Intent(VideoPopupService4.this,MyServiceStart.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 					builder.setOngoing(true);
 					builder.setNumber(100);
 					builder.build();
@@ -392,10 +389,9 @@ protected int notificationId = 8;
 				// the next index in order and wraps to 0, so no random pick is made.
 				if(isShuffle){
 
-				int index = playlistIndex;
 				int endIndex = AppConfig.videoList.size() - 1 ;
 				try {
-					if (index < endIndex) {
+					if (playlistIndex < endIndex) {
 						currentVideoPath = AppConfig.videoList.get(playlistIndex + 1).path;
 						playlistIndex = playlistIndex + 1;
 						savedVideoPath = currentVideoPath;
@@ -670,10 +666,8 @@ protected int notificationId = 8;
 			public void onPrepared(MediaPlayer mp) {
 				// Storing the prepared dimensions on the service feeds the aspect checks in
 				// ScaleListener and the 1080 retry rule in the error listener.
-				int videoHeight = mp.getVideoHeight();
-				int videoWidth = mp.getVideoWidth();
-				VideoPopupService4.this.videoHeight = videoHeight;
-				VideoPopupService4.this.videoWidth = videoWidth;
+				videoHeight = mp.getVideoHeight();
+				videoWidth = mp.getVideoWidth();
 
 				// Landscape gets 310x200 dp (300x210 dp below API 14). Portrait gets 225x330 dp.
 				// At density 2.0, 310 dp becomes 620 px.
