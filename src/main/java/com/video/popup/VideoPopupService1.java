@@ -513,9 +513,9 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
     case MotionEvent.ACTION_MOVE:
      // Drag uses raw screen coordinates measured from the window origin at touch-down: a down at
      // raw x 200 with the window at x 50, then a move to x 260, puts the window at 50 + 60 = 110.
-     this.layoutParams.x = (int) (startWindowX + (double) (event
+     this.layoutParams.x = (int) (startWindowX + (event
        .getRawX() - downRawX));
-     this.layoutParams.y = (int) (startWindowY + (double) (event
+     this.layoutParams.y = (int) (startWindowY + (event
        .getRawY() - downRawY));
 
      windowManager.updateViewLayout(popupView,
@@ -767,7 +767,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
  public final int dpToPx(int dp) {
   float density = getResources().getDisplayMetrics().density;
   // The added 0.5 rounds to the nearest pixel: 310 dp at density 2.625 is 813.75, stored as 814.
-  return (int) ((float) dp * density + 0.5f);
+  return (int) (dp * density + 0.5f);
  }
 
  @Override
