@@ -257,8 +257,6 @@ public class ExitListActivity extends Activity {
 
 						int firstRandomNum = firstRandomGenerator
 								.nextInt(((leftEntries.size() - 1) - 0) + 1) + 0;
-						String appId = String.valueOf(firstRandomNum);
-
 						app1Name = leftEntries.get(firstRandomNum).name.trim();
 						app1Package = leftEntries.get(firstRandomNum).packageName.trim();
 						app1IconUrl = leftEntries.get(firstRandomNum).icon.trim();
@@ -288,8 +286,6 @@ public class ExitListActivity extends Activity {
 
 						int firstRandomNum = firstRandomGenerator
 								.nextInt(((rightEntries.size() - 1) - 0) + 1) + 0;
-						String appId = String.valueOf(firstRandomNum);
-
 						app2Name = rightEntries.get(firstRandomNum).name.trim();
 						app2Package = rightEntries.get(firstRandomNum).packageName.trim();
 						app2IconUrl = rightEntries.get(firstRandomNum).icon.trim();
@@ -310,7 +306,7 @@ public class ExitListActivity extends Activity {
 		}
 	};
 
-	public final void showPlayStoreDialog(String plnName, final String packageName) {
+	public final void showPlayStoreDialog(String appName, final String packageName) {
 
 		playStoreDialog = new Dialog(this, R.style.TransparentBackground);
 		playStoreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -326,7 +322,7 @@ public class ExitListActivity extends Activity {
 		playStoreHeader.setTypeface(typeface);
 		playStoreMessage.setTypeface(typeface);
 
-		appName = plnName;
+		this.appName = appName;
 		confirmMessage = "Are you sure you want to open " + appName + " in Play Store?";
 
 		playStoreHeader.setText(appName);
@@ -378,7 +374,6 @@ public class ExitListActivity extends Activity {
 				try {
 					rightResults = new JSONObject(httpFetcher.response);
 				} catch (Exception err) {
-					err.toString();
 					rightResults = null;
 				}
 
@@ -399,12 +394,12 @@ public class ExitListActivity extends Activity {
 
 					String appName = obj.optString("app_name");
 					String packageName = obj.optString("package_name");
-					String tmp = obj.optString("app_icon");
+					String appIcon = obj.optString("app_icon");
 
 					if (!ownPackage.equals(packageName)) {
 						currentRightEntry.name = appName;
 						currentRightEntry.packageName = packageName;
-						currentRightEntry.icon = tmp;
+						currentRightEntry.icon = appIcon;
 						rightEntries.add(currentRightEntry);
 					}
 				}
@@ -446,7 +441,6 @@ public class ExitListActivity extends Activity {
 				try {
 					leftResults = new JSONObject(httpFetcher.response);
 				} catch (Exception err) {
-					err.toString();
 					leftResults = null;
 				}
 
@@ -467,12 +461,12 @@ public class ExitListActivity extends Activity {
 
 					String appName = obj.optString("app_name");
 					String packageName = obj.optString("package_name");
-					String tmp = obj.optString("app_icon");
+					String appIcon = obj.optString("app_icon");
 
 					if (!ownPackage.equals(packageName)) {
 						currentLeftEntry.name = appName;
 						currentLeftEntry.packageName = packageName;
-						currentLeftEntry.icon = tmp;
+						currentLeftEntry.icon = appIcon;
 						leftEntries.add(currentLeftEntry);
 					}
 				}
