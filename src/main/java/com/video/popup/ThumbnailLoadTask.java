@@ -43,9 +43,8 @@ public class ThumbnailLoadTask extends AsyncTask
   */
  static
  {
-  int i = 80;
-  thumbnailWidth = i;
-  thumbnailHeight = i;
+  thumbnailWidth = 80;
+  thumbnailHeight = 80;
  }
  
  public ThumbnailLoadTask(Context context, ImageView imageView, TextView textView, String path, int mediaType)
@@ -62,9 +61,7 @@ public class ThumbnailLoadTask extends AsyncTask
   this.thumbnailView = imageView;
   this.mediaType = mediaType;
   this.context = context;
-  ImageLoader loader = this.imageLoader;
-  ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(this.context);
-  loader.init(configuration);
+  this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
   DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
   builder.showImageOnLoading(R.drawable.exit_sample_loading);
   builder.showImageForEmptyUri(R.drawable.exit_sample_loading);
@@ -79,8 +76,6 @@ public class ThumbnailLoadTask extends AsyncTask
  
  private Bitmap createThumbnail()
  {
-  getClass().getSimpleName();
-  String.valueOf(Thread.getAllStackTraces().keySet().size());
   Bitmap bitmap = null;
   // Images return null here; their bitmap is loaded in onPostExecute instead.
   if (this.mediaType != Constants.TYPE_IMAGE){
@@ -92,8 +87,6 @@ public class ThumbnailLoadTask extends AsyncTask
    }
    catch (Exception e)
    {
-    ThumbnailLoadTask.class.getSimpleName();
-    String.valueOf(e);
    }
    // On a cache miss, decode a frame and store it so the next bind skips decoding.
    if (bitmap == null)
@@ -106,12 +99,9 @@ public class ThumbnailLoadTask extends AsyncTask
     }
     catch (Exception e)
     {
-     getClass().getSimpleName();
     }
     catch (OutOfMemoryError error)
     {
-     ThumbnailLoadTask.class.getSimpleName();
-     String.valueOf(error);
     }
    }
   }
@@ -147,9 +137,7 @@ public boolean equals(Object obj){
   if (obj instanceof ThumbnailLoadTask){
       ThumbnailLoadTask other = (ThumbnailLoadTask)obj;
       if (this.path != null && other.path != null){
-          String str1 = this.path;
-          String str2 = other.path;
-          return str1.equals(str2);
+          return this.path.equals(other.path);
       }
   }
 
