@@ -38,7 +38,6 @@ public final class MediaUtils {
 				durationText = retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			} catch (Exception e) {
-				e.toString();
 			}
 			// Missing or empty metadata becomes "0", shown as "00:00".
 			if (durationText == null) {
@@ -81,7 +80,6 @@ public final class MediaUtils {
 
 			return builder.toString();
 		} catch (Exception e) {
-			e.toString();
 			return "?:??";
 		}
 	}

@@ -6,15 +6,14 @@ public final class TimeUtils {
      * divide by zero, giving Infinity or NaN.
      */
     public static int percentage(long position, long duration) {
-        Double.valueOf(0.0d);
-        return Double.valueOf(((double) ((int) (position / 1000))) / ((int) (duration / 1000)) * 100.0d).intValue();
+        return (int) (((double) ((int) (position / 1000))) / ((int) (duration / 1000)) * 100.0d);
     }
 
     /**
      * Rounds down to whole seconds: 50 percent of 61500 ms gives 30000.
      */
     public static int percentToTime(int percent, int durationMillis) {
-        return ((int) ((((double) percent) / 100.0d) * ((double) (durationMillis / 1000)))) * 1000;
+        return ((int) ((percent / 100.0d) * (durationMillis / 1000))) * 1000;
     }
 
     /**
