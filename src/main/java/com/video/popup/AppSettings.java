@@ -25,8 +25,7 @@ public final class AppSettings {
 	private static AppSettings instance;
 
 	private AppSettings(Context appContext) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = appContext.getSharedPreferences(prefsName, 0);
+		prefs = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 

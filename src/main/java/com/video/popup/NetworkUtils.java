@@ -14,7 +14,7 @@ public final class NetworkUtils
   
   public static boolean isNetworkAvailable(Context context)
   {
-    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     // Requires an active network that is connecting or connected, available and fully connected; a
     // null active network means offline.
