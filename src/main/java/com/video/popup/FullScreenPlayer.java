@@ -31,15 +31,13 @@ import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.widgets.CustomTextView;
 
-import java.io.File;
-
 public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeListener {
 	public final static String TAG = "FullScreenPlayer";
 
 	public static int videoWidth;
 	public static int videoHeight;
 	FrameLayout.LayoutParams rootLayoutParams;
-	public static AppSettings popupController;
+	public static AppSettings popupSettings;
 	ImageView operationIcon;
 	ImageView operationPercent;
 	FrameLayout rootView;
@@ -101,7 +99,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		popupController = AppSettings.getInstance(this);
+		popupSettings = AppSettings.getInstance(this);
 		ShakeDetector.create(this, this);
 
 		setContentView(R.layout.activity_fullscreen_player);
@@ -136,10 +134,10 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 		shuffleButton = (Button) findViewById(R.id.suffle_btn);
 		// These reads run before any URI is set, so the labels show whatever the view reports with
 		// no video loaded. ProgressUpdater corrects them later.
-		final long fileDuration = videoView.getCurrentPosition();
+		final long currentPosition = videoView.getCurrentPosition();
 
 		totalTimeView.setText(TimeUtils.formatDuration(videoView.getDuration()));
-		currentTimeView.setText(TimeUtils.formatDuration(fileDuration));
+		currentTimeView.setText(TimeUtils.formatDuration(currentPosition));
 
 		gestureDetector = new GestureDetector(this,
 				new GestureScrollListener());
@@ -159,8 +157,6 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 			// they must be set before this activity starts.
 			videoPath = FullScreenModeActivity.videoPath;
 			currentIndex = FullScreenModeActivity.videoIndex;
-			File f = new File(videoPath);
-
 			videoView.setVideoURI(Uri.parse(videoPath));
 			videoView.start();
 			seekBar.setProgress(0);
@@ -350,7 +346,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 
 						videoView.setVideoURI(Uri.parse(playlistUrl));
 						seekBar.setProgress(0);
-						seekBar.setMax((int) videoView.getDuration());
+						seekBar.setMax(videoView.getDuration());
 						videoView.start();
 						scheduleProgressUpdate();
 
@@ -380,25 +376,17 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 						// button image changes.
 						if (shuffle) {
 
-							int currentPoss = currentIndex;
-							int size1 = AppConfig.videoList.size() - 1;
+							int lastIndex = AppConfig.videoList.size() - 1;
 							try {
-								if (currentPoss < size1) {
+								if (currentIndex < lastIndex) {
 									
 									videoPath = playlistUrl = AppConfig.videoList
 											.get(currentIndex + 1).path;
 									currentIndex = currentIndex + 1;
-									Uri vidUri4 = Uri.parse(playlistUrl);
-									if (popupController.isLogEnabled()) {
-										
-									}
-									videoView.setVideoURI(vidUri4);
+									videoView.setVideoURI(Uri.parse(playlistUrl));
 
 									seekBar.setProgress(0);
-									seekBar.setMax((int) videoView.getDuration());
-									if (popupController.isLogEnabled()) {
-										
-									}
+									seekBar.setMax(videoView.getDuration());
 									videoView.start();
 									scheduleProgressUpdate();
 								} else {
@@ -406,16 +394,9 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 									currentIndex = 0;
 									videoPath = playlistUrl;
 
-									Uri vidUri = Uri.parse(playlistUrl);
-									if (popupController.isLogEnabled()) {
-									
-									}
-									videoView.setVideoURI(vidUri);
+									videoView.setVideoURI(Uri.parse(playlistUrl));
 									seekBar.setProgress(0);
-									seekBar.setMax((int) videoView.getDuration());
-									if (popupController.isLogEnabled()) {
-										
-									}
+									seekBar.setMax(videoView.getDuration());
 
 									videoView.start();
 									scheduleProgressUpdate();
@@ -453,8 +434,6 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					touchDownTime = System.currentTimeMillis();
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					long touchUpTime = System.currentTimeMillis();
-					long interval = touchUpTime - touchDownTime;
 					// Lifting the finger ends the drag. Resetting both -1 markers makes the next
 					// drag re-read the current volume and brightness, and the overlay is hidden.
 					volumeBase = -1;
@@ -513,7 +492,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 				}
 				// With multiple view enabled, popups are started in slots 1, 2 and 3 in that
 				// order, up to a count of 3. Otherwise the single VideoPopupService4 is used.
-				if (popupController.isMultipleViewEnabled()) {
+				if (popupSettings.isMultipleViewEnabled()) {
 			
 					if (PopupModeActivity.popupCount == 3) {
 
@@ -626,13 +605,13 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 
 			@Override
 			public void onProgressChanged(SeekBar arg0, int arg1,
-					boolean arg2) {
+					boolean fromUser) {
 
 				// Only drags made by the user seek the video. The 100 ms updater calls setProgress
 				// with fromUser false, so it never triggers a seek.
-				if (arg2) {
+				if (fromUser) {
 
-					seekBar.setMax((int) videoView.getDuration());
+					seekBar.setMax(videoView.getDuration());
 					videoView.seekTo(seekBar.getProgress());
 				}
 			}
@@ -705,9 +684,9 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 			// The maximum is re-read on every tick because the duration is only known once the
 			// video is prepared. Earlier setMax calls, such as setMax(100) on track change, are
 			// overwritten here.
-			seekBar.setMax((int) videoView.getDuration());
+			seekBar.setMax(videoView.getDuration());
 	
-			seekBar.setProgress((int) videoView.getCurrentPosition());
+			seekBar.setProgress(videoView.getCurrentPosition());
 			long currentPos = videoView.getCurrentPosition();
 			totalTimeView.setText(TimeUtils.formatDuration(videoView
 					.getDuration()));
@@ -892,8 +871,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	@Override
 	public final void OnShake() {
 
-		boolean isShuffle = popupController.isShuffleEnabled();
-		if (isShuffle) {
+		if (popupSettings.isShuffleEnabled()) {
 
 			if (currentIndex < AppConfig.videoList.size() - 1) {
 				try {
