@@ -100,11 +100,11 @@ public class HomeActivity extends Activity {
 	 * the UI only through uiHandler messages.
 	 */
 	public final class FirstListTask extends AsyncTask {
-		public final Object doInBackground(Object[] paramArrayOfParams) {
+		public final Object doInBackground(Object[] params) {
 			return loadFirstList();
 		}
 
-		protected final void onPostExecute(Object paramObject) {
+		protected final void onPostExecute(Object result) {
 		}
 
 		/**
@@ -121,13 +121,12 @@ public class HomeActivity extends Activity {
 				// The list is shared with uiHandler, which reads it only after message 0. That
 				// message is sent after this rebuild finishes.
 				firstItems.clear();
-				HttpFetcher localHttpFetcher = new HttpFetcher(AppConfig.leftBannerUrl);
-				localHttpFetcher.fetch();
+				HttpFetcher httpFetcher = new HttpFetcher(AppConfig.leftBannerUrl);
+				httpFetcher.fetch();
 				JSONObject jsonObject = null;
 				try {
-					jsonObject = new JSONObject(localHttpFetcher.response);
+					jsonObject = new JSONObject(httpFetcher.response);
 				} catch (Exception e) {
-					e.toString();
 					jsonObject = null;
 				}
 				if (jsonObject == null) {
@@ -178,11 +177,11 @@ public class HomeActivity extends Activity {
 	 * message 1.
 	 */
 	public final class SecondListTask extends AsyncTask {
-		public final Object doInBackground(Object[] paramArrayOfParams) {
+		public final Object doInBackground(Object[] params) {
 			return loadSecondList();
 		}
 
-		protected final void onPostExecute(Object paramObject) {
+		protected final void onPostExecute(Object result) {
 		}
 
 		protected final void onPreExecute() {
@@ -192,13 +191,12 @@ public class HomeActivity extends Activity {
 		private String loadSecondList() {
 			try {
 				secondItems.clear();
-				HttpFetcher localHttpFetcher = new HttpFetcher(AppConfig.rightBannerUrl);
-				localHttpFetcher.fetch();
+				HttpFetcher httpFetcher = new HttpFetcher(AppConfig.rightBannerUrl);
+				httpFetcher.fetch();
 				JSONObject jsonObject = null;
 				try {
-					jsonObject = new JSONObject(localHttpFetcher.response);
+					jsonObject = new JSONObject(httpFetcher.response);
 				} catch (Exception e) {
-					e.toString();
 					jsonObject = null;
 				}
 				if (jsonObject == null) {
@@ -304,7 +302,7 @@ public class HomeActivity extends Activity {
 
 		firstLayout.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// The name and package are assigned only by uiHandler. The slot becomes visible,
 				// and so clickable, only after that.
 				showPlayStoreDialog(firstAppName.trim(), firstPackageName.trim());
@@ -313,14 +311,14 @@ public class HomeActivity extends Activity {
 
 		secondLayout.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				showPlayStoreDialog(secondAppName.trim(), secondPackageName.trim());
 			}
 		});
 
 		footerLabel.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				startActivity(new Intent(HomeActivity.this, PolicyWebActivity.class));
 			}
 		});
@@ -387,7 +385,6 @@ public class HomeActivity extends Activity {
 					// The bound reduces to nextInt(size), so the index is 0..size-1. For example,
 					// size 3 gives 0, 1 or 2. The size > 0 check keeps nextInt from receiving 0.
 					int rand = randomNumber.nextInt((firstItems.size() - 1) - 0 + 1) + 0;
-					String.valueOf(rand);
 					firstAppName = firstItems.get(rand).secondText.trim();
 					firstPackageName = firstItems.get(rand).thirdText.trim();
 					firstIconUrl = firstItems.get(rand).firstText.trim();
@@ -420,7 +417,6 @@ public class HomeActivity extends Activity {
 					homeStaticLayout.setVisibility(View.VISIBLE);
 					Random randomNumber = new Random();
 					int rand = randomNumber.nextInt((secondItems.size() - 1) - 0 + 1) + 0;
-					String.valueOf(rand);
 					secondAppName = secondItems.get(rand).secondText.trim();
 					secondPackageName = secondItems.get(rand).thirdText.trim();
 					secondIconUrl = secondItems.get(rand).firstText.trim();
