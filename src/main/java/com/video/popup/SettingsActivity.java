@@ -78,11 +78,10 @@ public class SettingsActivity extends Activity {
 				if (position == 2) {
 
 					// Open this app's page in the store
-					SettingsActivity activity = SettingsActivity.this;
 					try {
 						// NetworkUtils.appContext is a shared static field, overwritten here with
 						// this activity before use.
-						NetworkUtils.appContext = activity;
+						NetworkUtils.appContext = SettingsActivity.this;
 						try {
 							// Only ActivityNotFoundException is caught here, so with no store app
 							// installed the click is ignored and a stack trace is printed.
@@ -98,9 +97,8 @@ public class SettingsActivity extends Activity {
 				if (position == 3) {
 
 					// Share the app name and its store link as plain text
-					SettingsActivity activity = SettingsActivity.this;
 					try {
-						NetworkUtils.appContext = activity;
+						NetworkUtils.appContext = SettingsActivity.this;
 						String title = NetworkUtils.appContext.getResources()
 								.getString(com.wang.avi.R.string.app_name) + " :";
 						String link = AppConfig.playStorePrefix + NetworkUtils.appContext.getPackageName();

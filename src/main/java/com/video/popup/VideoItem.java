@@ -11,11 +11,10 @@ public final class VideoItem implements Comparable<Object> {
 	
 	Long timestamp;
 	
-	 @SuppressWarnings("unchecked")
 	@Override public final int compareTo(Object another) {
 	        // Comparing the other item's timestamp against this one reverses the order, so a later
 	        // timestamp sorts first. A null timestamp throws here.
-	        return ((Comparable<Long>) ((VideoItem) another).timestamp).compareTo(timestamp);
+	        return ((VideoItem) another).timestamp.compareTo(timestamp);
 	    }
 
 	public VideoItem(int id, String path, int duration, long timestamp) {
