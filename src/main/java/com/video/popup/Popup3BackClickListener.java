@@ -19,10 +19,10 @@ final class Popup3BackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		Intent mStartActivity = new Intent(outer, MainActivity.class);
-		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(outer, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		outer.startActivity(mStartActivity);
+		outer.startActivity(intent);
 		// Frees the slot as the close button does.
 		PopupModeActivity.popup3Available = true;
 		VideoPopupService3.lastVideoUri = null;

@@ -14,12 +14,12 @@ final class Popup3DragListener implements View.OnTouchListener {
 	double y;
 	double pressedX;
 	double pressedY;
-	WindowManager.LayoutParams paramsT;
+	WindowManager.LayoutParams windowParams;
 	final VideoPopupService3 outer;
 
 	Popup3DragListener(VideoPopupService3 outer) {
 		this.outer = outer;
-		paramsT = outer.layoutParams;
+		windowParams = outer.layoutParams;
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -31,8 +31,8 @@ final class Popup3DragListener implements View.OnTouchListener {
 		outer.scaleDetector.onTouchEvent(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			x = paramsT.x;
-			y = paramsT.y;
+			x = windowParams.x;
+			y = windowParams.y;
 
 			pressedX = event.getRawX();
 			pressedY = event.getRawY();
@@ -40,9 +40,9 @@ final class Popup3DragListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			// New position = start position + finger travel; start x 50, pressed at 300, now at
 			// 340, gives x = 90.
-			paramsT.x = (int) (x + (event.getRawX() - pressedX));
-			paramsT.y = (int) (y + (event.getRawY() - pressedY));
-			outer.windowManager.updateViewLayout(outer.popupView, paramsT);
+			windowParams.x = (int) (x + (event.getRawX() - pressedX));
+			windowParams.y = (int) (y + (event.getRawY() - pressedY));
+			outer.windowManager.updateViewLayout(outer.popupView, windowParams);
 			break;
 		default:
 			break;
