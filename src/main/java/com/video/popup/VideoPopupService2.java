@@ -59,7 +59,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 	public boolean muted;
 	CustomTextView curPosText, maxPosText;
 	SeekBar seekBar;
-	PopupOverlay resumeStore;
+	PopupOverlay popupHelper;
 	Runnable progressUpdater,hideRunnable;
 	public static int savedPosition;
 	private TimeUtils timeFormatter;
@@ -78,7 +78,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 	GestureDetector gestureDetector;
 	ScaleGestureDetector scaleDetector;
 	int errorState=1;
-	boolean hideOnStop=false;
+	boolean helperActive=false;
 	boolean paused=false;
 	public static int resumeState;
 	public static AppSettings popupPrefs;
@@ -97,7 +97,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 				VideoPopupService2.this);
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
-		resumeStore=new PopupOverlay(this);
+		popupHelper=new PopupOverlay(this);
 
 		// The overlay window wraps its content and is not focusable, so key input stays with
 		// whatever app is underneath. Its size is set later, once the video is prepared.
@@ -145,8 +145,6 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 		long currentDuration = videoView.getCurrentPosition();
 		curPosText.setText(TimeUtils.formatDuration(currentDuration));
 		maxPosText.setText(TimeUtils.formatDuration(totalDuration));
-		windowManager.getDefaultDisplay().getWidth();
-		windowManager.getDefaultDisplay().getHeight();
 		
 
 		playButton.setOnClickListener(new View.OnClickListener() {
@@ -188,8 +186,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
 				hideHandler.removeCallbacks(hideRunnable);
-				// The resume overlay is dismissed only when hideOnStop was set.
-				if(hideOnStop==true) resumeStore.dismiss();
+				// The popup helper is dismissed only when helperActive was set.
+				if(helperActive==true) popupHelper.dismiss();
 				PopupModeActivity.popup2Available=true;
 				currentPath=null;
 				PopupModeActivity.popupState=4;
@@ -206,7 +204,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 			@Override
 			public void onClick(View v) {
 				hideHandler.removeCallbacks(hideRunnable);
-				if(hideOnStop==true) resumeStore.dismiss();
+				if(helperActive==true) popupHelper.dismiss();
 				PopupModeActivity.popup2Available=true;
 				currentPath=null;
 				PopupModeActivity.popupState=4;
@@ -244,11 +242,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 					nbuilder.setSmallIcon(R.drawable.icon);
 
 					Intent intentAction = new Intent(VideoPopupService2.this,MyServiceStart.class);
-					PendingIntent pIntentlogin = PendingIntent.getActivity(
+					PendingIntent pendingIntent = PendingIntent.getActivity(
 							VideoPopupService2.this,
 							6, intentAction,
 							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-					nbuilder.setContentIntent(pIntentlogin);
+					nbuilder.setContentIntent(pendingIntent);
 					// The notification is ongoing, so it stays until tapped, and auto-cancel
 					// removes it on tap.
 					nbuilder.setOngoing(true);
@@ -342,11 +340,10 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 				// With shuffle on, completion advances to the next entry in list order and wraps
 				// to index 0 after the last one. With shuffle off, playback just stops.
 				if (shuffleEnabled) {
-					int i = playlistIndex;
-					// listSize is the last valid index, not the count. For a 5-item list it is 4.
-					int listSize = AppConfig.videoList.size() - 1;
+					// lastIndex is the last valid index, not the count. For a 5-item list it is 4.
+					int lastIndex = AppConfig.videoList.size() - 1;
 					try {
-						if (i < listSize) {
+						if (playlistIndex < lastIndex) {
 							currentUrl = AppConfig.videoList
 									.get(playlistIndex + 1).path;
 							playlistIndex = playlistIndex + 1;
@@ -645,8 +642,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// The +0.5 rounds to the nearest pixel. For example, 225 dp at density 1.5 gives 337.5 +
 		// 0.5, which truncates to 338.
-		int px = (int) (dp * (displayMetrics.density) + 0.5f);
-		return px;
+		return (int) (dp * (displayMetrics.density) + 0.5f);
 	}
 
 	@Override

@@ -8,21 +8,21 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.Activityes.MainActivity;
 /**
  * Opens the main screen and shuts the popup down.
  */
-final class VideoPopupService3$11 implements View.OnClickListener {
+final class Popup3BackClickListener implements View.OnClickListener {
 
 	final VideoPopupService3 outer;
 
-	VideoPopupService3$11(VideoPopupService3 outer) {
+	Popup3BackClickListener(VideoPopupService3 outer) {
 		this.outer = outer;
 	}
 
 	@Override
 	public final void onClick(View v) {
 
-		Intent mStartActivity = new Intent(outer, MainActivity.class);
-		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(outer, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		outer.startActivity(mStartActivity);
+		outer.startActivity(intent);
 		// Frees the slot as the close button does.
 		PopupModeActivity.popup3Available = true;
 		VideoPopupService3.lastVideoUri = null;
