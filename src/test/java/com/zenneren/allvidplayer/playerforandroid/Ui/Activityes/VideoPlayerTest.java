@@ -54,6 +54,7 @@ import com.zenneren.allvidplayer.playerforandroid.Ui.album.VideoListFragment;
 import com.zenneren.allvidplayer.playerforandroid.model.AlbumItem;
 import com.zenneren.allvidplayer.playerforandroid.model.VideoItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,7 @@ public class VideoPlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ArrayList<VideoItem> videos = new ArrayList<>();
     private ActivityController<VideoPlayActivity> controller;
+    private final ArrayList<VideoPlayActivity> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -111,6 +113,14 @@ public class VideoPlayerTest {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
+    /** A player left open ticks on a real thread, and its ticks would reach the next test's looper. */
+    @After
+    public void tearDown() {
+        for (VideoPlayActivity activity : opened) {
+            activity.scheduleExecutor.shutdownNow();
+        }
+    }
+
     private Intent folder(int position) {
         return new Intent(app, VideoPlayActivity.class).putExtra("type", "folder").putExtra("position", position)
                 .putExtra("group", "1").putExtra("Data", videos);
@@ -122,6 +132,7 @@ public class VideoPlayerTest {
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         controller = Robolectric.buildActivity(VideoPlayActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup();
+        opened.add(controller.get());
         surfaceCreated(controller.get().videoSurface);
         return controller.get();
     }
