@@ -12,7 +12,7 @@ final class EqualizerToggleListener implements android.view.View.OnClickListener
     }
 
     public final void onClick(View view) {
-        // 0 is VISIBLE and 8 is GONE. GONE also frees the panel's layout space when it is hidden.
+        // GONE also frees the panel's layout space when it is hidden.
         if (VideoPlayActivity.equalizerLayout.getVisibility() == View.VISIBLE) {
             VideoPlayActivity.equalizerLayout.setVisibility(View.GONE);
         } else {

@@ -24,8 +24,7 @@ final class FullscreenClickListener implements android.view.View.OnClickListener
         VideoPlayActivity.uiHandler.removeCallbacks(VideoPlayActivity.hideControlsRunnable);
         VideoPlayActivity.uiHandler.postDelayed(VideoPlayActivity.hideControlsRunnable, activity.hideDelayMs);
         if (activity.landscapeVideo) {
-            // 1024 is the fullscreen window flag. Clearing it brings the status bar back.
-            // Orientation 7 is sensor portrait.
+            // Clearing the fullscreen flag brings the status bar back.
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             activity.landscapeVideo = false;
@@ -72,8 +71,7 @@ final class FullscreenClickListener implements android.view.View.OnClickListener
             VideoPlayActivity.videoSurface.setSurfaceSize(VideoPlayActivity.surfaceLayoutParams.width, VideoPlayActivity.surfaceLayoutParams.height);
             VideoPlayActivity.videoSurface.invalidate();
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            // Orientation 6 is sensor landscape. The mode flag flips only if every step above
-            // succeeds.
+            // The mode flag flips only if every step above succeeds.
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             activity.landscapeVideo = true;
             activity.fullscreenButton.setBackgroundResource(R.drawable.full_screen);

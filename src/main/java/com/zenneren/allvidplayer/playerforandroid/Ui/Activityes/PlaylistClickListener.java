@@ -26,7 +26,6 @@ final class PlaylistClickListener implements View.OnClickListener {
         View popupView = ((LayoutInflater) this.menu.activity.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
         ((ListView) popupView.findViewById(R.id.listview_menu)).setAdapter(new PlaylistPopupAdapter(this.menu.activity, VideoPlayActivity.videoList));
         VideoPlayActivity.popupWindow.setContentView(popupView);
-        // -2 is WRAP_CONTENT for both height and width.
         VideoPlayActivity.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         VideoPlayActivity.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         VideoPlayActivity.popupWindow.setTouchable(true);
@@ -41,8 +40,7 @@ final class PlaylistClickListener implements View.OnClickListener {
         }
         VideoPlayActivity.popupWindow.setTouchInterceptor(new PlaylistTouchListener(this));
         try {
-            // Gravity 48 is TOP, placing the list at the top of the window at offset 0,0. Show
-            // failures are only logged.
+            // The list sits at the top of the window at offset 0,0. Show failures are only logged.
             VideoPlayActivity.popupWindow.showAtLocation(popupView, Gravity.TOP, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();

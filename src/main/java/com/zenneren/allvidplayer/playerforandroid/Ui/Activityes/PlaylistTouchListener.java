@@ -15,8 +15,7 @@ final class PlaylistTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 4 is ACTION_OUTSIDE. Every other event returns false so the popup's own views
-        // still get it.
+        // Every event but ACTION_OUTSIDE returns false so the popup's own views still get it.
         if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
             return false;
         }

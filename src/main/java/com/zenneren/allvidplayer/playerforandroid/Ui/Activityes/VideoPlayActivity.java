@@ -1102,7 +1102,7 @@ public class VideoPlayActivity extends Activity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Orientation 1 is portrait, requested for the screen being returned to.
+        // Portrait is requested for the screen being returned to.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         try {
             VideoListFragment.adapter.notifyDataSetChanged();
