@@ -360,7 +360,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 // The intent goes out through the fragment rather than the
                                 // context, so the result comes back to the fragment.
-                                navigator.a(intent2);
+                                navigator.startActivity(intent2);
                                 return true;
                             case R.id.menu_rename: {
                                 selectedFile = files.get(position);
@@ -542,7 +542,7 @@ public final class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     intent.putExtra("group",String.valueOf(groupId));
                     intent.putExtra("type","folder");
                     intent.putExtras(bundle);
-                    FilesGridAdapter.this.navigator.a(intent);
+                    FilesGridAdapter.this.navigator.startActivity(intent);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.zenneren.allvidplayer.playerforandroid.Ui.album;
 
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,21 +25,21 @@ public final class AlbumListFragment extends Fragment {
     public static AlbumFolderAdapter albumAdapter;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView albumList = (RecyclerView) inflater.inflate(R.layout.fragment_album_list, container, false);
-        ArrayList<AlbumItem> albums = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(d()).getString("ALL_ALBUM", "[]"),
+        ArrayList<AlbumItem> albums = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("ALL_ALBUM", "[]"),
                 new TypeToken<ArrayList<AlbumItem>>() {
                 }.getType());
         // The player's "lastplay" list picks its folder by this list's position.
         PlayerState.videoItems = albums;
-        albumAdapter = new AlbumFolderAdapter(this, d(), albums);
-        albumList.setLayoutManager(new LinearLayoutManager(d()));
+        albumAdapter = new AlbumFolderAdapter(this, getActivity(), albums);
+        albumList.setLayoutManager(new LinearLayoutManager(getActivity()));
         albumList.setAdapter(albumAdapter);
         return albumList;
     }
 
     /** Called as the folders' selection changes. */
     public final void updateMenuVisibility() {
-        d().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
@@ -66,13 +67,13 @@ public final class HideVideoFragment extends MediaFragment {
     boolean selectionMode = false;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflatedLayout = inflater.inflate(R.layout.hide_video_fragment, container, false);
-        pathStore = new PrefsStore(d());
+        pathStore = new PrefsStore(getActivity());
         gridView = (GridView) inflatedLayout.findViewById(R.id.grid_view_private_video_album);
         emptyHintLayout = (RelativeLayout) inflatedLayout.findViewById(R.id.hintNoHideVideoLayout);
         unlockButton = (FloatingActionButton) inflatedLayout.findViewById(R.id.btnVideoUnloackButton);
-        hiddenVideos = getFiles(d());
+        hiddenVideos = getFiles(getActivity());
         if (hiddenVideos.size() > 0) {
             emptyHintLayout.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
@@ -81,9 +82,9 @@ public final class HideVideoFragment extends MediaFragment {
             unlockButton.setVisibility(View.GONE);
             emptyHintLayout.setVisibility(View.VISIBLE);
         }
-        final VideoSorter sorter = new VideoSorter(d(), hiddenVideos, sortOptionListener);
-        String sort = PrefsHelper.loadString(d(), VideoSorter.sortNameKey);
-        String order = PrefsHelper.loadString(d(), VideoSorter.sortTypeKey);
+        final VideoSorter sorter = new VideoSorter(getActivity(), hiddenVideos, sortOptionListener);
+        String sort = PrefsHelper.loadString(getActivity(), VideoSorter.sortNameKey);
+        String order = PrefsHelper.loadString(getActivity(), VideoSorter.sortTypeKey);
         try {
             if (sort.equalsIgnoreCase("Name") && order.equalsIgnoreCase("Asending")) {
                 // The size check runs before the null check, so a null list throws here and the
@@ -117,9 +118,9 @@ public final class HideVideoFragment extends MediaFragment {
         sortByFlag();
         // The adapter must exist before updateGridColumns, which only sets the thumb size when an
         // adapter is present.
-        adapter = new AlbumGridAdapter(d(), c(), hiddenVideos);
+        adapter = new AlbumGridAdapter(getActivity(), getContext(), hiddenVideos);
         gridView.setAdapter(adapter);
-        this.updateGridColumns(e().getConfiguration().orientation);
+        this.updateGridColumns(getResources().getConfiguration().orientation);
         adapter.callback = new ItemActionCallback() {
             @Override
             public void clear() {
@@ -178,7 +179,7 @@ public final class HideVideoFragment extends MediaFragment {
                     }
                 }
                 if (selArray.size() > 0) {
-                    final Dialog dialog = new Dialog(d(), R.style.ThemeWithCorners);
+                    final Dialog dialog = new Dialog(getActivity(), R.style.ThemeWithCorners);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.unlock_video_dialog);
                     dialog.setTitle("Delete Image");
@@ -191,7 +192,7 @@ public final class HideVideoFragment extends MediaFragment {
 
                     dialog.show();
                 } else {
-                    Toast.makeText(d(), "Select photo", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Select photo", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -221,7 +222,7 @@ public final class HideVideoFragment extends MediaFragment {
         // Thumb width is the screen width divided by the column count, e.g. 1080 px in portrait
         // gives 360 px thumbs across 3 columns.
         final int columns = orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 6;
-        WindowManager wm = (WindowManager) d().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         final Display display = wm.getDefaultDisplay();
         display.getMetrics(metrics);
@@ -258,19 +259,19 @@ public final class HideVideoFragment extends MediaFragment {
     private void reloadVideos() {
         // Posted to the UI thread because RecoverFilesTask calls this from its background thread
         // and the grid and adapter must be touched on the main thread.
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 getFragmentManager().beginTransaction().detach(HideVideoFragment.this).attach(HideVideoFragment.this)
                         .commit();
-                hiddenVideos = getFiles(d());
+                hiddenVideos = getFiles(getActivity());
                 sortByFlag();
                 // A new adapter replaces the old one, so selection flags on the old list are
                 // dropped; selectedCount is not reset here.
-                adapter = new AlbumGridAdapter(d(), c(), hiddenVideos);
+                adapter = new AlbumGridAdapter(getActivity(), getContext(), hiddenVideos);
                 gridView.setAdapter(adapter);
-                HideVideoFragment.this.updateGridColumns(e().getConfiguration().orientation);
+                HideVideoFragment.this.updateGridColumns(getResources().getConfiguration().orientation);
                 initSortOrderListener();
             }
         });
@@ -378,11 +379,11 @@ public final class HideVideoFragment extends MediaFragment {
                             values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
                             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 
-                            d().getContentResolver().insert(
+                            getActivity().getContentResolver().insert(
                                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             try {
 
-                                d().getContentResolver().notifyChange(Uri.parse("file://" + to.getPath()), null);
+                                getActivity().getContentResolver().notifyChange(Uri.parse("file://" + to.getPath()), null);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -415,10 +416,10 @@ public final class HideVideoFragment extends MediaFragment {
                         valuess.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
                         valuess.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 
-                        d()
+                        getActivity()
                                 .getContentResolver()
                                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, valuess);
-                        d().getContentResolver().notifyChange(Uri.parse("file://" + to.getPath()), null);
+                        getActivity().getContentResolver().notifyChange(Uri.parse("file://" + to.getPath()), null);
                     }
 
                 }

@@ -23,7 +23,7 @@ final class UnhideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A non-cancelable spinner that stays up until RecoverFilesTask dismisses it at the end of
         // its background work.
-        fragment.progressDialog = new ProgressDialog(fragment.d());
+        fragment.progressDialog = new ProgressDialog(fragment.getActivity());
         fragment.progressDialog.setMessage("Loading...");
         fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         fragment.progressDialog.setIndeterminate(false);
@@ -45,6 +45,6 @@ final class UnhideClickListener implements View.OnClickListener {
         fragment.new RecoverFilesTask(selArray).execute();
         dialog.dismiss();
         Toast.makeText(fragment.context.getApplicationContext(), "Successfully UnHide Video", Toast.LENGTH_LONG).show();
-        AdManager.showInterstitial(fragment.c());
+        AdManager.showInterstitial(fragment.getContext());
     }
 }

@@ -104,27 +104,27 @@ public final class VideoListFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("FilesList", files);
         bundle.putString(AppController.getInstance().getString(R.string.title), title);
-        listFragment.a(bundle);
+        listFragment.setArguments(bundle);
         return listFragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_list2, container, Boolean.FALSE);
-        this.g();
-        this.context = this.d();
+        this.setHasOptionsMenu(true);
+        this.context = this.getActivity();
         this.pathStore = new PrefsStore(this.context);
         this.initialized = true;
         this.fragment = this;
-        this.context = this.d();
-        this.mediaHelper = new StoragePaths(this.d());
+        this.context = this.getActivity();
+        this.mediaHelper = new StoragePaths(this.getActivity());
         if (this.context instanceof MainActivity) {
             this.mainActivity = (MainActivity) this.context;
         }
 
         this.colorPrefs = this.context.getSharedPreferences("colorPicker", 0);
         this.colorPrefsEditor = this.colorPrefs.edit();
-        this.themeColor = this.colorPrefs.getInt("color", this.e().getColor(R.color.colorPrimary));
+        this.themeColor = this.colorPrefs.getInt("color", this.getResources().getColor(R.color.colorPrimary));
         this.lastPlayLayout = (LinearLayout) view.findViewById(R.id.lin_last_play);
         this.progressBar = (ProgressBar) view.findViewById(R.id.images_loader);
         this.noMediaLayout = (LinearLayout) view.findViewById(R.id.noMediaLayout);
@@ -224,7 +224,7 @@ public final class VideoListFragment extends Fragment {
                     }
 
                 } else {
-                    Toast.makeText(d(), "Select video", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Select video", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -232,7 +232,7 @@ public final class VideoListFragment extends Fragment {
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(VideoListFragment.this.d());
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(VideoListFragment.this.getActivity());
                 dialogBuilder.a(" Delete ");
                 dialogBuilder.b("Are you sure?");
                 dialogBuilder.a("Yes", new DialogInterface.OnClickListener() {
@@ -313,10 +313,10 @@ public final class VideoListFragment extends Fragment {
                         // the main thread.
                         resultReceiver = new AlbumResultReceiver(new Handler());
                         try {
-                            Intent intent = new Intent(d(), GetFilesService.class);
+                            Intent intent = new Intent(getActivity(), GetFilesService.class);
                             intent.putExtra("receiver", resultReceiver);
                             intent.putExtra("action", "Album");
-                            d().startService(intent);
+                            getActivity().startService(intent);
                         } catch (Exception ex) {
                         }
 
@@ -324,12 +324,12 @@ public final class VideoListFragment extends Fragment {
                         if (VideoListFragment.videoFiles.size() > 0) {
 
                             adapter.clearSelection();
-                            Toast.makeText(d(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
 
                             // nextInt(3) yields 0, 1 or 2, so an ad is shown after about two of
                             // every three deletes.
                             if ((new Random()).nextInt(3) != 1) {
-                                AdManager.showInterstitial(VideoListFragment.this.d());
+                                AdManager.showInterstitial(VideoListFragment.this.getActivity());
                             }
 
                         } else {
@@ -381,18 +381,18 @@ public final class VideoListFragment extends Fragment {
                     shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageList);
                 }
 
-                d().startActivity(Intent.createChooser(shareIntent, "share Video!"));
+                getActivity().startActivity(Intent.createChooser(shareIntent, "share Video!"));
                 // The selection is cleared after the chooser starts, and updateBottomMenu then
                 // hides the bottom menu and shows the last-play bar again.
                 adapter.clearSelection();
                 VideoListFragment.this.updateBottomMenu();
             }
         });
-        this.connectionChecker = new SettingsHelper(this.d());
+        this.connectionChecker = new SettingsHelper(this.getActivity());
         this.isAllowed = this.connectionChecker.isConnected();
         // The list passed to newInstance replaces the static list, so every fragment of this class
         // shares the list of the last one created.
-        Bundle args = this.h;
+        Bundle args = this.getArguments();
         if (args != null) {
             videoFiles = (ArrayList) args.getSerializable("FilesList");
         }
@@ -410,7 +410,7 @@ public final class VideoListFragment extends Fragment {
             recyclerView.setAdapter(this.adapter);
 
         } else {
-            Toast.makeText(d(), "No any data", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No any data", Toast.LENGTH_SHORT).show();
         }
         this.lastPlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,7 +424,7 @@ public final class VideoListFragment extends Fragment {
                         intent.putExtra("position", Integer.parseInt(PrefsHelper.getStringPref(context, "LAST_POSITON")));
                         intent.putExtra("group", PrefsHelper.getStringPref(context, "LAST_GROUP_POSITON"));
                         intent.putExtra("type", "lastplay");
-                        b(intent);
+                        startActivity(intent);
 
                     } else {
 
@@ -432,7 +432,7 @@ public final class VideoListFragment extends Fragment {
                         intent1.putExtra("position", Integer.parseInt(PrefsHelper.getStringPref(context, "LAST_POSITON")));
                         intent1.putExtra("group", PrefsHelper.getStringPref(context, "LAST_GROUP_POSITON"));
                         intent1.putExtra("type", "lastplay");
-                        b(intent1);
+                        startActivity(intent1);
                     }
 
                 }
@@ -464,24 +464,24 @@ public final class VideoListFragment extends Fragment {
      * which stores today's date under "REMOVEADDATE" and clears the first-launch flag.
      */
     public final void showNotConnectedDialog() {
-        final Dialog notConnectedDialog = new Dialog(this.d());
+        final Dialog notConnectedDialog = new Dialog(this.getActivity());
         notConnectedDialog.setContentView(R.layout.dialog_not_connected);
         ((CustomTextView) notConnectedDialog.findViewById(R.id.dialogButtonOK)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                connectionChecker = new SettingsHelper(d());
+                connectionChecker = new SettingsHelper(getActivity());
                 isAllowed = connectionChecker.isConnected();
                 if (isAllowed && !MainActivity.isFirstLaunch) {
                     notConnectedDialog.dismiss();
                     final VideoListFragment owner = VideoListFragment.this;
-                    Context ownerContext = owner.d();
+                    Context ownerContext = owner.getActivity();
                     final Dialog dialog = new Dialog(ownerContext);
                     dialog.setContentView(R.layout.dialog_remove_ad);
                     dialog.findViewById(me.zhanghai.android.materialprogressbar.R.id.text);
                     ((CustomTextView) dialog.findViewById(R.id.dialogButtonOK)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
-                            owner.connectionChecker = new SettingsHelper(owner.d());
+                            owner.connectionChecker = new SettingsHelper(owner.getActivity());
                             owner.isAllowed = owner.connectionChecker.isConnected();
                             if (owner.isAllowed) {
                                 Calendar instance = Calendar.getInstance();
@@ -491,7 +491,7 @@ public final class VideoListFragment extends Fragment {
                                 Date time = instance.getTime();
                                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                                 format.format(time);
-                                PrefsHelper.setStringPref(owner.d(), "REMOVEADDATE", format.format(Calendar.getInstance().getTime()));
+                                PrefsHelper.setStringPref(owner.getActivity(), "REMOVEADDATE", format.format(Calendar.getInstance().getTime()));
                                 MainActivity.isFirstLaunch = false;
 
                                 dialog.dismiss();
@@ -586,7 +586,7 @@ public final class VideoListFragment extends Fragment {
             // The adapters are notified after the writes so the rows redraw with the new field
             // settings.
             super.onPostExecute((Void) result);
-            Toast.makeText(VideoListFragment.this.d(), "Data Change", Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoListFragment.this.getActivity(), "Data Change", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             if (AlbumListFragment.albumAdapter != null) {
                 AlbumListFragment.albumAdapter.notifyDataSetChanged();
@@ -632,7 +632,7 @@ public final class VideoListFragment extends Fragment {
         protected final void onPostExecute(Object result) {
             super.onPostExecute((Void) result);
             Toast.makeText(context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
-            AdManager.showInterstitial(VideoListFragment.this.d());
+            AdManager.showInterstitial(VideoListFragment.this.getActivity());
             progressDialog.dismiss();
             videoFiles.removeAll(hiddenFiles);
             adapter.clearSelection();
@@ -697,16 +697,16 @@ public final class VideoListFragment extends Fragment {
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
 
         inflater.inflate(R.menu.menu_filie_list_settings, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         try {
             MenuItem versionItem = menu.findItem(R.id.version);
             PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
@@ -732,7 +732,7 @@ public final class VideoListFragment extends Fragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.sort_by) {
@@ -781,7 +781,7 @@ public final class VideoListFragment extends Fragment {
             this.sizeChecked = false;
             // Parsing mirrors SaveSettingsTask, so the stored slots must be colon-separated
             // integers or this throws before the dialog opens.
-            String[] s = PrefsHelper.getSlotsPref(this.d(), "multiselected_index").split(":");
+            String[] s = PrefsHelper.getSlotsPref(this.getActivity(), "multiselected_index").split(":");
             Integer[] selectedIndices = new Integer[s.length];
 
             for (int i = 0; i < s.length; i++) {
@@ -801,10 +801,10 @@ public final class VideoListFragment extends Fragment {
                                 String strPath = "";
                                 for (Integer strIds : it) {
                                     strPath += strIds + ":";
-                                    PrefsHelper.setStringPrefLogged(VideoListFragment.this.d(), "multiselected_index", strPath);
+                                    PrefsHelper.setStringPrefLogged(VideoListFragment.this.getActivity(), "multiselected_index", strPath);
                                 }
                             } else {
-                                PrefsHelper.setStringPrefLogged(VideoListFragment.this.d(), "multiselected_index", "0:1:5");
+                                PrefsHelper.setStringPrefLogged(VideoListFragment.this.getActivity(), "multiselected_index", "0:1:5");
                             }
 
                             return true;
@@ -825,18 +825,18 @@ public final class VideoListFragment extends Fragment {
 
         } else if (id != R.id.settings) {
             if (id == R.id.shareus) {
-                String strPath = "Video Player Open it in Google Play Store to Download the Application \n https://play.google.com/store/apps/details?id=" + this.d().getPackageName();
+                String strPath = "Video Player Open it in Google Play Store to Download the Application \n https://play.google.com/store/apps/details?id=" + this.getActivity().getPackageName();
 
                 Intent sendEmail = new Intent(Intent.ACTION_SEND);
                 sendEmail.setType("text/plain");
                 sendEmail.putExtra(Intent.EXTRA_TEXT, strPath);
-                a(Intent.createChooser(sendEmail, "Share via"));
+                startActivity(Intent.createChooser(sendEmail, "Share via"));
 
             } else if (id == R.id.about_us) {
-                Intent aboutAppIntent = new Intent(this.d(), ActivityAboutUs.class);
-                a(aboutAppIntent);
+                Intent aboutAppIntent = new Intent(this.getActivity(), ActivityAboutUs.class);
+                startActivity(aboutAppIntent);
             } else if (id == R.id.NetworkStream) {
-                final Dialog dialog = new Dialog(this.d());
+                final Dialog dialog = new Dialog(this.getActivity());
                 dialog.setContentView(R.layout.dialog_network_stream);
                 dialog.findViewById(me.zhanghai.android.materialprogressbar.R.id.text);
                 final EditText txtUrl = (EditText) dialog.findViewById(R.id.et_url);
@@ -844,7 +844,7 @@ public final class VideoListFragment extends Fragment {
                 ((CustomTextView) dialog.findViewById(R.id.dialogButtonOK)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        connectionChecker = new SettingsHelper(VideoListFragment.this.d());
+                        connectionChecker = new SettingsHelper(VideoListFragment.this.getActivity());
                         VideoListFragment.this.isAllowed = VideoListFragment.this.connectionChecker.isConnected();
                         if (VideoListFragment.this.isAllowed) {
                             String vurl = txtUrl.getText().toString();
@@ -856,7 +856,7 @@ public final class VideoListFragment extends Fragment {
                                 streamIntent.putExtra("position", 0);
                                 streamIntent.putExtra("VURL", vurl);
                                 streamIntent.putExtra("type", "URL");
-                                a(streamIntent);
+                                startActivity(streamIntent);
                             } else {
                                 Toast.makeText(context, "Video url is invalid.", Toast.LENGTH_SHORT).show();
                             }
@@ -882,14 +882,14 @@ public final class VideoListFragment extends Fragment {
                     // grid, and notifyDataSetChanged makes the rows redraw in the new layout.
                     gridAdapter.isListView = gridAdapter.isListView ^ true;
                     RecyclerView.LayoutManager layoutManager = gridAdapter.isListView
-                            ? new LinearLayoutManager(this.d())
-                            : new GridLayoutManager(this.d(), 2);
+                            ? new LinearLayoutManager(this.getActivity())
+                            : new GridLayoutManager(this.getActivity(), 2);
                     list.setLayoutManager(layoutManager);
                     adapter.notifyDataSetChanged();
                 }
                 // Only 1 out of 0, 1 and 2 shows an ad here, about one toggle in three.
                 if ((new Random()).nextInt(3) == 1) {
-                    AdManager.showInterstitial(this.d());
+                    AdManager.showInterstitial(this.getActivity());
                 }
             } else if (id == R.id.action_refresh) {
                 this.loadingIndicator.setVisibility(View.VISIBLE);
@@ -913,7 +913,7 @@ public final class VideoListFragment extends Fragment {
                 }, 5000L);
             }
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
