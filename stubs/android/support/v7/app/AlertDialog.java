@@ -1,5 +1,5 @@
 // Stand-in for the support library's AlertDialog (not served here), on the framework's AlertDialog;
-// its Builder under the real and the callers' obfuscated names.
+// its Builder's methods under their real names.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -56,46 +56,6 @@ public class AlertDialog extends android.app.AlertDialog {
         public AlertDialog show() {
             dialog.show();
             return dialog;
-        }
-
-        /** setTitle */
-        public Builder a(String title) {
-            return setTitle(title);
-        }
-
-        /** setMessage */
-        public Builder b(String message) {
-            return setMessage(message);
-        }
-
-        /** setPositiveButton */
-        public Builder a(String text, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(text, listener);
-        }
-
-        /** setNegativeButton */
-        public Builder b(String text, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(text, listener);
-        }
-
-        /** setView */
-        public Builder a(View view) {
-            return setView(view);
-        }
-
-        /** setCancelable */
-        public Builder a(boolean cancelable) {
-            return setCancelable(cancelable);
-        }
-
-        /** create */
-        public AlertDialog a() {
-            return create();
-        }
-
-        /** show */
-        public AlertDialog b() {
-            return show();
         }
     }
 }

@@ -70,9 +70,9 @@ public final class TextStyleAdapter extends BaseAdapter {
             public final void onClick(View v) {
                 android.support.v7.app.AlertDialog.Builder alertbox;
                 alertbox = new android.support.v7.app.AlertDialog.Builder(TextStyleAdapter.this.context);
-                alertbox.a("Set New Text Style ???");
-                alertbox.b("Please Restart The Application To Apply New Text Style...");
-                alertbox.a("OK", new android.content.DialogInterface.OnClickListener() {
+                alertbox.setTitle("Set New Text Style ???");
+                alertbox.setMessage("Please Restart The Application To Apply New Text Style...");
+                alertbox.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface arg0, int arg1) {
                         // nextInt(2) returns 0 or 1.
@@ -86,7 +86,7 @@ public final class TextStyleAdapter extends BaseAdapter {
                 });
                 // The dialog is shown without blocking, so the choice below is saved and the
                 // settings dialog closed before the user presses OK.
-                alertbox.b();
+                alertbox.show();
                 SharedPreferences.Editor editor;
                 SharedPreferences sh = TextStyleAdapter.this.context.getSharedPreferences("checktext", 0);
                 System.out.println("kkkkkkk-----Select Item------>>>>>" + TextStyleAdapter.this.fontName[position]);

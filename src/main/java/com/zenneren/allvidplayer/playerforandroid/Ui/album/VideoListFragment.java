@@ -233,9 +233,9 @@ public final class VideoListFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(VideoListFragment.this.getActivity());
-                dialogBuilder.a(" Delete ");
-                dialogBuilder.b("Are you sure?");
-                dialogBuilder.a("Yes", new DialogInterface.OnClickListener() {
+                dialogBuilder.setTitle(" Delete ");
+                dialogBuilder.setMessage("Are you sure?");
+                dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         MainActivity.isSelectionMode = false;
@@ -339,13 +339,13 @@ public final class VideoListFragment extends Fragment {
                         }
                     }
                 });
-                dialogBuilder.b("No", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                android.support.v7.app.AlertDialog alertDialog = dialogBuilder.a();
+                android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
             }
         });
