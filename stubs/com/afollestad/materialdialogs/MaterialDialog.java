@@ -1,10 +1,11 @@
 // Stand-in for material-dialogs' MaterialDialog (the served .aar needs the support library), on the
-// framework's AlertDialog; the methods under the callers' obfuscated names.
+// framework's AlertDialog; the methods under their real names (a list callback gets no item view).
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -16,18 +17,15 @@ public class MaterialDialog {
     }
 
     public interface ListCallbackSingleChoice {
-        /** onSelection */
-        boolean a(int which);
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 
     public interface ListCallbackMultiChoice {
-        /** onSelection */
-        boolean a(Integer[] which);
+        boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text);
     }
 
     public interface SingleButtonCallback {
-        /** onClick */
-        void a(MaterialDialog dialog);
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
     public static class Builder {
@@ -48,27 +46,23 @@ public class MaterialDialog {
             this.context = context;
         }
 
-        /** title */
-        public Builder a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** items */
-        public Builder a(int itemsRes) {
+        public Builder items(int itemsRes) {
             this.items = context.getResources().getTextArray(itemsRes);
             return this;
         }
 
-        /** itemsCallbackSingleChoice */
-        public Builder a(int selectedIndex, ListCallbackSingleChoice callback) {
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
             this.selectedIndex = selectedIndex;
             this.singleChoice = callback;
             return this;
         }
 
-        /** itemsCallbackMultiChoice */
-        public Builder a(Integer[] selectedIndices, ListCallbackMultiChoice callback) {
+        public Builder itemsCallbackMultiChoice(Integer[] selectedIndices, ListCallbackMultiChoice callback) {
             this.checked = new boolean[items.length];
             for (Integer index : selectedIndices) {
                 if (index != null && index >= 0 && index < items.length) {
@@ -79,32 +73,27 @@ public class MaterialDialog {
             return this;
         }
 
-        /** onPositive */
-        public Builder a(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
-        /** cancelListener */
-        public Builder a(DialogInterface.OnCancelListener listener) {
+        public Builder cancelListener(DialogInterface.OnCancelListener listener) {
             this.cancelListener = listener;
             return this;
         }
 
-        /** alwaysCallMultiChoiceCallback */
-        public Builder b() {
+        public Builder alwaysCallMultiChoiceCallback() {
             this.alwaysCallMultiChoice = true;
             return this;
         }
 
-        /** positiveText */
-        public Builder b(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             this.positiveText = text;
             return this;
         }
 
-        /** negativeText */
-        public Builder c(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             this.negativeText = text;
             return this;
         }
@@ -119,15 +108,23 @@ public class MaterialDialog {
             return indices.toArray(new Integer[0]);
         }
 
-        /** show */
-        public MaterialDialog c() {
+        private void notifyMultiChoice(MaterialDialog dialog) {
+            Integer[] indices = checkedIndices();
+            CharSequence[] texts = new CharSequence[indices.length];
+            for (int i = 0; i < indices.length; i++) {
+                texts[i] = items[indices[i]];
+            }
+            multiChoice.onSelection(dialog, indices, texts);
+        }
+
+        public MaterialDialog show() {
             final MaterialDialog result = new MaterialDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title);
             if (singleChoice != null) {
                 builder.setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        singleChoice.a(which);
+                        singleChoice.onSelection(result, null, which, items[which]);
                         dialog.dismiss();
                     }
                 });
@@ -137,7 +134,7 @@ public class MaterialDialog {
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         checked[which] = isChecked;
                         if (alwaysCallMultiChoice) {
-                            multiChoice.a(checkedIndices());
+                            notifyMultiChoice(result);
                         }
                     }
                 });
@@ -147,10 +144,10 @@ public class MaterialDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (onPositive != null) {
-                            onPositive.a(result);
+                            onPositive.onClick(result, DialogAction.POSITIVE);
                         }
                         if (multiChoice != null && !alwaysCallMultiChoice) {
-                            multiChoice.a(checkedIndices());
+                            notifyMultiChoice(result);
                         }
                     }
                 });

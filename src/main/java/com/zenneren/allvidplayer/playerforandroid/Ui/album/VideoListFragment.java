@@ -35,6 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.AppController;
@@ -738,11 +739,11 @@ public final class VideoListFragment extends Fragment {
         if (id == R.id.sort_by) {
 
             new MaterialDialog.Builder(this.context)
-                    .a("Sort by")
-                    .a(R.array.sort_by)
-                    .a(PrefsHelper.getIntPref(this.context, "selected_index"), new MaterialDialog.ListCallbackSingleChoice() {
+                    .title("Sort by")
+                    .items(R.array.sort_by)
+                    .itemsCallbackSingleChoice(PrefsHelper.getIntPref(this.context, "selected_index"), new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public final boolean a(int which) {
+                        public final boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
                             // The choice is saved first and then read back, so the branch below
                             // follows the stored value; 0 to 6 pick a comparator and any other
@@ -771,7 +772,7 @@ public final class VideoListFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                             return true;
                         }
-                    }).c();
+                    }).show();
         } else if (id == R.id.fields) {
             this.thumbnailChecked = false;
             this.lengthChecked = false;
@@ -791,10 +792,10 @@ public final class VideoListFragment extends Fragment {
             }
 
             new MaterialDialog.Builder(this.context)
-                    .a("Fields")
-                    .a(R.array.fields).a(selectedIndices, new MaterialDialog.ListCallbackMultiChoice() {
+                    .title("Fields")
+                    .items(R.array.fields).itemsCallbackMultiChoice(selectedIndices, new MaterialDialog.ListCallbackMultiChoice() {
                         @Override
-                        public final boolean a(Integer[] it) {
+                        public final boolean onSelection(MaterialDialog dialog, Integer[] it, CharSequence[] text) {
                             // The string is rebuilt from every chosen index, for example 0, 2 and
                             // 3 give "0:2:3:"; with no choice it falls back to "0:1:5".
                             if (it.length > 0) {
@@ -809,19 +810,19 @@ public final class VideoListFragment extends Fragment {
 
                             return true;
                         }
-                    }).a(new MaterialDialog.SingleButtonCallback() {
+                    }).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public final void a(MaterialDialog it) {
+                        public final void onClick(MaterialDialog it, DialogAction which) {
                             // Applying the choice runs off the main thread, and the lists are
                             // refreshed when it finishes.
                             new SaveSettingsTask().execute(new Void[0]);
                             it.dismiss();
                         }
-                    }).a(new DialogInterface.OnCancelListener() {
+                    }).cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public final void onCancel(DialogInterface it) {
                         }
-                    }).b().b("Ok").c("Cancle").c();
+                    }).alwaysCallMultiChoiceCallback().positiveText("Ok").negativeText("Cancle").show();
 
         } else if (id != R.id.settings) {
             if (id == R.id.shareus) {
