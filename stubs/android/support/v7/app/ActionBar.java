@@ -8,17 +8,15 @@ public final class ActionBar {
         this.bar = bar;
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public final void a(boolean enabled) {
+    public final void setDisplayHomeAsUpEnabled(boolean enabled) {
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(enabled);
         }
     }
 
-    /** setDisplayShowHomeEnabled(true) */
-    public final void a() {
+    public final void setDisplayShowHomeEnabled(boolean enabled) {
         if (bar != null) {
-            bar.setDisplayShowHomeEnabled(true);
+            bar.setDisplayShowHomeEnabled(enabled);
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the support library's AppCompatActivity (not served here), on the framework's
 // Activity (not on the FragmentActivity stand-in, which Glide would take for the support
-// library's); the support Toolbar is the framework's. Its methods also under the callers'
-// obfuscated names.
+// library's); the support Toolbar is the framework's.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -21,24 +20,9 @@ public class AppCompatActivity extends Activity {
         return new AppCompatDelegate(this);
     }
 
-    /** setSupportActionBar */
-    public final void a(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-    }
-
-    /** getDelegate */
-    public final AppCompatDelegate f() {
-        return getDelegate();
-    }
-
-    /** onSupportNavigateUp */
-    public boolean e() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
-    }
-
-    public boolean onSupportNavigateUp() {
-        return e();
     }
 
     @Override

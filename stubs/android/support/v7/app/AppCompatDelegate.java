@@ -8,8 +8,7 @@ public final class AppCompatDelegate {
         this.activity = activity;
     }
 
-    /** getSupportActionBar */
-    public final ActionBar a() {
+    public final ActionBar getSupportActionBar() {
         return new ActionBar(activity.getActionBar());
     }
 }

@@ -47,9 +47,9 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         this.securityStore = new PrefsStore(getApplicationContext());
         this.toolbar = (Toolbar) findViewById(R.id.forget_pass);
         // Installs the toolbar as the action bar before f() is used to configure it.
-        a(this.toolbar);
-        f().a().a(true);
-        f().a().a();
+        setSupportActionBar(this.toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (this.toolbarColor == null) {
             this.toolbar.setBackgroundColor(R.color.colorPrimary);
@@ -78,7 +78,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final boolean e() {
+    public final boolean onSupportNavigateUp() {
         // Up navigation behaves like the back button.
         onBackPressed();
         return true;

@@ -73,9 +73,9 @@ public class MyFileActivity extends AppCompatActivity {
             DrawableCompat.setTint(overflowIcon.mutate(), getResources().getColor(R.color.white));
             toolbar.setOverflowIcon(overflowIcon);
         }
-        a(toolbar);
-        f().a().a(true);
-        f().a().a();
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().setDisplayShowHomeEnabled(true);
         File file = new File(videoFolderPath);
         // A missing folder, or a failed listing where file.list() returns null, leaves the list
         // empty instead of failing.
@@ -107,7 +107,7 @@ public class MyFileActivity extends AppCompatActivity {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -94,9 +94,9 @@ public class PinLock extends BaseActivity implements View.OnClickListener{
         this.prefs = new PrefsStore(this.getApplicationContext());
         this.passwordEntries = new ArrayList();
         this.toolbar = (Toolbar) this.findViewById(R.id.toolbar_pinlock);
-        this.a(this.toolbar);
-        this.f().a().a(true);
-        this.f().a().a();
+        this.setSupportActionBar(this.toolbar);
+        this.getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getDelegate().getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.shakeLayout = (LinearLayout) this.findViewById(R.id.layoutShakeAnimation);
         this.pinLockLayout = (LinearLayout) this.findViewById(R.id.pinLockViewLayout);
         this.hintText = (CustomTextView) this.findViewById(R.id.txtHintTextPassword);
@@ -434,7 +434,7 @@ public class PinLock extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
-    public final boolean e() {
+    public final boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }
