@@ -1,5 +1,5 @@
 // Stand-in for the support library's NotificationCompat and its Builder, on the framework's
-// Notification.Builder; the Builder's methods under the callers' obfuscated names.
+// Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -14,7 +14,7 @@ public class NotificationCompat {
         private final Notification.Builder builder;
 
         /** Posts under the channel named after the package, made here when it is missing. */
-        public Builder(Context context, byte unused) {
+        public Builder(Context context) {
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(new NotificationChannel(context.getPackageName(),
@@ -25,20 +25,17 @@ public class NotificationCompat {
             }
         }
 
-        /** setSmallIcon */
-        public Builder a(int smallIcon) {
+        public Builder setSmallIcon(int smallIcon) {
             builder.setSmallIcon(smallIcon);
             return this;
         }
 
-        /** setContentTitle */
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** build */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }

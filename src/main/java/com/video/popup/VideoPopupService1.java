@@ -543,9 +543,9 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
   if (Build.VERSION.SDK_INT >= 14) {
    @SuppressWarnings("deprecation")
    Notification notefication = new NotificationCompat.Builder(
-     getApplicationContext(), (byte) 0)
-     .a(R.drawable.icon)
-     .a("Video Popup player").a();
+     getApplicationContext())
+     .setSmallIcon(R.drawable.icon)
+     .setContentTitle("Video Popup player").build();
    notefication.flags = notefication.flags
      | Notification.FLAG_ONGOING_EVENT;
    // Runs as a foreground service with an ongoing notification (id 400) on API 14 and up. The

@@ -625,10 +625,10 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
 			@SuppressLint("NewApi")
 			Notification notification = new NotificationCompat.Builder(
-					getApplicationContext(), (byte) 0)
-					.a(com.videoplayer.allvidplayer.playerforandroid.R.drawable.icon)
-					.a("Video Popup player")
-					.a();
+					getApplicationContext())
+					.setSmallIcon(com.videoplayer.allvidplayer.playerforandroid.R.drawable.icon)
+					.setContentTitle("Video Popup player")
+					.build();
 
 			// Marking the notification ongoing and starting in the foreground keeps the popup
 			// service running while other apps are in front.

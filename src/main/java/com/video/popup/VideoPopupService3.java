@@ -194,8 +194,8 @@ public class VideoPopupService3 extends Service implements
 		gestureDetector = new GestureDetector(this, new TapListener());
 		// Below API 14 the service is never promoted to foreground.
 		if (Build.VERSION.SDK_INT >= 14) {
-			Notification notification = new NotificationCompat.Builder(getApplicationContext(), (byte) 0)
-					.a(R.drawable.icon).a("Video Popup player").a();
+			Notification notification = new NotificationCompat.Builder(getApplicationContext())
+					.setSmallIcon(R.drawable.icon).setContentTitle("Video Popup player").build();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			startForeground(600, notification);
 		}

@@ -543,9 +543,9 @@ protected int notificationId = 8;
 			//Building the notification object 
 
 
-			Notification n  = new NotificationCompat.Builder(getApplicationContext(), (byte) 0)
-					.a(R.drawable.icon)
-					.a("video_view Popup player").a();
+			Notification n  = new NotificationCompat.Builder(getApplicationContext())
+					.setSmallIcon(R.drawable.icon)
+					.setContentTitle("video_view Popup player").build();
 
 			// Marks the foreground notification as ongoing before startForeground, so it stays
 			// shown while the overlay runs under id 600. This is a different id from the
