@@ -4,9 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class InterstitialAd {
-    /** The ad itself, under the callers' obfuscated field name. */
-    public final InterstitialAd a = this;
-
     public InterstitialAd(Context context) {
     }
 

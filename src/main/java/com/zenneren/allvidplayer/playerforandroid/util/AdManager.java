@@ -42,7 +42,7 @@ public final class AdManager {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getResources().getString(R.string.inter_ad));
         // Begin loading your interstitial.
-        AdRequest.Builder builder = new AdRequest.Builder().a(context.getResources().getString(R.string.testDeviceID));
+        AdRequest.Builder builder = new AdRequest.Builder().addTestDevice(context.getResources().getString(R.string.testDeviceID));
         interstitialAd.loadAd(builder.build());
 
         interstitialAd.setAdListener(new AdListener() {
@@ -78,8 +78,8 @@ public final class AdManager {
      */
     public static void showInterstitial(final Context context) {
         if (interstitialAd != null) {
-            if (interstitialAd.a.isLoaded()) {
-                interstitialAd.a.show();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 loadAndShowAd(context);
             }
@@ -94,13 +94,13 @@ public final class AdManager {
      * progress dialog.
      */
     private static void loadAndShowAd(final Context context) {
-        if (interstitialAd != null && interstitialAd.a.isLoaded()) {
-            interstitialAd.a.show();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             final InterstitialAd ad = new InterstitialAd(context);
             ad.setAdUnitId(context.getResources().getString(R.string.inter_ad));
             // Begin loading your interstitial.
-            AdRequest.Builder builder = new AdRequest.Builder().a(context.getResources().getString(R.string.testDeviceID));
+            AdRequest.Builder builder = new AdRequest.Builder().addTestDevice(context.getResources().getString(R.string.testDeviceID));
 
             ad.loadAd(builder.build());
 
@@ -153,7 +153,7 @@ public final class AdManager {
                                 e.printStackTrace();
                             }
 
-                            ad.a.show();
+                            ad.show();
                         }
                     }, 1000);
                 }
