@@ -35,6 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.videoplayer.allvidplayer.playerforandroid.R;
 import com.zenneren.allvidplayer.playerforandroid.AppController;
@@ -104,27 +105,27 @@ public final class VideoListFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("FilesList", files);
         bundle.putString(AppController.getInstance().getString(R.string.title), title);
-        listFragment.a(bundle);
+        listFragment.setArguments(bundle);
         return listFragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_list2, container, Boolean.FALSE);
-        this.g();
-        this.context = this.d();
+        this.setHasOptionsMenu(true);
+        this.context = this.getActivity();
         this.pathStore = new PrefsStore(this.context);
         this.initialized = true;
         this.fragment = this;
-        this.context = this.d();
-        this.mediaHelper = new StoragePaths(this.d());
+        this.context = this.getActivity();
+        this.mediaHelper = new StoragePaths(this.getActivity());
         if (this.context instanceof MainActivity) {
             this.mainActivity = (MainActivity) this.context;
         }
 
         this.colorPrefs = this.context.getSharedPreferences("colorPicker", 0);
         this.colorPrefsEditor = this.colorPrefs.edit();
-        this.themeColor = this.colorPrefs.getInt("color", this.e().getColor(R.color.colorPrimary));
+        this.themeColor = this.colorPrefs.getInt("color", this.getResources().getColor(R.color.colorPrimary));
         this.lastPlayLayout = (LinearLayout) view.findViewById(R.id.lin_last_play);
         this.progressBar = (ProgressBar) view.findViewById(R.id.images_loader);
         this.noMediaLayout = (LinearLayout) view.findViewById(R.id.noMediaLayout);
@@ -224,7 +225,7 @@ public final class VideoListFragment extends Fragment {
                     }
 
                 } else {
-                    Toast.makeText(d(), "Select video", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Select video", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -232,10 +233,10 @@ public final class VideoListFragment extends Fragment {
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(VideoListFragment.this.d());
-                dialogBuilder.a(" Delete ");
-                dialogBuilder.b("Are you sure?");
-                dialogBuilder.a("Yes", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(VideoListFragment.this.getActivity());
+                dialogBuilder.setTitle(" Delete ");
+                dialogBuilder.setMessage("Are you sure?");
+                dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         MainActivity.isSelectionMode = false;
@@ -313,10 +314,10 @@ public final class VideoListFragment extends Fragment {
                         // the main thread.
                         resultReceiver = new AlbumResultReceiver(new Handler());
                         try {
-                            Intent intent = new Intent(d(), GetFilesService.class);
+                            Intent intent = new Intent(getActivity(), GetFilesService.class);
                             intent.putExtra("receiver", resultReceiver);
                             intent.putExtra("action", "Album");
-                            d().startService(intent);
+                            getActivity().startService(intent);
                         } catch (Exception ex) {
                         }
 
@@ -324,12 +325,12 @@ public final class VideoListFragment extends Fragment {
                         if (VideoListFragment.videoFiles.size() > 0) {
 
                             adapter.clearSelection();
-                            Toast.makeText(d(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
 
                             // nextInt(3) yields 0, 1 or 2, so an ad is shown after about two of
                             // every three deletes.
                             if ((new Random()).nextInt(3) != 1) {
-                                AdManager.showInterstitial(VideoListFragment.this.d());
+                                AdManager.showInterstitial(VideoListFragment.this.getActivity());
                             }
 
                         } else {
@@ -339,13 +340,13 @@ public final class VideoListFragment extends Fragment {
                         }
                     }
                 });
-                dialogBuilder.b("No", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                android.support.v7.app.AlertDialog alertDialog = dialogBuilder.a();
+                android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
             }
         });
@@ -381,18 +382,18 @@ public final class VideoListFragment extends Fragment {
                     shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageList);
                 }
 
-                d().startActivity(Intent.createChooser(shareIntent, "share Video!"));
+                getActivity().startActivity(Intent.createChooser(shareIntent, "share Video!"));
                 // The selection is cleared after the chooser starts, and updateBottomMenu then
                 // hides the bottom menu and shows the last-play bar again.
                 adapter.clearSelection();
                 VideoListFragment.this.updateBottomMenu();
             }
         });
-        this.connectionChecker = new SettingsHelper(this.d());
+        this.connectionChecker = new SettingsHelper(this.getActivity());
         this.isAllowed = this.connectionChecker.isConnected();
         // The list passed to newInstance replaces the static list, so every fragment of this class
         // shares the list of the last one created.
-        Bundle args = this.h;
+        Bundle args = this.getArguments();
         if (args != null) {
             videoFiles = (ArrayList) args.getSerializable("FilesList");
         }
@@ -410,7 +411,7 @@ public final class VideoListFragment extends Fragment {
             recyclerView.setAdapter(this.adapter);
 
         } else {
-            Toast.makeText(d(), "No any data", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No any data", Toast.LENGTH_SHORT).show();
         }
         this.lastPlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,7 +425,7 @@ public final class VideoListFragment extends Fragment {
                         intent.putExtra("position", Integer.parseInt(PrefsHelper.getStringPref(context, "LAST_POSITON")));
                         intent.putExtra("group", PrefsHelper.getStringPref(context, "LAST_GROUP_POSITON"));
                         intent.putExtra("type", "lastplay");
-                        b(intent);
+                        startActivity(intent);
 
                     } else {
 
@@ -432,7 +433,7 @@ public final class VideoListFragment extends Fragment {
                         intent1.putExtra("position", Integer.parseInt(PrefsHelper.getStringPref(context, "LAST_POSITON")));
                         intent1.putExtra("group", PrefsHelper.getStringPref(context, "LAST_GROUP_POSITON"));
                         intent1.putExtra("type", "lastplay");
-                        b(intent1);
+                        startActivity(intent1);
                     }
 
                 }
@@ -464,24 +465,24 @@ public final class VideoListFragment extends Fragment {
      * which stores today's date under "REMOVEADDATE" and clears the first-launch flag.
      */
     public final void showNotConnectedDialog() {
-        final Dialog notConnectedDialog = new Dialog(this.d());
+        final Dialog notConnectedDialog = new Dialog(this.getActivity());
         notConnectedDialog.setContentView(R.layout.dialog_not_connected);
         ((CustomTextView) notConnectedDialog.findViewById(R.id.dialogButtonOK)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                connectionChecker = new SettingsHelper(d());
+                connectionChecker = new SettingsHelper(getActivity());
                 isAllowed = connectionChecker.isConnected();
                 if (isAllowed && !MainActivity.isFirstLaunch) {
                     notConnectedDialog.dismiss();
                     final VideoListFragment owner = VideoListFragment.this;
-                    Context ownerContext = owner.d();
+                    Context ownerContext = owner.getActivity();
                     final Dialog dialog = new Dialog(ownerContext);
                     dialog.setContentView(R.layout.dialog_remove_ad);
                     dialog.findViewById(me.zhanghai.android.materialprogressbar.R.id.text);
                     ((CustomTextView) dialog.findViewById(R.id.dialogButtonOK)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
-                            owner.connectionChecker = new SettingsHelper(owner.d());
+                            owner.connectionChecker = new SettingsHelper(owner.getActivity());
                             owner.isAllowed = owner.connectionChecker.isConnected();
                             if (owner.isAllowed) {
                                 Calendar instance = Calendar.getInstance();
@@ -491,7 +492,7 @@ public final class VideoListFragment extends Fragment {
                                 Date time = instance.getTime();
                                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                                 format.format(time);
-                                PrefsHelper.setStringPref(owner.d(), "REMOVEADDATE", format.format(Calendar.getInstance().getTime()));
+                                PrefsHelper.setStringPref(owner.getActivity(), "REMOVEADDATE", format.format(Calendar.getInstance().getTime()));
                                 MainActivity.isFirstLaunch = false;
 
                                 dialog.dismiss();
@@ -586,7 +587,7 @@ public final class VideoListFragment extends Fragment {
             // The adapters are notified after the writes so the rows redraw with the new field
             // settings.
             super.onPostExecute((Void) result);
-            Toast.makeText(VideoListFragment.this.d(), "Data Change", Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoListFragment.this.getActivity(), "Data Change", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             if (AlbumListFragment.albumAdapter != null) {
                 AlbumListFragment.albumAdapter.notifyDataSetChanged();
@@ -632,7 +633,7 @@ public final class VideoListFragment extends Fragment {
         protected final void onPostExecute(Object result) {
             super.onPostExecute((Void) result);
             Toast.makeText(context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
-            AdManager.showInterstitial(VideoListFragment.this.d());
+            AdManager.showInterstitial(VideoListFragment.this.getActivity());
             progressDialog.dismiss();
             videoFiles.removeAll(hiddenFiles);
             adapter.clearSelection();
@@ -697,16 +698,16 @@ public final class VideoListFragment extends Fragment {
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
 
         inflater.inflate(R.menu.menu_filie_list_settings, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         try {
             MenuItem versionItem = menu.findItem(R.id.version);
             PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
@@ -732,17 +733,17 @@ public final class VideoListFragment extends Fragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.sort_by) {
 
             new MaterialDialog.Builder(this.context)
-                    .a("Sort by")
-                    .a(R.array.sort_by)
-                    .a(PrefsHelper.getIntPref(this.context, "selected_index"), new MaterialDialog.ListCallbackSingleChoice() {
+                    .title("Sort by")
+                    .items(R.array.sort_by)
+                    .itemsCallbackSingleChoice(PrefsHelper.getIntPref(this.context, "selected_index"), new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public final boolean a(int which) {
+                        public final boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
                             // The choice is saved first and then read back, so the branch below
                             // follows the stored value; 0 to 6 pick a comparator and any other
@@ -771,7 +772,7 @@ public final class VideoListFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                             return true;
                         }
-                    }).c();
+                    }).show();
         } else if (id == R.id.fields) {
             this.thumbnailChecked = false;
             this.lengthChecked = false;
@@ -781,7 +782,7 @@ public final class VideoListFragment extends Fragment {
             this.sizeChecked = false;
             // Parsing mirrors SaveSettingsTask, so the stored slots must be colon-separated
             // integers or this throws before the dialog opens.
-            String[] s = PrefsHelper.getSlotsPref(this.d(), "multiselected_index").split(":");
+            String[] s = PrefsHelper.getSlotsPref(this.getActivity(), "multiselected_index").split(":");
             Integer[] selectedIndices = new Integer[s.length];
 
             for (int i = 0; i < s.length; i++) {
@@ -791,52 +792,52 @@ public final class VideoListFragment extends Fragment {
             }
 
             new MaterialDialog.Builder(this.context)
-                    .a("Fields")
-                    .a(R.array.fields).a(selectedIndices, new MaterialDialog.ListCallbackMultiChoice() {
+                    .title("Fields")
+                    .items(R.array.fields).itemsCallbackMultiChoice(selectedIndices, new MaterialDialog.ListCallbackMultiChoice() {
                         @Override
-                        public final boolean a(Integer[] it) {
+                        public final boolean onSelection(MaterialDialog dialog, Integer[] it, CharSequence[] text) {
                             // The string is rebuilt from every chosen index, for example 0, 2 and
                             // 3 give "0:2:3:"; with no choice it falls back to "0:1:5".
                             if (it.length > 0) {
                                 String strPath = "";
                                 for (Integer strIds : it) {
                                     strPath += strIds + ":";
-                                    PrefsHelper.setStringPrefLogged(VideoListFragment.this.d(), "multiselected_index", strPath);
+                                    PrefsHelper.setStringPrefLogged(VideoListFragment.this.getActivity(), "multiselected_index", strPath);
                                 }
                             } else {
-                                PrefsHelper.setStringPrefLogged(VideoListFragment.this.d(), "multiselected_index", "0:1:5");
+                                PrefsHelper.setStringPrefLogged(VideoListFragment.this.getActivity(), "multiselected_index", "0:1:5");
                             }
 
                             return true;
                         }
-                    }).a(new MaterialDialog.SingleButtonCallback() {
+                    }).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public final void a(MaterialDialog it) {
+                        public final void onClick(MaterialDialog it, DialogAction which) {
                             // Applying the choice runs off the main thread, and the lists are
                             // refreshed when it finishes.
                             new SaveSettingsTask().execute(new Void[0]);
                             it.dismiss();
                         }
-                    }).a(new DialogInterface.OnCancelListener() {
+                    }).cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public final void onCancel(DialogInterface it) {
                         }
-                    }).b().b("Ok").c("Cancle").c();
+                    }).alwaysCallMultiChoiceCallback().positiveText("Ok").negativeText("Cancle").show();
 
         } else if (id != R.id.settings) {
             if (id == R.id.shareus) {
-                String strPath = "Video Player Open it in Google Play Store to Download the Application \n https://play.google.com/store/apps/details?id=" + this.d().getPackageName();
+                String strPath = "Video Player Open it in Google Play Store to Download the Application \n https://play.google.com/store/apps/details?id=" + this.getActivity().getPackageName();
 
                 Intent sendEmail = new Intent(Intent.ACTION_SEND);
                 sendEmail.setType("text/plain");
                 sendEmail.putExtra(Intent.EXTRA_TEXT, strPath);
-                a(Intent.createChooser(sendEmail, "Share via"));
+                startActivity(Intent.createChooser(sendEmail, "Share via"));
 
             } else if (id == R.id.about_us) {
-                Intent aboutAppIntent = new Intent(this.d(), ActivityAboutUs.class);
-                a(aboutAppIntent);
+                Intent aboutAppIntent = new Intent(this.getActivity(), ActivityAboutUs.class);
+                startActivity(aboutAppIntent);
             } else if (id == R.id.NetworkStream) {
-                final Dialog dialog = new Dialog(this.d());
+                final Dialog dialog = new Dialog(this.getActivity());
                 dialog.setContentView(R.layout.dialog_network_stream);
                 dialog.findViewById(me.zhanghai.android.materialprogressbar.R.id.text);
                 final EditText txtUrl = (EditText) dialog.findViewById(R.id.et_url);
@@ -844,7 +845,7 @@ public final class VideoListFragment extends Fragment {
                 ((CustomTextView) dialog.findViewById(R.id.dialogButtonOK)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        connectionChecker = new SettingsHelper(VideoListFragment.this.d());
+                        connectionChecker = new SettingsHelper(VideoListFragment.this.getActivity());
                         VideoListFragment.this.isAllowed = VideoListFragment.this.connectionChecker.isConnected();
                         if (VideoListFragment.this.isAllowed) {
                             String vurl = txtUrl.getText().toString();
@@ -856,7 +857,7 @@ public final class VideoListFragment extends Fragment {
                                 streamIntent.putExtra("position", 0);
                                 streamIntent.putExtra("VURL", vurl);
                                 streamIntent.putExtra("type", "URL");
-                                a(streamIntent);
+                                startActivity(streamIntent);
                             } else {
                                 Toast.makeText(context, "Video url is invalid.", Toast.LENGTH_SHORT).show();
                             }
@@ -882,14 +883,14 @@ public final class VideoListFragment extends Fragment {
                     // grid, and notifyDataSetChanged makes the rows redraw in the new layout.
                     gridAdapter.isListView = gridAdapter.isListView ^ true;
                     RecyclerView.LayoutManager layoutManager = gridAdapter.isListView
-                            ? new LinearLayoutManager(this.d())
-                            : new GridLayoutManager(this.d(), 2);
+                            ? new LinearLayoutManager(this.getActivity())
+                            : new GridLayoutManager(this.getActivity(), 2);
                     list.setLayoutManager(layoutManager);
                     adapter.notifyDataSetChanged();
                 }
                 // Only 1 out of 0, 1 and 2 shows an ad here, about one toggle in three.
                 if ((new Random()).nextInt(3) == 1) {
-                    AdManager.showInterstitial(this.d());
+                    AdManager.showInterstitial(this.getActivity());
                 }
             } else if (id == R.id.action_refresh) {
                 this.loadingIndicator.setVisibility(View.VISIBLE);
@@ -913,7 +914,7 @@ public final class VideoListFragment extends Fragment {
                 }, 5000L);
             }
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
